@@ -1,0 +1,6 @@
+package com.talvevo.mobile_oa.Tools;
+
+public  abstract class AbsJsonUtils<T> extends JsonUtil {
+	public abstract T buildJson2Obj(String json);
+	
+}

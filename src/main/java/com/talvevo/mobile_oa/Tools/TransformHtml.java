@@ -1,0 +1,91 @@
+package com.talvevo.mobile_oa.Tools;
+
+import android.content.Context;
+
+public class TransformHtml {
+
+	
+	public static String  TransformPath(String neirong_str,Context mcontext){
+		String url="";
+		
+		// split removes every src=" marker. Piece 0 is the text before the first marker and stays
+		// as is; every later piece gets the marker back.
+		String a[]=neirong_str.split("src=\"");
+		String new_a="";
+		for(int i=0;i<a.length;i++)
+		{
+			String b=a[i];
+			if(i > 0){
+				// Root-relative paths starting with "/" get url inserted right after the marker.
+				if(b.substring(0,1).equals("/")){
+					String base_str = "src=\"";
+					String newString =  base_str + url + b.substring(0, b.length());
+					a[i] = newString; 
+				}else{
+					String base_str="src=\"" ;
+					a[i] = base_str + a[i]; 
+				}
+				new_a+=a[i];
+			}
+			else{
+				new_a+=a[i];
+			}
+			
+		}
+		
+		return new_a;
+	}
+	/**
+	 * 在参数前加服务器地址
+	 * @param neirong_str
+	 * @param mcontext
+	 * @return
+	 */
+	public static String addHttp(String neirong_str,Context mcontext){
+		String url="";
+		
+		String http=url;
+		return http+neirong_str;
+	}
+	/**
+	 * 附件链接地址，fjid是参数的id
+	 * @param fjid
+	 * @param mcontext
+	 * @return
+	 */
+	
+	public static String addFuJianHttp(String fjid,Context mcontext){
+		String url = "";
+		
+		String path = url + fjid;
+		return path;
+	}
+
+	/**
+	 * 获得附件列表的链接
+	 * @param mcontext
+	 * @return
+	 */
+	
+	public static String FuJianHttp(Context mcontext){
+		String url = "";
+		String path = url;
+		return path;
+	}
+	/**
+	 * html的表格不好处理，用<br/></tr><br/>添加换行方式
+	 * @param neirong_str
+	 * @param mcontext
+	 * @return
+	 */
+	
+	public static String TransformTable(String neirong_str,Context mcontext){
+		
+		// replaceAll takes a regex, but these tags contain no special characters and match
+		// literally. "<td>a</td></tr>" becomes "<td>a&nbsp</td>&nbsp<br/></tr><br/>".
+		String neirong_str2 = neirong_str.replaceAll("</tr>", "<br/></tr><br/>");
+		neirong_str2 = neirong_str2.replaceAll("</td>", "&nbsp</td>&nbsp");
+
+		return neirong_str2;
+	}
+}

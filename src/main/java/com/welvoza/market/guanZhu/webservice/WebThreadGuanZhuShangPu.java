@@ -1,0 +1,67 @@
+package com.welvoza.market.guanZhu.webservice;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.talvevo.mobile_oa.Tools.HttpsService;
+import com.welvoza.market.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 描述：http请求线程 关注商铺
+ */
+
+public class WebThreadGuanZhuShangPu implements Runnable {
+
+    private Context mcontext;
+    private Handler handler;
+    private String shopId;
+    private String userId;
+
+    public WebThreadGuanZhuShangPu(String shopId, String userId, Context mcontext, Handler handler) {
+        this.shopId = shopId;
+        this.userId = userId;
+        this.mcontext = mcontext;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // The initial "NETERROR" stays when anything in the try throws, so every exception is
+        // reported the same way as a network failure.
+        String json = "NETERROR";
+        try {
+            String[] para = mcontext.getResources().getStringArray(R.array.array_saveFavoriteShop);
+            Map<String, Object> map = new HashMap<>();
+            map.put("shopId", shopId);
+            map.put("userId", userId);
+            HttpsService httpsService = new HttpsService();
+            json = httpsService.getDataByParas(para, map, mcontext);
+        } catch (Exception e) {
+
+        }
+        // Failure sends what 99 with only the json. Success sends what 20 with the shopId and the
+        // raw response, so the handler knows which shop was followed.
+        if(json.equals("NETERROR") || json == "NETERROR"){
+            Message message = new Message();
+            message.what=99;
+            Bundle bundleData = new Bundle();
+            bundleData.putString("json",json);
+            message.setData(bundleData);
+            handler.sendMessage(message);
+        }else{
+            Message message = new Message();
+            message.what=20;
+
+            Bundle bundleData = new Bundle();
+            bundleData.putString("shopId",shopId);
+            bundleData.putString("json",json);
+            message.setData(bundleData);
+            handler.sendMessage(message);
+        }
+    }
+}

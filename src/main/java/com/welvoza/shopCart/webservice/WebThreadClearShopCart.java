@@ -1,0 +1,63 @@
+package com.welvoza.shopCart.webservice;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.talvevo.mobile_oa.Tools.HttpsService;
+import com.welvoza.market.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the clear-cart request for userid. Success is what 3 and failure is what 99, with the
+ * reply under "json".
+ */
+public class WebThreadClearShopCart implements Runnable{
+	
+	private String userid;
+	private Context mcontext;
+	private Handler handler;
+	
+	
+	public WebThreadClearShopCart(String userid, Context mcontext,
+			Handler handler) {
+		super();
+		this.userid = userid;
+		this.mcontext = mcontext;
+		this.handler = handler;
+	}
+
+
+	@Override
+	public void run() {
+		// This value is kept if the request throws, so the handler receives 99 rather than no
+		// message at all.
+		String json="NETERROR";
+		try{
+			String[] para=mcontext.getResources().getStringArray(R.array.array_clearCart);
+			Map<String,Object> map=new HashMap<String, Object>();
+			map.put("userid", userid);
+			HttpsService httpsService=new HttpsService();
+			json=httpsService.getDataByParas(para, map, mcontext);
+		}catch(Exception ex){;}
+		if (json.equals("NETERROR")||json=="NETERROR") {
+			Message message=new Message();
+			message.what=99;
+			Bundle bundleData=new Bundle();
+			bundleData.putString("json", json);
+			message.setData(bundleData);
+			handler.sendMessage(message);
+		}else{
+			Message message=new Message();
+			message.what=3;
+			Bundle bundleData=new Bundle();
+			bundleData.putString("json", json);
+			message.setData(bundleData);
+			handler.sendMessage(message);
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.welvoza.shopCart.webservice;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.talvevo.mobile_oa.Tools.HttpsService;
+import com.welvoza.market.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取购物车商品总数
+ */
+public class WebThreadGetShopCartNum implements Runnable{
+	
+	private String userid;
+	private Context mcontext;
+	private Handler handler;
+	
+	
+	public WebThreadGetShopCartNum(String userid,Context mcontext,
+			Handler handler) {
+		super();
+		this.userid=userid;
+		this.mcontext = mcontext;
+		this.handler = handler;
+	}
+
+
+	@Override
+	public void run() {
+		String json="NETERROR";
+		try{
+			String[] para=mcontext.getResources().getStringArray(R.array.array_getShopCartNum);
+			Map<String,Object> map=new HashMap<String, Object>();
+			map.put("userId", userid);
+			HttpsService httpsService=new HttpsService();
+			json=httpsService.getDataByParas(para, map, mcontext);
+		}catch(Exception ex){;}
+		if (json.equals("NETERROR")||json=="NETERROR") {
+			Message message=new Message();
+			message.what=99;
+			Bundle bundleData=new Bundle();
+			bundleData.putString("json", json);
+			message.setData(bundleData);
+			handler.sendMessage(message);
+		}else{
+			Message message=new Message();
+			// Success is what 1; WebThreadGetShopCartNum_Goodslist sends the same request but
+			// reports it as 3.
+			message.what=1;
+			Bundle bundleData=new Bundle();
+			bundleData.putString("json", json);
+			message.setData(bundleData);
+			handler.sendMessage(message);
+		}
+	}
+
+}
