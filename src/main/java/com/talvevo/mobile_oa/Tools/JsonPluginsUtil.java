@@ -50,7 +50,7 @@ public class JsonPluginsUtil {
         return jsonStr;
     }
     
-    public static <T> List<T> jsonToBeanList(String jsonStr, Type type) {
+    public static <T> List jsonToBeanList(String jsonStr, Type type) {
         List<T> list = new ArrayList<T>();
         try {
             Gson gson = new Gson();

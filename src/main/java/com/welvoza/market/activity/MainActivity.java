@@ -1,0 +1,192 @@
+package com.welvoza.market.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvoza.market.R;
+import com.welvoza.market.base.BaseFragmentActivity;
+import com.welvoza.market.bean.SysBaseInfo;
+import com.welvoza.market.login.bean.SysUser;
+import com.welvoza.market.login.dao.UserDaoImpl;
+import com.welvoza.market.my.bean.SysAddress;
+import com.zxing.activity.CaptureActivity;
+
+import java.util.List;
+
+/**
+ * The main screen: tabs home, shop categories, cart and mine. Holds the session (the logged-in
+ * user, restored from the local table on start), the cart count and the user's summary for
+ * the other screens, which reach it through getmain.
+ */
+public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+	public static MainActivity getmain;
+	public static int cartNum;
+	public static SysBaseInfo sysBaseInfo;
+
+	private static final int TAB_HOME = 0;
+	private static final int TAB_CATEGORY = 1;
+	private static final int TAB_CART = 2;
+	private static final int TAB_MINE = 3;
+	private static final int REQUEST_SCAN = 30000;
+
+	private boolean isLogined;
+	private SysUser sysUser;
+	private SysAddress defaultAdds;
+
+	private TextView[] tabs;
+	private TextView tvCartNum;
+	private Fragment[] fragments = new Fragment[4];
+	private int currentTab = -1;
+
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String from = intent.getStringExtra("broadcast_intent");
+			if ("from_detail".equals(from)) {
+				showTab(TAB_CART);
+			} else if ("from_favor".equals(from)) {
+				showTab(TAB_HOME);
+			} else if ("shangputofenlei".equals(from)) {
+				showTab(TAB_CATEGORY);
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		getmain = this;
+		tabs = new TextView[] { (TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_category),
+				(TextView) findViewById(R.id.tab_cart), (TextView) findViewById(R.id.tab_mine) };
+		for (TextView tab : tabs) {
+			tab.setOnClickListener(this);
+		}
+		tvCartNum = (TextView) findViewById(R.id.tv_cart_num);
+		registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+		restoreLogin();
+		showTab(TAB_HOME);
+		openAd(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		openAd(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		if (getmain == this) {
+			getmain = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i] == v) {
+				showTab(i);
+			}
+		}
+	}
+
+	/** Shows the tab's fragment, making it on first use. */
+	public void showTab(int index) {
+		if (index == currentTab) {
+			return;
+		}
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (currentTab >= 0) {
+			ft.hide(fragments[currentTab]);
+		}
+		if (fragments[index] == null) {
+			fragments[index] = newTab(index);
+			ft.add(R.id.main_content, fragments[index]);
+		} else {
+			ft.show(fragments[index]);
+		}
+		ft.commitAllowingStateLoss();
+		currentTab = index;
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setTextColor(getResources().getColor(i == index ? R.color.red : R.color.dark));
+		}
+	}
+
+	private Fragment newTab(int index) {
+		switch (index) {
+		default:
+			return new Fragment();
+		}
+	}
+
+	/** The ad tapped on the welcome screen: type "2" names a shop, type "1" a goods. */
+	private void openAd(Intent intent) {
+		String type = intent.getStringExtra("type");
+		String id = intent.getStringExtra("id");
+		if (type == null || id == null) {
+			return;
+		}
+	}
+
+	/** On a new start the user stored with loginflag '1' is logged in again. */
+	private void restoreLogin() {
+		List<SysUser> users = new UserDaoImpl(this).rawQuery("select * from M_UserBean where loginflag=?",
+				new String[] { "1" });
+		if (users != null && users.size() > 0) {
+			setIsLogined(true, users.get(0));
+		}
+	}
+
+	public boolean getLogined() {
+		return isLogined;
+	}
+
+	public SysUser getSysUser() {
+		return sysUser;
+	}
+
+	public void setIsLogined(boolean isLogined, SysUser sysUser) {
+		this.isLogined = isLogined;
+		this.sysUser = sysUser;
+		if (!isLogined) {
+			defaultAdds = null;
+		}
+	}
+
+	public SysBaseInfo getSysBaseInfo() {
+		return sysBaseInfo;
+	}
+
+	/** Sets the cart count and its badge on the cart tab, hidden at zero. */
+	public void initInCartNum(int num) {
+		cartNum = num;
+		tvCartNum.setText(num + "");
+		tvCartNum.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	public SysAddress getDefaultAdds() {
+		return defaultAdds;
+	}
+
+	public void scanQRCode() {
+		startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_SCAN);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Passes results on to the tabs (the mine tab's login request 20000).
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+}

@@ -1,0 +1,158 @@
+package com.welvoza.market;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.welvoza.market.activity.MainActivity;
+import com.welvoza.market.activity.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import market.server.MarketServer;
+import market.server.State;
+
+/**
+ * Base of the app's tests: the stand-in server runs in-process on the port the app's setting
+ * names, with its seed data fresh for each test; the app starts from WelcomeActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static MarketServer server;
+	private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			String address = context().getString(R.string.server_address);
+			server = MarketServer.start(Integer.parseInt(address.replaceAll(".*:(\\d+)/.*", "$1")));
+		}
+		server.state().reset();
+		// the app keeps its session in statics; a new test starts with none
+		resetStatic(MainActivity.class, "getmain", null);
+		resetStatic(MainActivity.class, "cartNum", 0);
+		resetStatic(MainActivity.class, "sysBaseInfo", null);
+		resetStatic(com.welvoza.market.login.dao.UserDBImpl.class, "iUserDB", null);
+	}
+
+	@After
+	public void closeActivities() {
+		for (ActivityController<?> c : controllers) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+				// already finished
+			}
+		}
+	}
+
+	protected static void resetStatic(Class<?> cls, String name, Object value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	protected static State state() {
+		return server.state();
+	}
+
+	protected static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, while worker threads go on; its clock moves
+	 * with real time, so delayed messages come due. Fails after 20 s.
+	 */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Builds, creates, starts and resumes the activity the intent names. */
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		controllers.add(c);
+		return c.get();
+	}
+
+	/** The activity that from started next, opened; fails if it started none of that class. */
+	protected <T extends Activity> T follow(Activity from, Class<T> cls) {
+		waitFor(cls.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (!next.getComponent().getClassName().equals(cls.getName())) {
+			fail("started " + next.getComponent().getClassName() + ", not " + cls.getName());
+		}
+		return open(cls, next);
+	}
+
+	/** The app from its start on a later run (the guide seen): the welcome screen, skipped, to the main screen. */
+	protected MainActivity startApp() {
+		context().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(context(), WelcomeActivity.class));
+		view(welcome, R.id.button_login).performClick();
+		MainActivity main = follow(welcome, MainActivity.class);
+		assertNotNull(MainActivity.getmain);
+		return main;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <V extends View> V view(Activity a, int id) {
+		V v = (V) a.findViewById(id);
+		assertNotNull("view " + a.getResources().getResourceEntryName(id), v);
+		return v;
+	}
+
+	/** Draws the activity's window into target/screens/<name>.png (with native graphics). */
+	protected static void screenshot(Activity a, String name) throws Exception {
+		View root = a.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen reached: " + a.getClass().getSimpleName() + " -> target/screens/" + name + ".png");
+	}
+}

@@ -1,0 +1,59 @@
+package com.welvoza.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+
+import com.welvoza.market.activity.MainActivity;
+import com.welvoza.market.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 1, the start: also the README's start command, which leaves a PNG of each screen. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest extends AppTest {
+
+	@Test
+	public void firstRunShowsTheGuideAndSkipOpensTheMainScreen() throws Exception {
+		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(context(), WelcomeActivity.class));
+		ViewPager pager = view(welcome, R.id.viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		screenshot(welcome, "1-welcome-guide");
+		assertTrue(!context().getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("isFirstIn", true));
+
+		view(welcome, R.id.button_login).performClick();
+		MainActivity main = follow(welcome, MainActivity.class);
+		screenshot(main, "2-main");
+	}
+
+	@Test
+	public void laterRunCountsDownToTheMainScreenWithoutTheServer() throws Exception {
+		stopServer();
+		context().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(context(), WelcomeActivity.class));
+		assertEquals(1, ((ViewPager) view(welcome, R.id.viewpager)).getAdapter().getCount());
+		Button skip = view(welcome, R.id.button_login);
+		waitFor("the countdown label", () -> skip.getText().toString().startsWith("跳过("));
+		follow(welcome, MainActivity.class);
+	}
+
+	@Test
+	public void laterRunShowsTheServersAdWhichOpensItsShop() throws Exception {
+		context().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(context(), WelcomeActivity.class));
+		View ad = view(welcome, R.id.rl_advertisement);
+		android.widget.ImageView image = view(welcome, R.id.WelcomeActivity_iv_advertisement);
+		waitFor("the ad picture", () -> ad.getVisibility() == View.VISIBLE && image.getDrawable() != null);
+		screenshot(welcome, "1-welcome-ad");
+		image.performClick();
+		MainActivity main = follow(welcome, MainActivity.class);
+		assertEquals("2", main.getIntent().getStringExtra("type"));
+		assertEquals("1", main.getIntent().getStringExtra("id"));
+	}
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Umeng share (not served; a share service): one instance per process. No platform
+   app returns results, so results handed back to it are dropped. */
+package com.umeng.socialize;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class UMShareAPI {
+	private static UMShareAPI instance;
+
+	public static synchronized UMShareAPI get(Context context) {
+		if (instance == null) {
+			instance = new UMShareAPI();
+		}
+		return instance;
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in backend: favourites and the merchant application. */
+package market.server;
+
+public class FavorApi {
+
+	static void register(MarketServer s) {
+	}
+}

@@ -1,0 +1,176 @@
+/* Stand-in backend: a small working replacement of the app's server (the real one can't be
+   had), written from the app's callers. Plain JDK HTTP server; every endpoint is one path
+   under /app/ (the name of the app's R.array resource without "array_"), takes GET and POST
+   alike and computes its reply from the State, which it changes. /img/<name>.png serves a
+   plain placeholder picture.
+   Run alone:  mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=market.server.MarketServer */
+package market.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public class MarketServer {
+	public static final int DEFAULT_PORT = 8765;
+	public static final Gson GSON = new Gson();
+
+	private final HttpServer http;
+	private final State state;
+	private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+	public MarketServer(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		state = new State("http://localhost:" + port);
+		StartApi.register(this);
+		AccountApi.register(this);
+		ShopApi.register(this);
+		OrderApi.register(this);
+		AddressApi.register(this);
+		WalletApi.register(this);
+		FavorApi.register(this);
+		MiscApi.register(this);
+		http.createContext("/", this::serve);
+		http.setExecutor(Executors.newFixedThreadPool(4));
+	}
+
+	public static MarketServer start(int port) throws IOException {
+		MarketServer server = new MarketServer(port);
+		server.http.start();
+		return server;
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		start(port);
+		System.out.println("market stand-in server on http://localhost:" + port + "/app/");
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public State state() {
+		return state;
+	}
+
+	/** Registers the endpoint answering /app/<name>. */
+	public void on(String name, Endpoint endpoint) {
+		endpoints.put(name, endpoint);
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		byte[] body;
+		String type = "application/json; charset=UTF-8";
+		int status = 200;
+		try {
+			if (path.startsWith("/img/")) {
+				body = placeholderPng(path);
+				type = "image/png";
+			} else {
+				Params p = new Params();
+				p.parse(ex.getRequestURI().getRawQuery());
+				p.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				Endpoint e = endpoints.get(path.substring(path.lastIndexOf('/') + 1));
+				if (e == null) {
+					status = 404;
+					body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
+				} else {
+					String reply;
+					synchronized (state) {
+						reply = e.handle(p);
+					}
+					body = reply.getBytes(StandardCharsets.UTF_8);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			status = 500;
+			body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	// ---- helpers the endpoints share ----
+
+	public static String json(Object o) {
+		return GSON.toJson(o);
+	}
+
+	/** {"success": ..., "status": ..., "msg": ...}: the generic reply most screens read. */
+	public static String result(boolean ok, String msg) {
+		JsonObject r = new JsonObject();
+		r.addProperty("success", ok ? "true" : "false");
+		r.addProperty("status", ok ? "true" : "false");
+		r.addProperty("msg", msg);
+		return r.toString();
+	}
+
+	/** The rows from offset begin, at most size of them. */
+	public static <T> List<T> page(List<T> rows, int begin, int size) {
+		List<T> out = new ArrayList<>();
+		for (int i = Math.max(begin, 0); i < rows.size() && out.size() < size; i++) {
+			out.add(rows.get(i));
+		}
+		return out;
+	}
+
+	/** A 120x120 picture of one colour, chosen from the name, so pictures can be told apart. */
+	static byte[] placeholderPng(String name) throws IOException {
+		int w = 120, h = 120, c = name.hashCode();
+		byte[] raw = new byte[h * (1 + w * 3)];
+		for (int y = 0; y < h; y++) {
+			int o = y * (1 + w * 3);
+			for (int x = 0; x < w; x++) {
+				raw[o + 1 + x * 3] = (byte) (0x60 | (c >> 16 & 0x9f));
+				raw[o + 2 + x * 3] = (byte) (0x60 | (c >> 8 & 0x9f));
+				raw[o + 3 + x * 3] = (byte) (0x60 | (c & 0x9f));
+			}
+		}
+		Deflater d = new Deflater();
+		d.setInput(raw);
+		d.finish();
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		while (!d.finished()) {
+			z.write(buf, 0, d.deflate(buf));
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		byte[] ihdr = { 0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0 };
+		chunk(png, "IHDR", ihdr);
+		chunk(png, "IDAT", z.toByteArray());
+		chunk(png, "IEND", new byte[0]);
+		return png.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		out.write(new byte[] { (byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length });
+		out.write(t);
+		out.write(data);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		long v = crc.getValue();
+		out.write(new byte[] { (byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v });
+	}
+}
