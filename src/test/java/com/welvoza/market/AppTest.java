@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.welvoza.market.activity.MainActivity;
 import com.welvoza.market.activity.WelcomeActivity;
+import com.welvoza.market.login.bean.SysUser;
+import com.welvoza.market.login.dao.UserDBImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +57,7 @@ public abstract class AppTest {
 		resetStatic(MainActivity.class, "getmain", null);
 		resetStatic(MainActivity.class, "cartNum", 0);
 		resetStatic(MainActivity.class, "sysBaseInfo", null);
-		resetStatic(com.welvoza.market.login.dao.UserDBImpl.class, "iUserDB", null);
+		resetStatic(UserDBImpl.class, "iUserDB", null);
 	}
 
 	@After
@@ -123,6 +125,13 @@ public abstract class AppTest {
 			fail("started " + next.getComponent().getClassName() + ", not " + cls.getName());
 		}
 		return open(cls, next);
+	}
+
+	/** Logs the server's user in as a new start finds it: the user's row stored with loginflag '1'. */
+	protected static void loginAs(int userId) {
+		SysUser user = MarketServer.GSON.fromJson(state().find("users", "id", userId), SysUser.class);
+		user.setLoginflag("1");
+		UserDBImpl.getInstance(context()).insertBean(user);
 	}
 
 	/** The app from its start on a later run (the guide seen): the welcome screen, skipped, to the main screen. */
