@@ -63,7 +63,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_tabs);
 		getmain = this;
 		tabs = new TextView[] { (TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_category),
 				(TextView) findViewById(R.id.tab_cart), (TextView) findViewById(R.id.tab_mine) };

@@ -1,0 +1,6 @@
+package com.welvoza.market.bankcard.activity;
+
+import com.welvoza.market.base.BaseActivity;
+
+public class TiXianActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.welvoza.market.fragment;
+
+import com.welvoza.market.base.BaseFragment;
+
+public class HomeFragment extends BaseFragment {
+}

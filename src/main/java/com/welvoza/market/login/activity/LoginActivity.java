@@ -1,0 +1,6 @@
+package com.welvoza.market.login.activity;
+
+import com.welvoza.market.base.BaseActivity;
+
+public class LoginActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.welvoza.market.my.photo.activity;
+
+import com.welvoza.market.base.BaseActivity;
+
+public class ImageAndCameraActivity extends BaseActivity {
+}
