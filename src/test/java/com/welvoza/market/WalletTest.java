@@ -25,6 +25,7 @@ import com.welvoza.market.bankcard.activity.BankCardActivity;
 import com.welvoza.market.bankcard.activity.TiXianActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ import java.util.List;
  * profit 320, score 150, cards 1 (default) and 2, 11 fund events, 2 of them withdrawals). The mine
  * tab isn't in this branch, so each screen it opens is opened with the intent MineFragment builds.
  */
+// StartAppTest's sandbox: AppTest's one in-process server on the fixed port is a static per sandbox
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest extends AppTest {
 
 	private MainActivity main;
