@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -106,6 +107,9 @@ public class WalletTest extends AppTest {
 		assertEquals("320.00", text(wallet, R.id.tv_shouyi));
 		ListView list = view(wallet, R.id.listView1);
 		waitFor("the first page", () -> rows(list) == 10);
+		// onResume sent a second refresh; its reply must not come after the next page
+		waitFor("no request running", () -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(st -> Arrays.stream(st).anyMatch(e -> e.getClassName().contains(".webservice."))));
 		assertEquals("提现 -50.00", rowText(list, 0));
 		assertEquals("团队退款 +12.00", rowText(list, 2));
 		wallet.onLoadMore();
