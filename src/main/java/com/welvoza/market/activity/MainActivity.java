@@ -16,6 +16,7 @@ import com.welvoza.market.bean.SysBaseInfo;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
+import com.welvoza.market.register.activity.SignUpActivity;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.List;
@@ -188,5 +189,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes results on to the tabs (the mine tab's login request 20000).
 		super.onActivityResult(requestCode, resultCode, data);
+		// a scanned referral link (or bare code) signs a new user up with that referrer
+		if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK) {
+			startActivity(new Intent(this, SignUpActivity.class).putExtra("tuijian",
+					data.getStringExtra("result").replaceAll(".*recommendCode=", "")));
+		}
 	}
 }

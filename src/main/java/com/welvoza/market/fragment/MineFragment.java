@@ -43,6 +43,7 @@ import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.activity.AddressActivity;
 import com.welvoza.market.my.activity.PersonInfoActivity;
 import com.welvoza.market.my.activity.WoShiShangJiaActivity;
+import com.welvoza.market.register.activity.SignUpActivity;
 import com.welvoza.market.register.activity.UpdatePasswordActivity;
 import com.welvoza.market.utils.ToastUtils;
 import com.welvoza.market.utils.Utils;
@@ -176,6 +177,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // 登录成功后的回调
         if (requestCode == 20000) {
             initLogin();
+        }
+        // 扫码: a friend's referral code opens sign-up with it
+        if (requestCode == 0 && resultCode == android.app.Activity.RESULT_OK) {
+            startActivity(new Intent(getActivity(), SignUpActivity.class).putExtra("tuijian",
+                    data.getStringExtra("result").replaceAll(".*recommendCode=", "")));
         }
     }
 

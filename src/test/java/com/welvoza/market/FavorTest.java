@@ -1,0 +1,248 @@
+package com.welvoza.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talvevo.mobile_oa.Tools.refreshList.XListView;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.welvoza.market.activity.AboutActivity;
+import com.welvoza.market.activity.DetailActivity;
+import com.welvoza.market.activity.FavorActivity;
+import com.welvoza.market.activity.MainActivity;
+import com.welvoza.market.activity.SpDetailActivity;
+import com.welvoza.market.activity.XieYiActivity;
+import com.welvoza.market.my.activity.WoShiShangJiaActivity;
+import com.welvoza.market.register.activity.SignUpActivity;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Jobs 20, 26-28: favourites, the merchant application, the referral QR and its share, QR scan. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FavorTest extends AppTest {
+
+	private static JsonObject follow(String table, String field, int id) {
+		JsonObject row = new JsonObject();
+		row.addProperty("userId", 1);
+		row.addProperty(field, id);
+		state().insert(table, row);
+		return row;
+	}
+
+	private static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static String title(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	private FavorActivity openFavor(MainActivity main) {
+		return open(FavorActivity.class, new Intent(main, FavorActivity.class));
+	}
+
+	@Test
+	public void favouritesPageGoodsAndShowShopsAndOpenThem() throws Exception {
+		for (int g = 1; g <= 16; g++) {
+			follow("favoriteGoods", "goodsId", g);
+		}
+		follow("favoriteShops", "shopId", 3);
+		loginAs(1);
+		FavorActivity favor = openFavor(startApp());
+		XListView goods = view(favor, R.id.listView1), shops = view(favor, R.id.listView2);
+		waitFor("a page of goods and the shops", () -> rows(goods) == 15 && rows(shops) == 1);
+		screenshot(favor, "20-favor");
+		assertEquals("矿泉水550ml", title(goods, 1));
+		assertEquals("¥2.00", ((TextView) goods.getAdapter().getView(1, null, goods).findViewById(R.id.tv_price)).getText().toString());
+
+		favor.onLoadMore();
+		waitFor("the next page", () -> rows(goods) == 16);
+		assertEquals("苹果1kg", title(goods, 16));
+		favor.onLoadMore();
+		assertEquals("已经全部加载完毕", ShadowToast.getTextOfLatestToast());
+
+		goods.performItemClick(null, 16, 0);
+		Intent detail = shadowOf(favor).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("16", detail.getStringExtra("id"));
+		assertEquals("1", detail.getStringExtra("flag"));
+
+		view(favor, R.id.layout_store).performClick();
+		assertEquals(View.VISIBLE, shops.getVisibility());
+		assertEquals("去好店铺逛逛", ((TextView) view(favor, R.id.btn_more)).getText().toString());
+		assertEquals("鲜果园", title(shops, 1));
+		shops.performItemClick(null, 1, 0);
+		Intent shop = shadowOf(favor).getNextStartedActivity();
+		assertEquals(SpDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("3", shop.getStringExtra("id"));
+	}
+
+	@Test
+	public void anUnfollowedItemLeavesOnRefreshAndNoFavouritesHidesTheList() {
+		JsonObject row = follow("favoriteGoods", "goodsId", 2);
+		loginAs(1);
+		FavorActivity favor = openFavor(startApp());
+		XListView goods = view(favor, R.id.listView1);
+		waitFor("the followed goods", () -> rows(goods) == 1);
+		assertEquals("可乐330ml", title(goods, 1));
+
+		state().remove("favoriteGoods", row); // as the goods page's unfollow leaves it
+		favor.onRefresh();
+		waitFor("the list to empty", () -> rows(goods) == 0);
+		assertEquals(View.GONE, goods.getVisibility());
+		assertEquals("还没有关注哦", ((TextView) view(favor, R.id.tv_disc)).getText().toString());
+	}
+
+	@Test
+	public void goToTheHomePageShowsTheHomeTab() {
+		loginAs(1);
+		MainActivity main = startApp();
+		view(main, R.id.tab_mine).performClick();
+		FavorActivity favor = openFavor(main);
+		view(favor, R.id.btn_more).performClick();
+		waitFor("the home tab", () -> ((TextView) view(main, R.id.tab_home)).getCurrentTextColor() == main.getResources().getColor(R.color.red));
+		assertTrue(favor.isFinishing());
+	}
+
+	// ---- merchant application ----
+
+	private WoShiShangJiaActivity openApplication() {
+		loginAs(1);
+		MainActivity main = startApp();
+		WoShiShangJiaActivity a = open(WoShiShangJiaActivity.class, new Intent(main, WoShiShangJiaActivity.class));
+		Spinner scope = view(a, R.id.spinner1_jingyingfanwei);
+		waitFor("the business scopes", () -> scope.getAdapter() != null && scope.getAdapter().getCount() == 4);
+		((EditText) view(a, R.id.et_name)).setText("小王水果店");
+		((EditText) view(a, R.id.et_xiangxidizhi)).setText("文三路8号");
+		((EditText) view(a, R.id.et_lianxiren)).setText("王五");
+		((EditText) view(a, R.id.et_lianxidianhua)).setText("13900000009");
+		return a;
+	}
+
+	/** Picks the photo from the gallery (the camera is a device) and waits for its upload. */
+	private void upload(WoShiShangJiaActivity a, int row, int label) throws Exception {
+		view(a, row).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+		File photo = new File(context().getCacheDir(), "photo" + row + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		TextView status = view(a, label);
+		waitFor("the upload", () -> status.getText().toString().equals("已上传"));
+	}
+
+	private void uploadAll(WoShiShangJiaActivity a) throws Exception {
+		upload(a, R.id.ll_yingyezhizhao, R.id.tv_yingyezhizhao);
+		upload(a, R.id.ll_shenfenzhengzhengmian, R.id.tv_shengfenzhengzhengmian);
+		upload(a, R.id.iv_shenfenzhengfanmian, R.id.tv_shengfenzhengfanmian);
+	}
+
+	@Test
+	public void merchantApplicationUploadsThePhotosAndIsStored() throws Exception {
+		WoShiShangJiaActivity a = openApplication();
+		view(a, R.id.tv_xieyi).performClick();
+		assertEquals(XieYiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		uploadAll(a);
+		assertEquals(3, state().rows("uploads").size());
+		screenshot(a, "26-woshishangjia");
+
+		view(a, R.id.bt_tijiao).performClick();
+		waitFor("the application", () -> a.isFinishing());
+		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+		JsonObject shop = state().rows("joinShops").get(0);
+		assertEquals("小王水果店", shop.get("shopName").getAsString());
+		assertEquals("超市便利", shop.get("business").getAsString());
+		assertEquals(1, shop.get("userId").getAsInt());
+		assertEquals(0, shop.get("status").getAsInt());
+		assertEquals(state().rows("uploads").get(0).get("url").getAsString(), shop.get("businessLicence").getAsString());
+		assertEquals(state().rows("uploads").get(2).get("url").getAsString(), shop.get("identityCard2").getAsString());
+	}
+
+	@Test
+	public void applicationWaitsForPhotosAgreementNameAndAMobileNumber() throws Exception {
+		WoShiShangJiaActivity a = openApplication();
+		View submit = view(a, R.id.bt_tijiao);
+		assertFalse("no photos yet", submit.isEnabled());
+		uploadAll(a);
+		assertTrue(submit.isEnabled());
+
+		((EditText) view(a, R.id.et_name)).setText("王");
+		assertFalse("shop name of one character", submit.isEnabled());
+		((EditText) view(a, R.id.et_name)).setText("王记");
+		assertTrue(submit.isEnabled());
+		((CheckBox) view(a, R.id.btn_check)).setChecked(false);
+		assertFalse("agreement unchecked", submit.isEnabled());
+		((CheckBox) view(a, R.id.btn_check)).setChecked(true);
+
+		((EditText) view(a, R.id.et_lianxidianhua)).setText("0571888");
+		submit.performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals(0, state().rows("joinShops").size());
+	}
+
+	// ---- referral QR, share, scan ----
+
+	@Test
+	public void ownQrIsShownAndTheSignUpLinkSharedToWeChat() throws Exception {
+		WXAPIFactory.lastReq = null;
+		loginAs(1);
+		MainActivity main = startApp();
+		Intent intent = new Intent(main, AboutActivity.class); // as the mine tab's QR icon builds it
+		intent.putExtra("QRCode", main.getSysUser().getRecommendCodePic());
+		intent.putExtra("QRCodeString", main.getSysUser().getRecommendCode());
+		AboutActivity about = open(AboutActivity.class, intent);
+		android.widget.ImageView qr = view(about, R.id.img_QRCode);
+		waitFor("the QR picture", () -> qr.getDrawable() != null);
+		screenshot(about, "27-about");
+
+		view(about, R.id.tv_share).performClick();
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("/registerPage?recommendCode=A1001"));
+	}
+
+	/** Runs the scanner the activity asked for and hands its answer back. */
+	private void scan(Activity from) {
+		ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
+		CaptureActivity capture = open(CaptureActivity.class, asked.intent);
+		shadowOf(from).receiveResult(asked.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+	}
+
+	@Test
+	public void scanningAFriendsCodeOpensSignUpWithIt() {
+		MainActivity main = startApp();
+		main.scanQRCode(); // the category tab's scan icon
+		scan(main);
+		SignUpActivity signUp = follow(main, SignUpActivity.class);
+		assertEquals("A1001", ((EditText) view(signUp, R.id.edit_tuijian)).getText().toString());
+	}
+}
