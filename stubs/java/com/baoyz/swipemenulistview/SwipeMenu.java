@@ -10,4 +10,8 @@ public class SwipeMenu {
 	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
 	}
+
+	public List<SwipeMenuItem> getMenuItems() {
+		return items;
+	}
 }

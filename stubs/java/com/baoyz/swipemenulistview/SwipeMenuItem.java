@@ -26,6 +26,10 @@ public class SwipeMenuItem {
 		this.title = title;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitleSize(int titleSize) {
 		this.titleSize = titleSize;
 	}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.reflect.TypeToken;
 import com.talvevo.mobile_oa.Tools.JsonPluginsUtil;
 import com.talvevo.mobile_oa.Tools.ProgressDialogNew;
@@ -169,6 +170,23 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 			}
 		};
 		
+
+		mListView.setMenuCreator(creator);
+		mListView_ShangPu.setMenuCreator(creator2);
+		mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+				deleteItem(position);
+				return false;
+			}
+		});
+		mListView_ShangPu.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+				deleteItem_ShangPu(position);
+				return false;
+			}
+		});
 
 		// 加载更多启用
 		mListView.setPullLoadEnable(true);

@@ -7,8 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * ListView with pull-to-refresh and load-more. It holds one header row, so item positions are one
@@ -17,8 +18,9 @@ import android.widget.TextView;
  * row calls onLoadMore when tapped, when the list is pulled up at its end, or when a scroll comes
  * to rest at the end; no other load starts until stopLoadMore. A swipe sideways calls onLeft or
  * onRight. Header and footer rows are not items: clicks on them reach no OnItemClickListener.
+ * Rows carry the menu of a SwipeMenuCreator when one is set.
  */
-public class XListView extends ListView {
+public class XListView extends SwipeMenuListView {
 
 	public interface IXListViewListener {
 		public void onRefresh();
