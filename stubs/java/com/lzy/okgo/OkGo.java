@@ -1,4 +1,5 @@
-/* Stand-in for OkGo 3.x (not served): keeps the application context and starts GET requests. */
+/* Stand-in for OkGo 3.x (not served): keeps the application context and starts GET requests;
+   the setting okgo_server, when the app has it, takes the place of each URL's scheme and host. */
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -16,6 +17,10 @@ public class OkGo {
 	public OkGo init(Application app) {
 		context = app;
 		return this;
+	}
+
+	public Application getContext() {
+		return context;
 	}
 
 	public static <T> GetRequest<T> get(String url) {

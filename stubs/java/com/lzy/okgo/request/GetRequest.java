@@ -1,11 +1,13 @@
 /* Stand-in for OkGo 3.x (not served): a real HTTP GET with the params in the query string, run
-   on a worker thread; the callback gets the reply on the main looper. Status 404 and 5xx, and
-   failed connections, go to onError. */
+   on a worker thread (to the server the setting okgo_server names, see OkGo); the callback gets
+   the reply on the main looper. Status 404 and 5xx, and failed connections, go to onError. */
 package com.lzy.okgo.request;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
 
@@ -68,6 +70,12 @@ public class GetRequest<T> {
 		}).start();
 	}
 
+	private static String server(String url) {
+		Context app = OkGo.getInstance().getContext();
+		int id = app == null ? 0 : app.getResources().getIdentifier("okgo_server", "string", app.getPackageName());
+		return id == 0 ? url : url.replaceFirst("^[a-z]+://[^/]+", app.getString(id));
+	}
+
 	private String load() throws IOException {
 		StringBuilder query = new StringBuilder();
 		for (Map.Entry<String, String> param : params.entrySet()) {
@@ -75,7 +83,8 @@ public class GetRequest<T> {
 					.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
 					.append(URLEncoder.encode(param.getValue(), "UTF-8"));
 		}
-		String address = query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query;
+		String address = server(url);
+		address = query.length() == 0 ? address : address + (address.contains("?") ? "&" : "?") + query;
 		HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
 		try {
 			connection.setConnectTimeout(60000);

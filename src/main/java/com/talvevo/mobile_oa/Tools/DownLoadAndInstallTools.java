@@ -20,7 +20,7 @@ public class DownLoadAndInstallTools {
 	public DownLoadAndInstallTools(Context context)
 	{
 		this.context=context;
-		cache=new File(Environment.getExternalStorageDirectory(),"download");
+		cache=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		mgr=(DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 	}
 	public boolean checkfile(String name,String version)

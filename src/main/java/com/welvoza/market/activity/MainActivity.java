@@ -5,17 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talvevo.mobile_oa.Tools.JsonPluginsUtil;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseFragmentActivity;
 import com.welvoza.market.bean.SysBaseInfo;
+import com.welvoza.market.fragment.MineFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
+import com.welvoza.market.webservice.WebThreadGetBaseInfo;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.List;
@@ -126,6 +131,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private Fragment newTab(int index) {
 		switch (index) {
+		case TAB_MINE:
+			return new MineFragment();
 		default:
 			return new Fragment();
 		}
@@ -162,8 +169,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		this.sysUser = sysUser;
 		if (!isLogined) {
 			defaultAdds = null;
+		} else {
+			new Thread(new WebThreadGetBaseInfo(sysUser.getId() + "", this, baseInfoHandler)).start();
 		}
 	}
+
+	private Handler baseInfoHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 2) {
+				sysBaseInfo = JsonPluginsUtil.jsonToBean(msg.getData().getString("json"), SysBaseInfo.class);
+			}
+		}
+	};
 
 	public SysBaseInfo getSysBaseInfo() {
 		return sysBaseInfo;
