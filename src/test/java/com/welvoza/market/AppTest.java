@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.welvoza.market.activity.MainActivity;
+import com.welvoza.market.activity.SpDetailActivity;
 import com.welvoza.market.activity.WelcomeActivity;
+import com.welvoza.market.fragment.ShangjiaCategoryFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDBImpl;
 
@@ -58,6 +60,9 @@ public abstract class AppTest {
 		resetStatic(MainActivity.class, "cartNum", 0);
 		resetStatic(MainActivity.class, "sysBaseInfo", null);
 		resetStatic(UserDBImpl.class, "iUserDB", null);
+		resetStatic(ShangjiaCategoryFragment.class, "selectedPosition", 0);
+		resetStatic(SpDetailActivity.class, "lat", null);
+		resetStatic(SpDetailActivity.class, "lng", null);
 	}
 
 	@After

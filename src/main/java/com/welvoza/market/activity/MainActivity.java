@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseFragmentActivity;
 import com.welvoza.market.bean.SysBaseInfo;
+import com.welvoza.market.fragment.HomeFragment;
+import com.welvoza.market.fragment.ShangjiaCategoryFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
@@ -126,6 +128,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private Fragment newTab(int index) {
 		switch (index) {
+		case TAB_HOME:
+			return new HomeFragment();
+		case TAB_CATEGORY:
+			return new ShangjiaCategoryFragment();
 		default:
 			return new Fragment();
 		}
@@ -137,6 +143,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		String id = intent.getStringExtra("id");
 		if (type == null || id == null) {
 			return;
+		}
+		if (type.equals("2")) {
+			startActivity(new Intent(this, SpDetailActivity.class).putExtra("id", id));
 		}
 	}
 
