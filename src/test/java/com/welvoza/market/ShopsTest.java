@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -75,10 +76,10 @@ public class ShopsTest extends AppTest {
 		assertEquals("0", search.getStringExtra("which"));
 
 		// a category entry shows its menu in the category tab
+		GridView grid = categoryTab(main);
+		view(main, R.id.tab_home).performClick();
 		categories.performItemClick(categories.getChildAt(2), 2, 0);
-		waitFor("the category tab", () -> main.findViewById(R.id.gridView1) != null);
-		GridView grid = view(main, R.id.gridView1);
-		waitFor("its menu", () -> grid.getCount() == 2);
+		waitFor("its menu", () -> grid.getCount() == 2 && grid.isShown());
 		assertEquals("水果", text(grid.getAdapter().getView(0, null, grid), R.id.tv_category_grid));
 		ListView menus = view(main, R.id.listView_category);
 		TextView selected = menus.getAdapter().getView(2, null, menus).findViewById(R.id.tv_category_list);
@@ -135,6 +136,9 @@ public class ShopsTest extends AppTest {
 		((ViewGroup) row(shops, 11)).getChildAt(0).performClick();
 		waitFor("the next page", () -> rows(shops) == 11);
 		assertEquals("进口零食馆", text(row(shops, 11), R.id.tv_newslist_item_newstitle));
+		// within 1 km
+		((Spinner) view(list, R.id.spinner2)).setSelection(1);
+		waitFor("the shops within 1 km", () -> rows(shops) == 8);
 
 		view(list, R.id.layout_category_search).performClick();
 		SearchActivity search = follow(list, SearchActivity.class);
