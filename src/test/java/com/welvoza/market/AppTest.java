@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.welvoza.market.activity.MainActivity;
+import com.welvoza.market.activity.ShangjiaActivity;
 import com.welvoza.market.activity.SpDetailActivity;
 import com.welvoza.market.activity.WelcomeActivity;
 import com.welvoza.market.fragment.ShangjiaCategoryFragment;
@@ -63,6 +64,7 @@ public abstract class AppTest {
 		resetStatic(ShangjiaCategoryFragment.class, "selectedPosition", 0);
 		resetStatic(SpDetailActivity.class, "lat", null);
 		resetStatic(SpDetailActivity.class, "lng", null);
+		resetStatic(ShangjiaActivity.class, "shangjiaActivity", null);
 	}
 
 	@After

@@ -87,15 +87,21 @@ public class ShopsTest extends AppTest {
 	}
 
 	@Test
-	public void theWelcomeAdOpensItsShop() {
+	public void theWelcomeAdOpensItsShopWhichSendsToTheCategories() {
 		context().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
 		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(context(), WelcomeActivity.class));
 		android.widget.ImageView ad = view(welcome, R.id.WelcomeActivity_iv_advertisement);
 		waitFor("the ad", () -> ad.getDrawable() != null);
 		ad.performClick();
-		SpDetailActivity shop = follow(follow(welcome, MainActivity.class), SpDetailActivity.class);
+		MainActivity main = follow(welcome, MainActivity.class);
+		SpDetailActivity shop = follow(main, SpDetailActivity.class);
 		waitFor("the shop", () -> shop.findViewById(R.id.tv_title) != null);
 		assertEquals("邻里便利店", text(shop, R.id.tv_title));
+		// a shop of class 1 sends the user to the category tab to choose goods
+		assertEquals("去选购", text(shop, R.id.btn_findgoods));
+		view(shop, R.id.btn_findgoods).performClick();
+		assertTrue(shop.isFinishing());
+		waitFor("the category tab", () -> main.findViewById(R.id.gridView1) != null && main.findViewById(R.id.gridView1).isShown());
 	}
 
 	@Test
@@ -221,8 +227,13 @@ public class ShopsTest extends AppTest {
 		waitFor("followed", () -> text(shop, R.id.tv_collect).equals("已关注"));
 		assertEquals(1, state().where("favoriteShops", "userId", 1).size());
 		assertEquals(51, state().where("favoriteShops", "userId", 1).get(0).get("shopId").getAsInt());
-		view(shop, R.id.btn_collect).performClick();
-		waitFor("unfollowed", () -> text(shop, R.id.tv_collect).equals("关注"));
+		// opened again, the shop shows it is followed
+		shop.finish();
+		shops(ShangjiaActivity.shangjiaActivity).performItemClick(null, 1, 0);
+		SpDetailActivity again = follow(ShangjiaActivity.shangjiaActivity, SpDetailActivity.class);
+		waitFor("the followed shop", () -> text(again, R.id.tv_collect).equals("已关注"));
+		view(again, R.id.btn_collect).performClick();
+		waitFor("unfollowed", () -> text(again, R.id.tv_collect).equals("关注"));
 		assertEquals(0, state().where("favoriteShops", "userId", 1).size());
 	}
 

@@ -401,9 +401,10 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		intent.setAction("broadcast_filter");
 		intent.putExtra("broadcast_intent", "shangputofenlei");
 		SpDetailActivity.this.sendBroadcast(intent);
-		// Closes the ShangjiaActivity instance held in its static field. The broadcast above is
-		// sent first. overridePendingTransition(0, 0) removes the closing animation.
-		ShangjiaActivity.shangjiaActivity.finish();//关掉商家界面
+		// Closes the ShangjiaActivity instance held in its static field, if the shop list was
+		// opened. The broadcast above is sent first. overridePendingTransition(0, 0) removes the
+		// closing animation.
+		if(ShangjiaActivity.shangjiaActivity!=null)ShangjiaActivity.shangjiaActivity.finish();//关掉商家界面
 		SpDetailActivity.this.overridePendingTransition(0, 0);
 		finish();//关闭当前界面
 	}
