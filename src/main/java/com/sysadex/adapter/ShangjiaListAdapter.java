@@ -71,6 +71,7 @@ public class ShangjiaListAdapter extends BaseAdapter {
 		// even on a reused view.
 		final RadioButton radio = (RadioButton) convertView.findViewById(R.id.rb_chooseshangjia);
 		holder.radioButton = radio;
+		radio.setChecked(Boolean.TRUE.equals(states.get(String.valueOf(position))));
 		String url = "";
 		// Uses the first picture's path, or an empty URL when the shop has no pictures.
 		if (list.get(position).getPictures() != null && list.get(position).getPictures().size() > 0) {

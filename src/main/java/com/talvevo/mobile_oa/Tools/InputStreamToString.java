@@ -15,7 +15,7 @@ public class InputStreamToString {
 		try {    
 			while ((line = br.readLine()) != null)
 			{         
-				sb.append(line + "/n"); 
+				sb.append(line + "\n"); 
 			}        
 		} catch (IOException e)
 		{       

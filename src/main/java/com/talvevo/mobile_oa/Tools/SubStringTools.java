@@ -3,14 +3,14 @@ package com.talvevo.mobile_oa.Tools;
 public class SubStringTools {
 
 	/**
-	 * Keeps the first 15 characters and appends "...", so a 20-character string becomes 18.
-	 * Strings of 15 or fewer come back unchanged.
+	 * Keeps the first len characters and appends "...". Strings of len or fewer come back
+	 * unchanged.
 	 */
 	public static String Sub(String sub, int len){
 		String aaString = sub;
 		
-		if(sub.length() > 15){
-			aaString = sub.substring(0, 15) + "...";
+		if(sub.length() > len){
+			aaString = sub.substring(0, len) + "...";
 		}
 		return aaString;
 	}

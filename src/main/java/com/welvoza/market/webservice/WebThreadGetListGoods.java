@@ -23,6 +23,11 @@ public class WebThreadGetListGoods implements Runnable {
 	private String goodsClassId;
 	private String page;
 
+	public WebThreadGetListGoods(Context mcontext, Handler handler) {
+		this.mcontext = mcontext;
+		this.handler = handler;
+	}
+
 	@Override
 	public void run() {
 		String json;
