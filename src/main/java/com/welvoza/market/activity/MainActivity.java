@@ -5,17 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talvevo.mobile_oa.Tools.JsonPluginsUtil;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseFragmentActivity;
 import com.welvoza.market.bean.SysBaseInfo;
+import com.welvoza.market.fragment.ShopCartFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
+import com.welvoza.market.register.bean.SussBean;
+import com.welvoza.shopCart.webservice.WebThreadGetShopCartNum;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.List;
@@ -126,6 +132,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private Fragment newTab(int index) {
 		switch (index) {
+		case TAB_CART:
+			return new ShopCartFragment();
 		default:
 			return new Fragment();
 		}
@@ -137,6 +145,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		String id = intent.getStringExtra("id");
 		if (type == null || id == null) {
 			return;
+		}
+		if (type.equals("1")) {
+			startActivity(new Intent(this, DetailActivity.class).putExtra("flag", "1").putExtra("id", id));
 		}
 	}
 
@@ -162,8 +173,20 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		this.sysUser = sysUser;
 		if (!isLogined) {
 			defaultAdds = null;
+		} else {
+			new Thread(new WebThreadGetShopCartNum(sysUser.getId() + "", this, cartNumHandler)).start();
 		}
 	}
+
+	private Handler cartNumHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			SussBean bean = JsonPluginsUtil.jsonToBean(msg.getData().getString("json"), SussBean.class);
+			if (msg.what == 1 && bean != null && "true".equals(bean.getStatus())) {
+				initInCartNum(bean.getCount());
+			}
+		}
+	};
 
 	public SysBaseInfo getSysBaseInfo() {
 		return sysBaseInfo;

@@ -5,6 +5,7 @@ package com.welvoza.market.bean;
  */
 public class SysShopCart {
 
+	private Integer id; // 购物车id
 	private Integer goodid; // 商品id
 	private Integer userid; // 用户id
 	private Double price; // 单价
@@ -13,6 +14,10 @@ public class SysShopCart {
 	private Integer shopid; // 店铺id
 	private String goodImg; // 商品图片
 	private String goodName; // 商品名称
+
+	public Integer getId() {
+		return id;
+	}
 
 	public Integer getGoodid() {
 		return goodid;

@@ -1,20 +1,34 @@
 package com.welvoza.market.my.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.sysadex.adapter.ImageLoader;
+import com.welvoza.market.R;
+import com.welvoza.market.bean.SysGoods;
 import com.welvoza.market.order.bean.SysOrderDetail;
+import com.welvoza.market.utils.NumberUtils;
 
 import java.util.List;
 
+/**
+ * 订单商品: one row per goods line of an order, with its picture, name, price and quantity.
+ */
 public class GoodsListAdapter_order extends BaseAdapter {
 
 	private List<SysOrderDetail> list;
+	private LayoutInflater inflater;
+	private ImageLoader imageloader;
 
 	public GoodsListAdapter_order(Context context, List<SysOrderDetail> list) {
 		this.list = list;
+		inflater = LayoutInflater.from(context);
+		imageloader = ImageLoader.getInstance(context);
 	}
 
 	@Override
@@ -34,6 +48,15 @@ public class GoodsListAdapter_order extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_goods_list_order, parent, false);
+		}
+		SysGoods goods = list.get(position).getGoods();
+		imageloader.addTask(goods.getIcon(), (ImageView) convertView.findViewById(R.id.img_icon));
+		((TextView) convertView.findViewById(R.id.tv_title)).setText(goods.getName());
+		Double price = goods.getDiscountPrice() != null ? goods.getDiscountPrice() : goods.getPrice();
+		((TextView) convertView.findViewById(R.id.tv_price)).setText(price == null ? "" : NumberUtils.formatPrice(price));
+		((TextView) convertView.findViewById(R.id.tv_num)).setText("x" + list.get(position).getGoodsNum());
 		return convertView;
 	}
 }
