@@ -1,0 +1,354 @@
+package com.welvoza.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.welvoza.market.activity.DetailActivity;
+import com.welvoza.market.activity.GoodsListActivity;
+import com.welvoza.market.activity.MainActivity;
+import com.welvoza.market.activity.OrdersActivity;
+import com.welvoza.market.activity.OrdersDetail;
+import com.welvoza.market.activity.ShangjiaActivity;
+import com.welvoza.market.my.activity.AddAddressActivity;
+import com.welvoza.market.my.activity.AddressActivity;
+import com.welvoza.market.order.bean.SysOrder;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 9-13: goods list, goods detail, cart, order detail with pay and confirm, orders by status. */
+public class OrderTest extends AppTest {
+
+	// ---- goods list (GoodsListActivity opened as SearchActivity opens it: its screen is another helper's)
+
+	private GoodsListActivity searchGoods(String name) {
+		startApp();
+		return open(GoodsListActivity.class, new Intent(context(), GoodsListActivity.class).putExtra("name", name)
+				.putExtra("isSearch", "1"));
+	}
+
+	@Test
+	public void goodsListSortsByPriceLoadsMoreAndShowsAGrid() {
+		for (int i = 1; i <= 11; i++) {
+			JsonObject g = state().find("goods", "id", 8).deepCopy();
+			g.addProperty("name", "饼干" + i);
+			g.addProperty("price", 10 + i);
+			state().insert("goods", g);
+		}
+		GoodsListActivity list = searchGoods("饼干");
+		ListView lv = view(list, R.id.listView1);
+		waitFor("a page of 10", () -> rows(lv).getCount() == 10);
+		list.onLoadMore();
+		waitFor("the next 2", () -> rows(lv).getCount() == 12);
+
+		view(list, R.id.btn_price).performClick();
+		waitFor("the cheapest first", () -> rows(lv).getCount() == 10 && text(row(lv, 0), R.id.tv_title).equals("饼干"));
+		assertEquals("¥8.50", text(row(lv, 0), R.id.tv_price));
+
+		view(list, R.id.img_category_menu).performClick();
+		assertEquals(View.VISIBLE, view(list, R.id.gridView1).getVisibility());
+		assertEquals(View.GONE, lv.getVisibility());
+	}
+
+	@Test
+	public void goodsListRowsPutIntoAndTakeOutOfTheCartAndGoToIt() {
+		loginAs(1);
+		GoodsListActivity list = searchGoods("苏打水");
+		ListView lv = view(list, R.id.listView1);
+		TextView badge = view(list, R.id.tv_incart);
+		waitFor("the goods", () -> rows(lv).getCount() == 1);
+		row(lv, 0).findViewById(R.id.btn_cart_add).performClick();
+		waitFor("the badge", () -> badge.getText().toString().equals("4"));
+		assertEquals(1, cartLine(6).get("num").getAsInt());
+
+		row(lv, 0).findViewById(R.id.btn_cart_reduce).performClick();
+		waitFor("the badge", () -> badge.getText().toString().equals("3"));
+		assertNull(cartLine(6));
+
+		view(list, R.id.btn_goto_cart).performClick();
+		assertTrue(list.isFinishing());
+		waitFor("the cart tab", () -> MainActivity.getmain.findViewById(R.id.lv_cart) != null);
+	}
+
+	// ---- goods detail, from the main screen as the welcome ad of a goods opens it
+
+	private DetailActivity detailFromTheAd(int goodsId) {
+		MainActivity main = open(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("type", "1")
+				.putExtra("id", goodsId + "").putExtra("flag", "1"));
+		DetailActivity detail = follow(main, DetailActivity.class);
+		waitFor("the goods", () -> detail.findViewById(R.id.tv_title) != null
+				&& view(detail, R.id.layout_bottom_bar).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	@Test
+	public void detailShowsTheGoodsFollowsItAndPutsItIntoTheCart() {
+		loginAs(1);
+		DetailActivity detail = detailFromTheAd(9);
+		assertEquals("坚果礼盒", text(detail, R.id.tv_title));
+		assertEquals("¥53.10", text(detail, R.id.tv_discountPrice));
+		assertEquals("(¥ 5)快递(满50)", text(detail, R.id.tv_youfei1));
+		assertTrue(text(detail, R.id.tv_detail).contains("产地直供"));
+		assertEquals("/2", text(detail, R.id.tv_all_page));
+
+		view(detail, R.id.btn_collect).performClick();
+		waitFor("followed", () -> text(detail, R.id.tv_collect).equals("已关注"));
+		assertEquals(1, state().where("favoriteGoods", "goodsId", 9).size());
+		view(detail, R.id.btn_collect).performClick();
+		waitFor("unfollowed", () -> text(detail, R.id.tv_collect).equals("关注"));
+		assertEquals(0, state().where("favoriteGoods", "goodsId", 9).size());
+
+		assertEquals("加入购物车", text(detail, R.id.btn_add_to_cart));
+		view(detail, R.id.btn_add_to_cart).performClick();
+		waitFor("the badge", () -> text(detail, R.id.tv_incart).equals("4"));
+		assertEquals(53.1, cartLine(9).get("price").getAsDouble(), 0);
+	}
+
+	@Test
+	public void buyingNowOrdersTheQuantityAndQuantityBelowOneIsRefused() {
+		loginAs(1);
+		DetailActivity detail = detailFromTheAd(13);
+		assertEquals("直接购买", text(detail, R.id.btn_add_to_cart));
+		assertEquals("0", quantityDialog(detail, "0"));
+		assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, state().rows("orders").size() - 4);
+
+		quantityDialog(detail, "3");
+		OrdersDetail order = follow(detail, OrdersDetail.class);
+		assertEquals("36.00", text(order, R.id.tv_orders_shangpinzonge));
+		assertEquals("0.00", text(order, R.id.tv_orders_youfei));
+		assertEquals("36.00", text(order, R.id.tv_orders_shifukuan));
+		assertEquals("老街小吃", text(order, R.id.tv_shop));
+		assertEquals("x3", text(row(view(order, R.id.lv_orderDetail), 0), R.id.tv_num));
+		assertEquals(97, state().find("goods", "id", 13).get("stock").getAsInt());
+	}
+
+	private String quantityDialog(DetailActivity detail, String num) {
+		view(detail, R.id.btn_add_to_cart).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		EditText edit = dialog.findViewById(R.id.editText_money);
+		edit.setText(num);
+		confirm(dialog);
+		return num;
+	}
+
+	private static void confirm(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	// ---- cart tab
+
+	private MainActivity cartTab() {
+		MainActivity main = startApp();
+		view(main, R.id.tab_cart).performClick();
+		waitFor("the cart", () -> main.findViewById(R.id.lv_cart) != null && text(main, R.id.tv_cart_total).length() > 0);
+		return main;
+	}
+
+	@Test
+	public void cartChangesQuantitiesDeletesAndClearsWithTheBadgeInStep() {
+		loginAs(1);
+		MainActivity main = cartTab();
+		ListView lv = view(main, R.id.lv_cart);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("¥7.50", text(main, R.id.tv_cart_total));
+		assertEquals("3", text(main, R.id.tv_cart_num));
+		assertFalse("quantity stays at one at least", row(lv, 1).findViewById(R.id.btn_cart_reduce).isEnabled());
+
+		row(lv, 0).findViewById(R.id.btn_cart_add).performClick();
+		waitFor("the new total", () -> text(main, R.id.tv_cart_total).equals("¥9.50"));
+		assertEquals(3, cartLine(1).get("num").getAsInt());
+		assertEquals("4", text(main, R.id.tv_cart_num));
+
+		row(lv, 1).findViewById(R.id.btn_delete).performClick();
+		waitFor("one line", () -> lv.getAdapter().getCount() == 1);
+		assertNull(cartLine(2));
+
+		view(main, R.id.btn_clear_cart).performClick();
+		waitFor("an empty cart", () -> lv.getAdapter().getCount() == 0);
+		assertEquals(View.GONE, view(main, R.id.tv_cart_num).getVisibility());
+		assertEquals(0, state().rows("carts").size());
+		view(main, R.id.btn_checkout).performClick();
+		assertEquals("购物车还是空的", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void checkoutTakesTheLinesToTheDeliveryShopChoiceWhichNeedsADefaultAddress() {
+		loginAs(1);
+		MainActivity main = cartTab();
+		view(main, R.id.btn_checkout).performClick();
+		Intent next = shadowOf(main).peekNextStartedActivity();
+		SysOrder order = (SysOrder) next.getSerializableExtra("to_chooseShangjia");
+		assertEquals(2, order.getOrderDetails().size());
+		assertEquals(2, order.getOrderDetails().get(0).getGoodsNum().intValue());
+		assertEquals(1, order.getUser().getId().intValue());
+
+		ShangjiaActivity choose = follow(main, ShangjiaActivity.class);
+		waitFor("the address screen", () -> shadowOf(choose).peekNextStartedActivity() != null);
+		assertEquals("您还没有设置收货地址！", ShadowToast.getTextOfLatestToast());
+		assertEquals(AddressActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withNoUserTheCartAndTheBuyButtonsAskToLogIn() {
+		MainActivity main = cartTab();
+		assertEquals("请先登录", text(main, R.id.tv_cart_empty));
+		view(main, R.id.btn_checkout).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+		GoodsListActivity list = open(GoodsListActivity.class, new Intent(context(), GoodsListActivity.class)
+				.putExtra("name", "苏打水").putExtra("isSearch", "1"));
+		ListView lv = view(list, R.id.listView1);
+		waitFor("the goods", () -> rows(lv).getCount() == 1);
+		row(lv, 0).findViewById(R.id.btn_cart_add).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertNull(cartLine(6));
+	}
+
+	// ---- orders by status, order detail
+
+	private OrdersActivity orders(String type) {
+		loginAs(1);
+		startApp();
+		return open(OrdersActivity.class, new Intent(context(), OrdersActivity.class).putExtra("orderType", type));
+	}
+
+	@Test
+	public void ordersListByStatusAndDeleteOne() {
+		OrdersActivity all = orders("");
+		ListView lv = view(all, R.id.lv_nearby_klist);
+		waitFor("4 orders", () -> rows(lv).getCount() == 4);
+		String[] types = { "waitpay", "waitsend", "waitreceive", "waitComment" };
+		String[] states = { "待付款", "待发货", "已发货", "已收货" };
+		for (int i = 0; i < 4; i++) {
+			OrdersActivity one = open(OrdersActivity.class, new Intent(context(), OrdersActivity.class).putExtra("orderType", types[i]));
+			ListView l = view(one, R.id.lv_nearby_klist);
+			waitFor(types[i], () -> rows(l).getCount() == 1);
+			assertEquals(states[i], text(row(l, 0), R.id.tv_zhuangtai));
+		}
+		View received = row(lv, 0);
+		assertEquals("当面付", text(received, R.id.tv_name));
+		received.findViewById(R.id.iv_shanchu).performClick();
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor("3 orders", () -> rows(lv).getCount() == 3);
+		assertEquals(2, state().find("orders", "id", 4).get("showStatus").getAsInt());
+	}
+
+	private OrdersDetail orderDetail(String type) {
+		OrdersActivity list = orders(type);
+		ListView lv = view(list, R.id.lv_nearby_klist);
+		waitFor("the order", () -> rows(lv).getCount() == 1);
+		lv.performItemClick(row(lv, 0), 1, 0);
+		return follow(list, OrdersDetail.class);
+	}
+
+	@Test
+	public void payingAnswersUnpaidUntilTheServiceSaysPaid() {
+		JsonObject line = cartLine(1).deepCopy();
+		line.addProperty("goodid", 7);
+		state().insert("carts", line);
+		OrdersDetail detail = orderDetail("waitpay");
+		assertEquals("18.60", text(detail, R.id.tv_orders_shifukuan));
+
+		view(detail, R.id.bt_queding).performClick();
+		waitFor("the answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
+		assertEquals(0, state().find("orders", "id", 1).get("payStatus").getAsInt());
+		waitFor("the order's goods to leave the cart", () -> cartLine(7) == null);
+
+		PayTask.setNextResultPaid(true);
+		view(detail, R.id.bt_queding).performClick();
+		waitFor("paid", () -> detail.isFinishing());
+		assertEquals("支付成功,请等待发货", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, shadowOf(detail).getResultCode());
+		assertEquals(1, state().find("orders", "id", 1).get("payStatus").getAsInt());
+	}
+
+	@Test
+	public void anOrderWithoutAddressAsksForOneAndTakesTheChosenOne() {
+		state().find("goods", "id", 13).addProperty("status", 3); // on shelf, as the order screens read it
+		loginAs(1);
+		DetailActivity goods = detailFromTheAd(13);
+		quantityDialog(goods, "1");
+		OrdersDetail detail = follow(goods, OrdersDetail.class);
+		assertEquals(View.VISIBLE, view(detail, R.id.bt_queding).getVisibility());
+		view(detail, R.id.bt_queding).performClick();
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		Intent add = shadowOf(detail).getNextStartedActivity();
+		assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals("3", add.getStringExtra("type"));
+
+		view(detail, R.id.lin_orders_address).performClick();
+		Intent choose = shadowOf(detail).getNextStartedActivity();
+		assertEquals(AddressActivity.class.getName(), choose.getComponent().getClassName());
+		assertEquals("1", choose.getStringExtra("flag"));
+		String id = choose.getStringExtra("orderId");
+		// AddressActivity's choice: WebThreadUpdateOrderAddress, then result 1 with what it stored
+		new com.welvoza.market.order.webservice.WebThreadUpdateOrderAddress(id, "文三路120号", "张三", "13900000000", context(),
+				new android.os.Handler()).run();
+		assertEquals("文三路120号", state().find("orders", "id", id).get("receiveAdd").getAsString());
+		shadowOf(detail).receiveResult(choose, 1, new Intent().putExtra("orderid", id).putExtra("ReceiveAdd", "文三路120号")
+				.putExtra("ReceiveUser", "张三").putExtra("UserPhone", "13900000000"));
+		assertEquals("张三", text(detail, R.id.tv_orders_name));
+		assertEquals("文三路120号", text(detail, R.id.tv_orders_address_detail));
+	}
+
+	@Test
+	public void confirmingReceiptMovesTheOrderToReceived() {
+		OrdersDetail detail = orderDetail("waitreceive");
+		assertEquals("顺丰速运", text(detail, R.id.tv_orders_chengyungongsi));
+		assertEquals(View.VISIBLE, view(detail, R.id.ll_shouhuo).getVisibility());
+		view(detail, R.id.bt_querenshouhuo).performClick();
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor("confirmed", () -> detail.isFinishing());
+		assertEquals("确认成功,请评价", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, state().find("orders", "id", 3).get("deliveryStatus").getAsInt());
+	}
+
+	// ---- helpers
+
+	private static JsonObject cartLine(int goodsId) {
+		for (JsonObject line : state().where("carts", "userid", 1)) {
+			if (line.get("goodid").getAsInt() == goodsId) {
+				return line;
+			}
+		}
+		return null;
+	}
+
+	private static ListAdapter rows(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	private static View row(ListView lv, int position) {
+		return rows(lv).getView(position, null, lv);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) view(a, id)).getText().toString();
+	}
+}
