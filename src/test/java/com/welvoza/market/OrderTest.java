@@ -120,6 +120,10 @@ public class OrderTest extends AppTest {
 		view(detail, R.id.btn_add_to_cart).performClick();
 		waitFor("the badge", () -> text(detail, R.id.tv_incart).equals("4"));
 		assertEquals(53.1, cartLine(9).get("price").getAsDouble(), 0);
+
+		view(detail, R.id.btn_goto_cart).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		waitFor("the cart tab", () -> MainActivity.getmain.findViewById(R.id.lv_cart) != null);
 	}
 
 	@Test
@@ -127,6 +131,8 @@ public class OrderTest extends AppTest {
 		loginAs(1);
 		DetailActivity detail = detailFromTheAd(13);
 		assertEquals("直接购买", text(detail, R.id.btn_add_to_cart));
+		view(detail, R.id.btn_goto_shop).performClick();
+		assertEquals("2", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
 		assertEquals("0", quantityDialog(detail, "0"));
 		assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, state().rows("orders").size() - 4);
