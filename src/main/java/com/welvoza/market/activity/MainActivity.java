@@ -19,11 +19,14 @@ import com.welvoza.market.bean.SysBaseInfo;
 import com.welvoza.market.fragment.HomeFragment;
 import com.welvoza.market.fragment.MineFragment;
 import com.welvoza.market.fragment.ShangjiaCategoryFragment;
+import com.welvoza.market.fragment.ShopCartFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
 import com.welvoza.market.register.activity.SignUpActivity;
+import com.welvoza.market.register.bean.SussBean;
 import com.welvoza.market.webservice.WebThreadGetBaseInfo;
+import com.welvoza.shopCart.webservice.WebThreadGetShopCartNum;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.List;
@@ -138,6 +141,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			return new HomeFragment();
 		case TAB_CATEGORY:
 			return new ShangjiaCategoryFragment();
+		case TAB_CART:
+			return new ShopCartFragment();
 		case TAB_MINE:
 			return new MineFragment();
 		default:
@@ -154,6 +159,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 		if (type.equals("2")) {
 			startActivity(new Intent(this, SpDetailActivity.class).putExtra("id", id));
+		} else if (type.equals("1")) {
+			startActivity(new Intent(this, DetailActivity.class).putExtra("flag", "1").putExtra("id", id));
 		}
 	}
 
@@ -180,15 +187,23 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (!isLogined) {
 			defaultAdds = null;
 		} else {
-			new Thread(new WebThreadGetBaseInfo(sysUser.getId() + "", this, baseInfoHandler)).start();
+			new Thread(new WebThreadGetBaseInfo(sysUser.getId() + "", this, sessionHandler)).start();
+			new Thread(new WebThreadGetShopCartNum(sysUser.getId() + "", this, sessionHandler)).start();
 		}
 	}
 
-	private Handler baseInfoHandler = new Handler() {
+	/** The logged-in user's summary (what 2) and cart count (what 1). */
+	private Handler sessionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			String json = msg.getData().getString("json");
 			if (msg.what == 2) {
-				sysBaseInfo = JsonPluginsUtil.jsonToBean(msg.getData().getString("json"), SysBaseInfo.class);
+				sysBaseInfo = JsonPluginsUtil.jsonToBean(json, SysBaseInfo.class);
+			} else if (msg.what == 1) {
+				SussBean bean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
+				if (bean != null && "true".equals(bean.getStatus())) {
+					initInCartNum(bean.getCount());
+				}
 			}
 		}
 	};
