@@ -5,17 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+import com.talvevo.mobile_oa.Tools.JsonPluginsUtil;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseFragmentActivity;
 import com.welvoza.market.bean.SysBaseInfo;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
+import com.welvoza.market.my.webservice.WebThreadAddress;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.List;
@@ -162,6 +167,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		this.sysUser = sysUser;
 		if (!isLogined) {
 			defaultAdds = null;
+		} else {
+			loadDefaultAdds();
 		}
 	}
 
@@ -179,6 +186,29 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	public SysAddress getDefaultAdds() {
 		return defaultAdds;
 	}
+
+	/** Loads the user's default address (isDefault "1") from the address list; the address screens call it after a change. */
+	public void loadDefaultAdds() {
+		new Thread(new WebThreadAddress(sysUser.getId().toString(), this, addsHandler)).start();
+	}
+
+	private Handler addsHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != 0 || !isLogined) {
+				return;
+			}
+			List<SysAddress> list = JsonPluginsUtil.jsonToBeanList(msg.getData().getString("json"),
+					new TypeToken<List<SysAddress>>() {
+					}.getType());
+			defaultAdds = null;
+			for (int i = 0; list != null && i < list.size(); i++) {
+				if ("1".equals(list.get(i).getIsDefault())) {
+					defaultAdds = list.get(i);
+				}
+			}
+		}
+	};
 
 	public void scanQRCode() {
 		startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_SCAN);

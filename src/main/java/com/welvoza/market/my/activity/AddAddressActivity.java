@@ -71,8 +71,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private String citycodeString;
     private String userid;
     /**
-     * Sent as 1 only when the user has no saved addresses yet, so the first address becomes the
-     * default.
+     * Sent as 1 when the user has no saved addresses yet, so the first address becomes the
+     * default, and when the list was never loaded (opened straight from an order).
      */
     private String isDefault = "0";
     SysAddress sysAddress;
@@ -101,7 +101,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         initView();
         initListener();
 
-        if (AddressActivity.addressList.size() == 0) {
+        if (AddressActivity.addressList == null || AddressActivity.addressList.size() == 0) {
             isDefault = "1";
         }
 
@@ -220,6 +220,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         } else if (stateBean.getStatus().equals("true")) {
                             Toast.makeText(AddAddressActivity.this, "新增成功",
                                     Toast.LENGTH_LONG).show();
+                            MainActivity.getmain.loadDefaultAdds();
 
                             // For type 3 the new address is also written to the order, and the
                             // screen stays open until that reply arrives as what 40.

@@ -170,6 +170,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 							addressList = JsonPluginsUtil.jsonToBeanList(json,
 									type);
 							addressAdapter.chageData(addressList);// 数据渲染
+							MainActivity.getmain.loadDefaultAdds();
 						}
 						dialogNew.dismiss();
 						break;
