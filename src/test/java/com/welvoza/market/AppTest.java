@@ -17,6 +17,7 @@ import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDBImpl;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,9 +82,13 @@ public abstract class AppTest {
 		return server.state();
 	}
 
-	protected static void stopServer() {
-		server.stop();
-		server = null;
+	/** Each test class has its own server (test classes of other configurations load their own copy). */
+	@AfterClass
+	public static void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 	}
 
 	protected static Context context() {

@@ -17,10 +17,13 @@ import com.talvevo.mobile_oa.Tools.JsonPluginsUtil;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseFragmentActivity;
 import com.welvoza.market.bean.SysBaseInfo;
+import com.welvoza.market.fragment.MineFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
 import com.welvoza.market.my.webservice.WebThreadAddress;
+import com.welvoza.market.register.activity.SignUpActivity;
+import com.welvoza.market.webservice.WebThreadGetBaseInfo;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.List;
@@ -131,6 +134,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private Fragment newTab(int index) {
 		switch (index) {
+		case TAB_MINE:
+			return new MineFragment();
 		default:
 			return new Fragment();
 		}
@@ -168,9 +173,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (!isLogined) {
 			defaultAdds = null;
 		} else {
+			new Thread(new WebThreadGetBaseInfo(sysUser.getId() + "", this, baseInfoHandler)).start();
 			loadDefaultAdds();
 		}
 	}
+
+	private Handler baseInfoHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 2) {
+				sysBaseInfo = JsonPluginsUtil.jsonToBean(msg.getData().getString("json"), SysBaseInfo.class);
+			}
+		}
+	};
 
 	public SysBaseInfo getSysBaseInfo() {
 		return sysBaseInfo;
@@ -218,5 +233,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes results on to the tabs (the mine tab's login request 20000).
 		super.onActivityResult(requestCode, resultCode, data);
+		// a scanned referral link (or bare code) signs a new user up with that referrer
+		if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK) {
+			startActivity(new Intent(this, SignUpActivity.class).putExtra("tuijian",
+					data.getStringExtra("result").replaceAll(".*recommendCode=", "")));
+		}
 	}
 }
