@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,8 +34,7 @@ import java.util.List;
 
 /**
  * Job 14, delivery addresses (list, default, delete, add, edit with the region picker and the
- * street search), and MainActivity.getDefaultAdds(). The mine tab that opens the list is another
- * helper's, so the list opens with the intent MineFragment builds (no extras).
+ * street search), and MainActivity.getDefaultAdds(); the list opens from the mine tab.
  */
 public class AddressTest extends AppTest {
 
@@ -45,7 +43,10 @@ public class AddressTest extends AppTest {
 	private AddressActivity openList() {
 		loginAs(1);
 		main = startApp();
-		AddressActivity list = open(AddressActivity.class, new Intent(context(), AddressActivity.class));
+		view(main, R.id.tab_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		view(main, R.id.layout_mine_wallet).performClick();
+		AddressActivity list = follow(main, AddressActivity.class);
 		waitFor("the list", () -> rows(list).getAdapter().getCount() == 2 && main.getDefaultAdds() != null);
 		return list;
 	}
