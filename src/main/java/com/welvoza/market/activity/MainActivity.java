@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.talvevo.mobile_oa.Tools.JsonPluginsUtil;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseFragmentActivity;
@@ -23,6 +24,7 @@ import com.welvoza.market.fragment.ShopCartFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
+import com.welvoza.market.my.webservice.WebThreadAddress;
 import com.welvoza.market.register.activity.SignUpActivity;
 import com.welvoza.market.register.bean.SussBean;
 import com.welvoza.market.webservice.WebThreadGetBaseInfo;
@@ -189,15 +191,25 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		} else {
 			new Thread(new WebThreadGetBaseInfo(sysUser.getId() + "", this, sessionHandler)).start();
 			new Thread(new WebThreadGetShopCartNum(sysUser.getId() + "", this, sessionHandler)).start();
+			loadDefaultAdds();
 		}
 	}
 
-	/** The logged-in user's summary (what 2) and cart count (what 1). */
+	/** The logged-in user's summary (what 2), cart count (what 1) and default address (what 0). */
 	private Handler sessionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String json = msg.getData().getString("json");
-			if (msg.what == 2) {
+			if (msg.what == 0 && isLogined) {
+				List<SysAddress> list = JsonPluginsUtil.jsonToBeanList(json, new TypeToken<List<SysAddress>>() {
+				}.getType());
+				defaultAdds = null;
+				for (int i = 0; list != null && i < list.size(); i++) {
+					if ("1".equals(list.get(i).getIsDefault())) {
+						defaultAdds = list.get(i);
+					}
+				}
+			} else if (msg.what == 2) {
 				sysBaseInfo = JsonPluginsUtil.jsonToBean(json, SysBaseInfo.class);
 			} else if (msg.what == 1) {
 				SussBean bean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
@@ -221,6 +233,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	public SysAddress getDefaultAdds() {
 		return defaultAdds;
+	}
+
+	/** Loads the user's default address (isDefault "1") from the address list; the address screens call it after a change. */
+	public void loadDefaultAdds() {
+		new Thread(new WebThreadAddress(sysUser.getId().toString(), this, sessionHandler)).start();
 	}
 
 	public void scanQRCode() {
