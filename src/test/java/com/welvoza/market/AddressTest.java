@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,12 +231,12 @@ public class AddressTest extends AppTest {
 	/** Types the key and waits for that many suggestions listed. */
 	private static void search(SelecetJieDaoActivity street, String key, int count) {
 		((EditText) view(street, R.id.et_jiedao_name)).setText(key);
-		RecyclerView rv = (RecyclerView) ((ViewGroup) view(street, R.id.rv_sug_result)).getChildAt(0);
+		RecyclerView rv = ((SuperRecyclerView) view(street, R.id.rv_sug_result)).getRecyclerView();
 		waitFor(count + " suggestions", () -> rv.getAdapter().getItemCount() == count && rv.getChildCount() == count);
 	}
 
 	private static void tapSuggestion(SelecetJieDaoActivity street, int position) {
-		RecyclerView rv = (RecyclerView) ((ViewGroup) view(street, R.id.rv_sug_result)).getChildAt(0);
+		RecyclerView rv = ((SuperRecyclerView) view(street, R.id.rv_sug_result)).getRecyclerView();
 		View child = rv.getChildAt(position);
 		float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -68,8 +69,19 @@ public abstract class AppTest {
 		resetStatic(ShangjiaActivity.class, "shangjiaActivity", null);
 	}
 
+	/** Lets the app's requests of this test end while its screens live, so no reply reaches the next test. */
 	@After
 	public void closeActivities() {
+		long end = System.currentTimeMillis() + 5000;
+		while (appThreadRunning() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
 		for (ActivityController<?> c : controllers) {
 			try {
 				c.pause().stop().destroy();
@@ -77,6 +89,17 @@ public abstract class AppTest {
 				// already finished
 			}
 		}
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().contains(".webservice.WebThread") || e.getClassName().startsWith("com.lzy.okgo")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected static void resetStatic(Class<?> cls, String name, Object value) throws Exception {

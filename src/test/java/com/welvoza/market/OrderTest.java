@@ -199,6 +199,7 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void checkoutTakesTheLinesToTheDeliveryShopChoiceWhichNeedsADefaultAddress() {
+		noAddresses();
 		loginAs(1);
 		MainActivity main = cartTab();
 		view(main, R.id.btn_checkout).performClick();
@@ -291,7 +292,7 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void anOrderWithoutAddressAsksForOneAndTakesTheChosenOne() {
-		state().find("goods", "id", 13).addProperty("status", 3); // on shelf, as the order screens read it
+		noAddresses();
 		loginAs(1);
 		DetailActivity goods = detailFromTheAd(13);
 		quantityDialog(goods, "1");
@@ -339,6 +340,12 @@ public class OrderTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	private static void noAddresses() {
+		for (JsonObject a : state().where("addresses", "userId", 1)) {
+			state().remove("addresses", a);
+		}
 	}
 
 	private static int count(ListView lv) {
