@@ -12,11 +12,15 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.welvoza.market.activity.MainActivity;
+import com.welvoza.market.activity.ShangjiaActivity;
+import com.welvoza.market.activity.SpDetailActivity;
 import com.welvoza.market.activity.WelcomeActivity;
+import com.welvoza.market.fragment.ShangjiaCategoryFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDBImpl;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -58,10 +63,25 @@ public abstract class AppTest {
 		resetStatic(MainActivity.class, "cartNum", 0);
 		resetStatic(MainActivity.class, "sysBaseInfo", null);
 		resetStatic(UserDBImpl.class, "iUserDB", null);
+		resetStatic(ShangjiaCategoryFragment.class, "selectedPosition", 0);
+		resetStatic(SpDetailActivity.class, "lat", null);
+		resetStatic(SpDetailActivity.class, "lng", null);
+		resetStatic(ShangjiaActivity.class, "shangjiaActivity", null);
 	}
 
+	/** Lets the app's requests of this test end while its screens live, so no reply reaches the next test. */
 	@After
 	public void closeActivities() {
+		long end = System.currentTimeMillis() + 5000;
+		while (appThreadRunning() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
 		for (ActivityController<?> c : controllers) {
 			try {
 				c.pause().stop().destroy();
@@ -69,6 +89,17 @@ public abstract class AppTest {
 				// already finished
 			}
 		}
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().contains(".webservice.WebThread") || e.getClassName().startsWith("com.lzy.okgo")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected static void resetStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -81,9 +112,13 @@ public abstract class AppTest {
 		return server.state();
 	}
 
-	protected static void stopServer() {
-		server.stop();
-		server = null;
+	/** Each test class has its own server (test classes of other configurations load their own copy). */
+	@AfterClass
+	public static void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 	}
 
 	protected static Context context() {

@@ -5,17 +5,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+import com.talvevo.mobile_oa.Tools.JsonPluginsUtil;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseFragmentActivity;
 import com.welvoza.market.bean.SysBaseInfo;
+import com.welvoza.market.fragment.HomeFragment;
+import com.welvoza.market.fragment.MineFragment;
+import com.welvoza.market.fragment.ShangjiaCategoryFragment;
+import com.welvoza.market.fragment.ShopCartFragment;
 import com.welvoza.market.login.bean.SysUser;
 import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.bean.SysAddress;
+import com.welvoza.market.my.webservice.WebThreadAddress;
+import com.welvoza.market.register.activity.SignUpActivity;
+import com.welvoza.market.register.bean.SussBean;
+import com.welvoza.market.webservice.WebThreadGetBaseInfo;
+import com.welvoza.shopCart.webservice.WebThreadGetShopCartNum;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.List;
@@ -126,6 +139,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private Fragment newTab(int index) {
 		switch (index) {
+		case TAB_HOME:
+			return new HomeFragment();
+		case TAB_CATEGORY:
+			return new ShangjiaCategoryFragment();
+		case TAB_CART:
+			return new ShopCartFragment();
+		case TAB_MINE:
+			return new MineFragment();
 		default:
 			return new Fragment();
 		}
@@ -137,6 +158,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		String id = intent.getStringExtra("id");
 		if (type == null || id == null) {
 			return;
+		}
+		if (type.equals("2")) {
+			startActivity(new Intent(this, SpDetailActivity.class).putExtra("id", id));
+		} else if (type.equals("1")) {
+			startActivity(new Intent(this, DetailActivity.class).putExtra("flag", "1").putExtra("id", id));
 		}
 	}
 
@@ -162,8 +188,37 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		this.sysUser = sysUser;
 		if (!isLogined) {
 			defaultAdds = null;
+		} else {
+			new Thread(new WebThreadGetBaseInfo(sysUser.getId() + "", this, sessionHandler)).start();
+			new Thread(new WebThreadGetShopCartNum(sysUser.getId() + "", this, sessionHandler)).start();
+			loadDefaultAdds();
 		}
 	}
+
+	/** The logged-in user's summary (what 2), cart count (what 1) and default address (what 0). */
+	private Handler sessionHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			String json = msg.getData().getString("json");
+			if (msg.what == 0 && isLogined) {
+				List<SysAddress> list = JsonPluginsUtil.jsonToBeanList(json, new TypeToken<List<SysAddress>>() {
+				}.getType());
+				defaultAdds = null;
+				for (int i = 0; list != null && i < list.size(); i++) {
+					if ("1".equals(list.get(i).getIsDefault())) {
+						defaultAdds = list.get(i);
+					}
+				}
+			} else if (msg.what == 2) {
+				sysBaseInfo = JsonPluginsUtil.jsonToBean(json, SysBaseInfo.class);
+			} else if (msg.what == 1) {
+				SussBean bean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
+				if (bean != null && "true".equals(bean.getStatus())) {
+					initInCartNum(bean.getCount());
+				}
+			}
+		}
+	};
 
 	public SysBaseInfo getSysBaseInfo() {
 		return sysBaseInfo;
@@ -180,6 +235,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		return defaultAdds;
 	}
 
+	/** Loads the user's default address (isDefault "1") from the address list; the address screens call it after a change. */
+	public void loadDefaultAdds() {
+		new Thread(new WebThreadAddress(sysUser.getId().toString(), this, sessionHandler)).start();
+	}
+
 	public void scanQRCode() {
 		startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_SCAN);
 	}
@@ -188,5 +248,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes results on to the tabs (the mine tab's login request 20000).
 		super.onActivityResult(requestCode, resultCode, data);
+		// a scanned referral link (or bare code) signs a new user up with that referrer
+		if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK) {
+			startActivity(new Intent(this, SignUpActivity.class).putExtra("tuijian",
+					data.getStringExtra("result").replaceAll(".*recommendCode=", "")));
+		}
 	}
 }
