@@ -25,8 +25,8 @@ import com.welvoza.market.bankcard.activity.BankCardActivity;
 import com.welvoza.market.bankcard.activity.TiXianActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -36,23 +36,39 @@ import java.util.List;
 
 /**
  * Jobs 15-19: wallet, withdrawal, bank cards, withdrawal records, points, as user 1 (balance 200,
- * profit 320, score 150, cards 1 (default) and 2, 11 fund events, 2 of them withdrawals). The mine
- * tab isn't in this branch, so each screen it opens is opened with the intent MineFragment builds.
+ * profit 320, score 150, cards 1 (default) and 2, 11 fund events, 2 of them withdrawals), from the
+ * mine tab.
  */
-// StartAppTest's sandbox: AppTest's one in-process server on the fixed port is a static per sandbox
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest extends AppTest {
 
 	private MainActivity main;
 
-	private <T extends Activity> T openLoggedIn(Class<T> cls, String yue) {
+	private <T extends Activity> T fromMineTab(int item, Class<T> cls) {
 		loginAs(1);
 		main = startApp();
-		Intent intent = new Intent(main, cls);
-		if (yue != null) {
-			intent.putExtra("yue", yue);
-		}
-		return open(cls, intent);
+		view(main, R.id.tab_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		view(main, item).performClick();
+		return follow(main, cls);
+	}
+
+	private QianbaoActivity wallet() {
+		QianbaoActivity wallet = fromMineTab(R.id.layout_mine_qianbao, QianbaoActivity.class);
+		waitFor("the balance", () -> text(wallet, R.id.tv_yue).equals("200.00"));
+		return wallet;
+	}
+
+	private TiXianActivity tixian() {
+		QianbaoActivity wallet = wallet();
+		view(wallet, R.id.bt_tixian).performClick();
+		return follow(wallet, TiXianActivity.class);
+	}
+
+	private BankCardActivity cards(TiXianActivity tixian, int count) {
+		view(tixian, R.id.ll_bankcard).performClick();
+		BankCardActivity cards = follow(tixian, BankCardActivity.class);
+		waitFor("the cards", () -> ((ListView) view(cards, R.id.lv_address)).getCount() == count);
+		return cards;
 	}
 
 	private static String text(Activity a, int id) {
@@ -102,8 +118,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void walletShowsProfitBalanceAndPagesTheFundEvents() {
-		QianbaoActivity wallet = openLoggedIn(QianbaoActivity.class, null);
-		waitFor("the balance", () -> text(wallet, R.id.tv_yue).equals("200.00"));
+		QianbaoActivity wallet = wallet();
 		assertEquals("320.00", text(wallet, R.id.tv_shouyi));
 		ListView list = view(wallet, R.id.listView1);
 		waitFor("the first page", () -> rows(list) == 10);
@@ -119,18 +134,13 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void withdrawToAnotherCardLowersTheBalanceAndRecordsIt() {
-		QianbaoActivity wallet = openLoggedIn(QianbaoActivity.class, null);
-		waitFor("the balance", () -> text(wallet, R.id.tv_yue).equals("200.00"));
-		view(wallet, R.id.bt_tixian).performClick();
-		TiXianActivity tixian = follow(wallet, TiXianActivity.class);
+		TiXianActivity tixian = tixian();
 		assertEquals("200.00", text(tixian, R.id.tv_yue));
 		waitFor("the default card", () -> text(tixian, R.id.tv_bankname).equals("中国银行"));
 		assertEquals("尾号0001", text(tixian, R.id.tv_cardno));
 
-		view(tixian, R.id.ll_bankcard).performClick();
-		BankCardActivity cards = follow(tixian, BankCardActivity.class);
+		BankCardActivity cards = cards(tixian, 2);
 		ListView list = view(cards, R.id.lv_address);
-		waitFor("the cards", () -> list.getCount() == 2);
 		list.performItemClick(row(list, 1), 1, 1);
 		confirm();
 		assertEquals(1, shadowOf(cards).getResultCode());
@@ -152,7 +162,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void withdrawRefusesEmptyZeroOrTooLargeAmountsAndNoCard() {
 		state().table("bankCards").asList().clear();
-		TiXianActivity tixian = openLoggedIn(TiXianActivity.class, "200.00");
+		TiXianActivity tixian = tixian();
 		waitFor("no card", () -> text(tixian, R.id.tv_bankname).equals("请选择银行卡"));
 		submitAndExpect(tixian, R.id.bt_tixian, "请输入提现金额");
 		type(tixian, R.id.et_money, "0");
@@ -166,24 +176,25 @@ public class WalletTest extends AppTest {
 		assertEquals(11, state().rows("fundEvents").size());
 	}
 
+	/** Setting a default card or deleting one closes the list; the withdrawal then shows the default card. */
 	@Test
 	public void bankCardsListSetDefaultAndDelete() {
-		BankCardActivity cards = openLoggedIn(BankCardActivity.class, null);
+		TiXianActivity tixian = tixian();
+		BankCardActivity cards = cards(tixian, 2);
 		ListView list = view(cards, R.id.lv_address);
-		waitFor("the cards", () -> list.getCount() == 2);
 		View first = row(list, 0), second = row(list, 1);
 		assertEquals("6222************0001", ((TextView) first.findViewById(R.id.tv_bankcard)).getText().toString());
 		assertTrue(((CheckBox) first.findViewById(R.id.checkBox1)).isChecked());
 		assertFalse(((CheckBox) second.findViewById(R.id.checkBox1)).isChecked());
 		second.findViewById(R.id.checkBox1).performClick();
 		waitFor("the page to close", cards::isFinishing);
-		assertEquals(2, shadowOf(cards).getResultCode());
 		assertEquals("0", state().find("bankCards", "id", 1).get("isdefault").getAsString());
 		assertEquals("1", state().find("bankCards", "id", 2).get("isdefault").getAsString());
+		returnResult(cards, tixian);
+		waitFor("the new default card", () -> text(tixian, R.id.tv_bankname).equals("中国农业银行"));
 
-		BankCardActivity again = open(BankCardActivity.class, new Intent(main, BankCardActivity.class));
+		BankCardActivity again = cards(tixian, 2);
 		ListView list2 = view(again, R.id.lv_address);
-		waitFor("the cards", () -> list2.getCount() == 2);
 		row(list2, 0).findViewById(R.id.button2).performClick();
 		confirm();
 		waitFor("the page to close", again::isFinishing);
@@ -193,9 +204,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void addBankCardStoresItAndTheListShowsIt() {
-		BankCardActivity cards = openLoggedIn(BankCardActivity.class, null);
-		ListView list = view(cards, R.id.lv_address);
-		waitFor("the cards", () -> list.getCount() == 2);
+		BankCardActivity cards = cards(tixian(), 2);
 		view(cards, R.id.bt_addressadd).performClick();
 		AddBankCardActivity add = follow(cards, AddBankCardActivity.class);
 		type(add, R.id.et_bankcard_chikaren, "李四");
@@ -212,10 +221,12 @@ public class WalletTest extends AppTest {
 				+ card.get("province").getAsString() + " " + card.get("city").getAsString() + " " + card.get("isdefault").getAsString());
 
 		returnResult(add, cards);
+		ListView list = view(cards, R.id.lv_address);
 		waitFor("the list to reload", () -> list.getCount() == 3);
 		assertEquals("李四", ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
 	}
 
+	/** Opened with the intent BankCardActivity builds. */
 	@Test
 	public void addBankCardRefusesEmptyFieldsAndAShortNumber() {
 		loginAs(1);
@@ -236,7 +247,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void withdrawalRecordsListTheWithdrawalsWithTheirState() {
-		TiXianActivity tixian = openLoggedIn(TiXianActivity.class, "200.00");
+		TiXianActivity tixian = tixian();
 		view(tixian, R.id.tv_jilu).performClick();
 		TixianJiLuActivity records = follow(tixian, TixianJiLuActivity.class);
 		ListView list = view(records, R.id.listView1);
@@ -248,7 +259,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void pointsShowTotalsAndEvents() {
-		JifenActivity points = openLoggedIn(JifenActivity.class, null);
+		JifenActivity points = fromMineTab(R.id.layout_mine_jifen, JifenActivity.class);
 		waitFor("the totals", () -> text(points, R.id.tv_leijijifen).equals("150"));
 		assertEquals("120", text(points, R.id.tv_keyongjifen));
 		assertEquals("30", text(points, R.id.tv_yiyongjifen));
