@@ -45,10 +45,7 @@ public class AddressTest extends AppTest {
 	private AddressActivity openList() {
 		loginAs(1);
 		main = startApp();
-		view(main, R.id.tab_mine).performClick();
-		ShadowLooper.idleMainLooper();
-		view(main, R.id.layout_mine_wallet).performClick();
-		AddressActivity list = follow(main, AddressActivity.class);
+		AddressActivity list = fromMineTab(main, R.id.layout_mine_wallet, AddressActivity.class);
 		waitFor("the list", () -> rows(list).getAdapter().getCount() == 2 && main.getDefaultAdds() != null);
 		return list;
 	}
@@ -242,12 +239,5 @@ public class AddressTest extends AppTest {
 		long t = SystemClock.uptimeMillis();
 		rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	/** Hands the finished screen's result back to the screen that started it. */
-	private static void returnResult(Activity finished, Activity caller) {
-		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
 	}
 }

@@ -1,6 +1,7 @@
 package com.welvoza.market;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.welvoza.market.activity.MainActivity;
@@ -160,6 +164,30 @@ public abstract class AppTest {
 			fail("started " + next.getComponent().getClassName() + ", not " + cls.getName());
 		}
 		return open(cls, next);
+	}
+
+	/** The screen that an item of the main screen's mine tab opens. */
+	protected <T extends Activity> T fromMineTab(MainActivity main, int item, Class<T> cls) {
+		view(main, R.id.tab_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		view(main, item).performClick();
+		return follow(main, cls);
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	protected static void returnResult(Activity finished, Activity caller) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+	}
+
+	/** A finger's tap on the row at that position of the list. */
+	protected static void tap(RecyclerView list, int position) {
+		View row = list.getLayoutManager().findViewByPosition(position);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Logs the server's user in as a new start finds it: the user's row stored with loginflag '1'. */

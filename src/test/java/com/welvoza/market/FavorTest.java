@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,7 +65,7 @@ public class FavorTest extends AppTest {
 	}
 
 	private FavorActivity openFavor(MainActivity main) {
-		return open(FavorActivity.class, new Intent(main, FavorActivity.class));
+		return fromMineTab(main, R.id.layout_mine_collects, FavorActivity.class);
 	}
 
 	@Test
@@ -103,17 +105,25 @@ public class FavorTest extends AppTest {
 	}
 
 	@Test
-	public void anUnfollowedItemLeavesOnRefreshAndNoFavouritesHidesTheList() {
-		JsonObject row = follow("favoriteGoods", "goodsId", 2);
+	public void goodsFollowedOnItsPageShowAndTheirRowMenuRemovesThem() {
 		loginAs(1);
-		FavorActivity favor = openFavor(startApp());
+		MainActivity main = startApp();
+		RecyclerView recom = view(main, R.id.rv_home_recom);
+		waitFor("the recommended goods", () -> recom.getChildCount() > 1);
+		tap(recom, 1);
+		DetailActivity detail = follow(main, DetailActivity.class);
+		waitFor("the goods", () -> view(detail, R.id.layout_bottom_bar).getVisibility() == View.VISIBLE);
+		view(detail, R.id.btn_collect).performClick();
+		waitFor("followed", () -> state().where("favoriteGoods", "goodsId", 2).size() == 1);
+
+		FavorActivity favor = openFavor(main);
 		XListView goods = view(favor, R.id.listView1);
 		waitFor("the followed goods", () -> rows(goods) == 1);
 		assertEquals("可乐330ml", title(goods, 1));
-
-		state().remove("favoriteGoods", row); // as the goods page's unfollow leaves it
-		favor.onRefresh();
+		goods.getOnItemLongClickListener().onItemLongClick(goods, goods.getAdapter().getView(1, null, goods), 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitFor("the list to empty", () -> rows(goods) == 0);
+		assertEquals(0, state().where("favoriteGoods", "goodsId", 2).size());
 		assertEquals(View.GONE, goods.getVisibility());
 		assertEquals("还没有关注哦", ((TextView) view(favor, R.id.tv_disc)).getText().toString());
 	}
@@ -122,7 +132,6 @@ public class FavorTest extends AppTest {
 	public void goToTheHomePageShowsTheHomeTab() {
 		loginAs(1);
 		MainActivity main = startApp();
-		view(main, R.id.tab_mine).performClick();
 		FavorActivity favor = openFavor(main);
 		view(favor, R.id.btn_more).performClick();
 		waitFor("the home tab", () -> ((TextView) view(main, R.id.tab_home)).getCurrentTextColor() == main.getResources().getColor(R.color.red));
@@ -134,7 +143,7 @@ public class FavorTest extends AppTest {
 	private WoShiShangJiaActivity openApplication() {
 		loginAs(1);
 		MainActivity main = startApp();
-		WoShiShangJiaActivity a = open(WoShiShangJiaActivity.class, new Intent(main, WoShiShangJiaActivity.class));
+		WoShiShangJiaActivity a = fromMineTab(main, R.id.layout_mine_shangjia, WoShiShangJiaActivity.class);
 		Spinner scope = view(a, R.id.spinner1_jingyingfanwei);
 		waitFor("the business scopes", () -> scope.getAdapter() != null && scope.getAdapter().getCount() == 4);
 		((EditText) view(a, R.id.et_name)).setText("小王水果店");
@@ -215,10 +224,7 @@ public class FavorTest extends AppTest {
 		WXAPIFactory.lastReq = null;
 		loginAs(1);
 		MainActivity main = startApp();
-		Intent intent = new Intent(main, AboutActivity.class); // as the mine tab's QR icon builds it
-		intent.putExtra("QRCode", main.getSysUser().getRecommendCodePic());
-		intent.putExtra("QRCodeString", main.getSysUser().getRecommendCode());
-		AboutActivity about = open(AboutActivity.class, intent);
+		AboutActivity about = fromMineTab(main, R.id.myerweima, AboutActivity.class);
 		android.widget.ImageView qr = view(about, R.id.img_QRCode);
 		waitFor("the QR picture", () -> qr.getDrawable() != null);
 		screenshot(about, "27-about");
@@ -240,7 +246,9 @@ public class FavorTest extends AppTest {
 	@Test
 	public void scanningAFriendsCodeOpensSignUpWithIt() {
 		MainActivity main = startApp();
-		main.scanQRCode(); // the category tab's scan icon
+		view(main, R.id.tab_category).performClick();
+		ShadowLooper.idleMainLooper();
+		view(main, R.id.img_category_search_code).performClick();
 		scan(main);
 		SignUpActivity signUp = follow(main, SignUpActivity.class);
 		assertEquals("A1001", ((EditText) view(signUp, R.id.edit_tuijian)).getText().toString());

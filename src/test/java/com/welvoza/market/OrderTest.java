@@ -24,6 +24,7 @@ import com.welvoza.market.activity.GoodsListActivity;
 import com.welvoza.market.activity.MainActivity;
 import com.welvoza.market.activity.OrdersActivity;
 import com.welvoza.market.activity.OrdersDetail;
+import com.welvoza.market.activity.SearchActivity;
 import com.welvoza.market.activity.ShangjiaActivity;
 import com.welvoza.market.my.activity.AddAddressActivity;
 import com.welvoza.market.my.activity.AddressActivity;
@@ -37,12 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 9-13: goods list, goods detail, cart, order detail with pay and confirm, orders by status. */
 public class OrderTest extends AppTest {
 
-	// ---- goods list (GoodsListActivity opened as SearchActivity opens it: its screen is another helper's)
+	// ---- goods list, found through the home tab's search
 
-	private GoodsListActivity searchGoods(String name) {
-		startApp();
-		return open(GoodsListActivity.class, new Intent(context(), GoodsListActivity.class).putExtra("name", name)
-				.putExtra("isSearch", "1"));
+	private GoodsListActivity searchGoods(MainActivity main, String name) {
+		view(main, R.id.layout_home_search).performClick();
+		SearchActivity search = follow(main, SearchActivity.class);
+		((EditText) view(search, R.id.textView2)).setText(name);
+		view(search, R.id.tv_search).performClick();
+		return follow(search, GoodsListActivity.class);
 	}
 
 	@Test
@@ -53,7 +56,7 @@ public class OrderTest extends AppTest {
 			g.addProperty("price", 10 + i);
 			state().insert("goods", g);
 		}
-		GoodsListActivity list = searchGoods("饼干");
+		GoodsListActivity list = searchGoods(startApp(), "饼干");
 		ListView lv = view(list, R.id.listView1);
 		waitFor("a page of 10", () -> count(lv) == 10);
 		list.onLoadMore();
@@ -71,7 +74,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void goodsListRowsPutIntoAndTakeOutOfTheCartAndGoToIt() {
 		loginAs(1);
-		GoodsListActivity list = searchGoods("苏打水");
+		GoodsListActivity list = searchGoods(startApp(), "苏打水");
 		ListView lv = view(list, R.id.listView1);
 		TextView badge = view(list, R.id.tv_incart);
 		waitFor("the goods", () -> count(lv) == 1);
@@ -88,12 +91,14 @@ public class OrderTest extends AppTest {
 		waitFor("the cart tab", () -> MainActivity.getmain.findViewById(R.id.lv_cart) != null);
 	}
 
-	// ---- goods detail, from the main screen as the welcome ad of a goods opens it
+	// ---- goods detail, from its row in the goods list
 
-	private DetailActivity detailFromTheAd(int goodsId) {
-		MainActivity main = open(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("type", "1")
-				.putExtra("id", goodsId + "").putExtra("flag", "1"));
-		DetailActivity detail = follow(main, DetailActivity.class);
+	private DetailActivity detail(String name) {
+		GoodsListActivity list = searchGoods(startApp(), name);
+		ListView lv = view(list, R.id.listView1);
+		waitFor("the goods", () -> count(lv) == 1);
+		lv.performItemClick(row(lv, 0), 1, 0);
+		DetailActivity detail = follow(list, DetailActivity.class);
 		waitFor("the goods", () -> detail.findViewById(R.id.tv_title) != null
 				&& view(detail, R.id.layout_bottom_bar).getVisibility() == View.VISIBLE);
 		return detail;
@@ -102,7 +107,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void detailShowsTheGoodsFollowsItAndPutsItIntoTheCart() {
 		loginAs(1);
-		DetailActivity detail = detailFromTheAd(9);
+		DetailActivity detail = detail("坚果礼盒");
 		assertEquals("坚果礼盒", text(detail, R.id.tv_title));
 		assertEquals("¥53.10", text(detail, R.id.tv_discountPrice));
 		assertEquals("(¥ 5)快递(满50)", text(detail, R.id.tv_youfei1));
@@ -129,7 +134,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void buyingNowOrdersTheQuantityAndQuantityBelowOneIsRefused() {
 		loginAs(1);
-		DetailActivity detail = detailFromTheAd(13);
+		DetailActivity detail = detail("小笼包");
 		assertEquals("直接购买", text(detail, R.id.btn_add_to_cart));
 		view(detail, R.id.btn_goto_shop).performClick();
 		assertEquals("2", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
@@ -198,7 +203,26 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void checkoutTakesTheLinesToTheDeliveryShopChoiceWhichNeedsADefaultAddress() {
+	public void checkoutOrdersTheCartFromTheChosenDeliveryShop() {
+		state().find("addresses", "id", 1).addProperty("isDefault", "0");
+		state().find("addresses", "id", 2).addProperty("isDefault", "1"); // 文三路, near 邻里便利店
+		loginAs(1);
+		MainActivity main = cartTab();
+		view(main, R.id.btn_checkout).performClick();
+		ShangjiaActivity choose = follow(main, ShangjiaActivity.class);
+		ListView shops = view(choose, R.id.lv_nearby_klist);
+		waitFor("the shops near the default address", () -> count(shops) > 0);
+		String name = text(row(shops, 0), R.id.tv_newslist_item_newstitle);
+		shops.performItemClick(row(shops, 0), 1, 0);
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		OrdersDetail order = follow(choose, OrdersDetail.class);
+		assertEquals(name, text(order, R.id.tv_shop));
+		assertEquals(2, rows(view(order, R.id.lv_orderDetail)).getCount());
+		assertEquals(5, state().rows("orders").size());
+	}
+
+	@Test
+	public void checkoutWithoutADefaultAddressAsksForOne() {
 		noAddresses();
 		loginAs(1);
 		MainActivity main = cartTab();
@@ -222,8 +246,8 @@ public class OrderTest extends AppTest {
 		view(main, R.id.btn_checkout).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-		GoodsListActivity list = open(GoodsListActivity.class, new Intent(context(), GoodsListActivity.class)
-				.putExtra("name", "苏打水").putExtra("isSearch", "1"));
+		view(main, R.id.tab_home).performClick();
+		GoodsListActivity list = searchGoods(main, "苏打水");
 		ListView lv = view(list, R.id.listView1);
 		waitFor("the goods", () -> count(lv) == 1);
 		row(lv, 0).findViewById(R.id.btn_cart_add).performClick();
@@ -233,23 +257,22 @@ public class OrderTest extends AppTest {
 
 	// ---- orders by status, order detail
 
-	private OrdersActivity orders(String type) {
+	private OrdersActivity orders(int item) {
 		loginAs(1);
-		startApp();
-		return open(OrdersActivity.class, new Intent(context(), OrdersActivity.class).putExtra("orderType", type));
+		return fromMineTab(startApp(), item, OrdersActivity.class);
 	}
 
 	@Test
 	public void ordersListByStatusAndDeleteOne() {
-		OrdersActivity all = orders("");
+		OrdersActivity all = orders(R.id.ll_all_orders);
 		ListView lv = view(all, R.id.lv_nearby_klist);
 		waitFor("4 orders", () -> count(lv) == 4);
-		String[] types = { "waitpay", "waitsend", "waitreceive", "waitComment" };
+		int[] items = { R.id.ll_daifukuan, R.id.ll_daifahuo, R.id.ll_daishouhuo, R.id.ll_daipingjia };
 		String[] states = { "待付款", "待发货", "已发货", "已收货" };
 		for (int i = 0; i < 4; i++) {
-			OrdersActivity one = open(OrdersActivity.class, new Intent(context(), OrdersActivity.class).putExtra("orderType", types[i]));
+			OrdersActivity one = fromMineTab(MainActivity.getmain, items[i], OrdersActivity.class);
 			ListView l = view(one, R.id.lv_nearby_klist);
-			waitFor(types[i], () -> count(l) == 1);
+			waitFor(states[i], () -> count(l) == 1);
 			assertEquals(states[i], text(row(l, 0), R.id.tv_zhuangtai));
 		}
 		View received = row(lv, 0);
@@ -260,8 +283,8 @@ public class OrderTest extends AppTest {
 		assertEquals(2, state().find("orders", "id", 4).get("showStatus").getAsInt());
 	}
 
-	private OrdersDetail orderDetail(String type) {
-		OrdersActivity list = orders(type);
+	private OrdersDetail orderDetail(int item) {
+		OrdersActivity list = orders(item);
 		ListView lv = view(list, R.id.lv_nearby_klist);
 		waitFor("the order", () -> count(lv) == 1);
 		lv.performItemClick(row(lv, 0), 1, 0);
@@ -273,7 +296,7 @@ public class OrderTest extends AppTest {
 		JsonObject line = cartLine(1).deepCopy();
 		line.addProperty("goodid", 7);
 		state().insert("carts", line);
-		OrdersDetail detail = orderDetail("waitpay");
+		OrdersDetail detail = orderDetail(R.id.ll_daifukuan);
 		assertEquals("18.60", text(detail, R.id.tv_orders_shifukuan));
 
 		view(detail, R.id.bt_queding).performClick();
@@ -292,9 +315,9 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void anOrderWithoutAddressAsksForOneAndTakesTheChosenOne() {
-		noAddresses();
+		java.util.List<JsonObject> removed = noAddresses();
 		loginAs(1);
-		DetailActivity goods = detailFromTheAd(13);
+		DetailActivity goods = detail("小笼包");
 		quantityDialog(goods, "1");
 		OrdersDetail detail = follow(goods, OrdersDetail.class);
 		assertEquals(View.VISIBLE, view(detail, R.id.bt_queding).getVisibility());
@@ -309,19 +332,23 @@ public class OrderTest extends AppTest {
 		assertEquals(AddressActivity.class.getName(), choose.getComponent().getClassName());
 		assertEquals("1", choose.getStringExtra("flag"));
 		String id = choose.getStringExtra("orderId");
-		// AddressActivity's choice: WebThreadUpdateOrderAddress, then result 1 with what it stored
-		new com.welvoza.market.order.webservice.WebThreadUpdateOrderAddress(id, "文三路120号", "张三", "13900000000", context(),
-				new android.os.Handler()).run();
-		assertEquals("文三路120号", state().find("orders", "id", id).get("receiveAdd").getAsString());
-		shadowOf(detail).receiveResult(choose, 1, new Intent().putExtra("orderid", id).putExtra("ReceiveAdd", "文三路120号")
-				.putExtra("ReceiveUser", "张三").putExtra("UserPhone", "13900000000"));
-		assertEquals("张三", text(detail, R.id.tv_orders_name));
-		assertEquals("文三路120号", text(detail, R.id.tv_orders_address_detail));
+		for (JsonObject a : removed) {
+			state().insert("addresses", a);
+		}
+		AddressActivity addresses = open(AddressActivity.class, choose);
+		ListView lv = view(addresses, R.id.lv_address);
+		waitFor("the addresses", () -> count(lv) == 2);
+		row(lv, 1).findViewById(R.id.lin_lin1).performClick();
+		waitFor("the order's new address", () -> addresses.isFinishing());
+		assertEquals("文三路100号", state().find("orders", "id", id).get("receiveAdd").getAsString());
+		returnResult(addresses, detail);
+		assertEquals("李四", text(detail, R.id.tv_orders_name));
+		assertEquals("文三路100号", text(detail, R.id.tv_orders_address_detail));
 	}
 
 	@Test
 	public void confirmingReceiptMovesTheOrderToReceived() {
-		OrdersDetail detail = orderDetail("waitreceive");
+		OrdersDetail detail = orderDetail(R.id.ll_daishouhuo);
 		assertEquals("顺丰速运", text(detail, R.id.tv_orders_chengyungongsi));
 		assertEquals(View.VISIBLE, view(detail, R.id.ll_shouhuo).getVisibility());
 		view(detail, R.id.bt_querenshouhuo).performClick();
@@ -342,10 +369,12 @@ public class OrderTest extends AppTest {
 		return null;
 	}
 
-	private static void noAddresses() {
-		for (JsonObject a : state().where("addresses", "userId", 1)) {
+	private static java.util.List<JsonObject> noAddresses() {
+		java.util.List<JsonObject> removed = state().where("addresses", "userId", 1);
+		for (JsonObject a : removed) {
 			state().remove("addresses", a);
 		}
+		return removed;
 	}
 
 	private static int count(ListView lv) {

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -373,14 +371,5 @@ public class ShopsTest extends AppTest {
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("flag"));
 		assertEquals(goodsId, next.getStringExtra("id"));
-	}
-
-	/** A finger's tap on the list's row. */
-	private static void tap(RecyclerView list, int position) {
-		View row = list.getLayoutManager().findViewByPosition(position);
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -26,7 +26,6 @@ import com.welvoza.market.bankcard.activity.TiXianActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -46,10 +45,7 @@ public class WalletTest extends AppTest {
 	private <T extends Activity> T fromMineTab(int item, Class<T> cls) {
 		loginAs(1);
 		main = startApp();
-		view(main, R.id.tab_mine).performClick();
-		ShadowLooper.idleMainLooper();
-		view(main, item).performClick();
-		return follow(main, cls);
+		return fromMineTab(main, item, cls);
 	}
 
 	private QianbaoActivity wallet() {
@@ -99,12 +95,6 @@ public class WalletTest extends AppTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Hands the result the finished activity set back to the one that started it for a result. */
-	private static void returnResult(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	private static void submitAndExpect(Activity a, int button, String toast) {
