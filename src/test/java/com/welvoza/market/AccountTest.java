@@ -164,7 +164,10 @@ public class AccountTest extends AppTest {
 	@Test
 	public void signUpRefusesEmptyFieldsMismatchedPasswordsARegisteredPhoneAndAWrongCode() {
 		main = startApp();
-		SignUpActivity signUp = open(SignUpActivity.class, new Intent(main, SignUpActivity.class));
+		view(mineTab(), R.id.personal_login_button).performClick();
+		LoginActivity login = follow(main, LoginActivity.class);
+		view(login, R.id.tv_register).performClick();
+		SignUpActivity signUp = follow(login, SignUpActivity.class);
 		type(signUp, R.id.edit_uid, "13900000002");
 		type(signUp, R.id.edit_psw, "abcdef");
 		assertFalse(view(signUp, R.id.btn_sign_up).isEnabled());
@@ -211,7 +214,12 @@ public class AccountTest extends AppTest {
 		waitToast("修改成功， 请登录");
 		assertTrue(update.isFinishing());
 
-		LoginActivity login = logIn(open(LoginActivity.class, new Intent(main, LoginActivity.class)), "13800000001", "123456");
+		Activity mine = mineTab();
+		view(mine, R.id.bt_exit).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("the logout", () -> !main.getLogined());
+		view(mine, R.id.personal_login_button).performClick();
+		LoginActivity login = logIn(follow(main, LoginActivity.class), "13800000001", "123456");
 		waitToast("用户名或密码错误");
 		logIn(login, "13800000001", "newpass");
 		waitFor("the login", () -> login.isFinishing());

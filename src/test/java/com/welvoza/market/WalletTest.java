@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -216,12 +215,11 @@ public class WalletTest extends AppTest {
 		assertEquals("李四", ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
 	}
 
-	/** Opened with the intent BankCardActivity builds. */
 	@Test
 	public void addBankCardRefusesEmptyFieldsAndAShortNumber() {
-		loginAs(1);
-		main = startApp();
-		AddBankCardActivity add = open(AddBankCardActivity.class, new Intent(main, AddBankCardActivity.class).putExtra("type", "1"));
+		BankCardActivity cards = cards(tixian(), 2);
+		view(cards, R.id.bt_addressadd).performClick();
+		AddBankCardActivity add = follow(cards, AddBankCardActivity.class);
 		submitAndExpect(add, R.id.bt_addressadd, "请输入持卡人");
 		type(add, R.id.et_bankcard_chikaren, "李四");
 		submitAndExpect(add, R.id.bt_addressadd, "请输入银行卡号");
