@@ -78,12 +78,7 @@ public abstract class AppTest {
 	public void closeActivities() {
 		long end = System.currentTimeMillis() + 5000;
 		while (appThreadRunning() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			step();
 		}
 		ShadowLooper.idleMainLooper();
 		for (ActivityController<?> c : controllers) {
@@ -139,14 +134,19 @@ public abstract class AppTest {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
 			}
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			step();
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** 20 ms of the main looper's clock, and of real time for the worker threads. */
+	private static void step() {
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Builds, creates, starts and resumes the activity the intent names. */
