@@ -29,6 +29,8 @@ public class StartAppTest extends AppTest {
 
 		view(welcome, R.id.button_login).performClick();
 		MainActivity main = follow(welcome, MainActivity.class);
+		android.support.v7.widget.RecyclerView recom = view(main, R.id.rv_home_recom);
+		waitFor("the home page from the server", () -> recom.getChildCount() > 0);
 		screenshot(main, "2-main");
 	}
 
