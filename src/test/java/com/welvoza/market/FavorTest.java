@@ -252,5 +252,11 @@ public class FavorTest extends AppTest {
 		scan(main);
 		SignUpActivity signUp = follow(main, SignUpActivity.class);
 		assertEquals("A1001", ((EditText) view(signUp, R.id.edit_tuijian)).getText().toString());
+
+		view(main, R.id.tab_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		view(main, R.id.layout_mine_saoma).performClick();
+		scan(main);
+		assertEquals("A1001", follow(main, SignUpActivity.class).getIntent().getStringExtra("tuijian"));
 	}
 }

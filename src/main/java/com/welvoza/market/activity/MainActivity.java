@@ -248,10 +248,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes results on to the tabs (the mine tab's login request 20000).
 		super.onActivityResult(requestCode, resultCode, data);
-		// a scanned referral link (or bare code) signs a new user up with that referrer
 		if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK) {
-			startActivity(new Intent(this, SignUpActivity.class).putExtra("tuijian",
-					data.getStringExtra("result").replaceAll(".*recommendCode=", "")));
+			signUpWithScanned(data);
 		}
+	}
+
+	/** A scanned referral link (or bare code) signs a new user up with that referrer. */
+	public void signUpWithScanned(Intent scan) {
+		startActivity(new Intent(this, SignUpActivity.class).putExtra("tuijian",
+				scan.getStringExtra("result").replaceAll(".*recommendCode=", "")));
 	}
 }

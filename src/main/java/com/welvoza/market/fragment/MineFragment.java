@@ -43,7 +43,6 @@ import com.welvoza.market.login.dao.UserDaoImpl;
 import com.welvoza.market.my.activity.AddressActivity;
 import com.welvoza.market.my.activity.PersonInfoActivity;
 import com.welvoza.market.my.activity.WoShiShangJiaActivity;
-import com.welvoza.market.register.activity.SignUpActivity;
 import com.welvoza.market.register.activity.UpdatePasswordActivity;
 import com.welvoza.market.utils.ToastUtils;
 import com.welvoza.market.utils.Utils;
@@ -180,8 +179,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         // 扫码: a friend's referral code opens sign-up with it
         if (requestCode == 0 && resultCode == android.app.Activity.RESULT_OK) {
-            startActivity(new Intent(getActivity(), SignUpActivity.class).putExtra("tuijian",
-                    data.getStringExtra("result").replaceAll(".*recommendCode=", "")));
+            activity.signUpWithScanned(data);
         }
     }
 
