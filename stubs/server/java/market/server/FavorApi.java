@@ -4,7 +4,6 @@ package market.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Base64;
 
@@ -67,7 +66,7 @@ public class FavorApi {
 		int id = st.insert("uploads", row);
 		String url = st.base() + "/img/" + kind + "-" + id + ".png";
 		row.addProperty("url", url);
-		JsonObject reply = JsonParser.parseString(MarketServer.result(true, "上传成功")).getAsJsonObject();
+		JsonObject reply = MarketServer.resultObject(true, "上传成功");
 		reply.addProperty("url", url);
 		return reply.toString();
 	}

@@ -117,11 +117,16 @@ public class MarketServer {
 
 	/** {"success": ..., "status": ..., "msg": ...}: the generic reply most screens read. */
 	public static String result(boolean ok, String msg) {
+		return resultObject(ok, msg).toString();
+	}
+
+	/** The generic reply, to add fields to. */
+	public static JsonObject resultObject(boolean ok, String msg) {
 		JsonObject r = new JsonObject();
 		r.addProperty("success", ok ? "true" : "false");
 		r.addProperty("status", ok ? "true" : "false");
 		r.addProperty("msg", msg);
-		return r.toString();
+		return r;
 	}
 
 	/** The rows from offset begin, at most size of them. */

@@ -30,7 +30,7 @@ public class OrderApi {
 						&& g.get("name").getAsString().contains(name)) {
 					JsonObject row = g.deepCopy();
 					row.add("shop", shopBrief(st, g));
-					JsonObject line = cartLine(st, str(a, "userid"), str(g, "id"));
+					JsonObject line = st.find("carts", "userid", str(a, "userid"), "goodid", str(g, "id"));
 					row.addProperty("cartNum", line == null ? 0 : line.get("num").getAsInt());
 					rows.add(row);
 				}
@@ -57,7 +57,7 @@ public class OrderApi {
 			r.addProperty("commentNum", 0);
 			r.addProperty("fkId", p.get("userId"));
 			r.addProperty("sellType", p.get("sellType"));
-			r.addProperty("isCollectioned", favorite(st, p.get("userId"), p.get("id")) != null);
+			r.addProperty("isCollectioned", st.find("favoriteGoods", "userId", p.get("userId"), "goodsId", p.get("id")) != null);
 			return r.toString();
 		});
 
@@ -68,7 +68,7 @@ public class OrderApi {
 			if (g == null || n < 1 || st.find("users", "id", p.get("userid")) == null) {
 				return MarketServer.result(false, "添加失败");
 			}
-			JsonObject line = cartLine(st, p.get("userid"), p.get("goodid"));
+			JsonObject line = st.find("carts", "userid", p.get("userid"), "goodid", p.get("goodid"));
 			if (line != null) {
 				line.addProperty("num", line.get("num").getAsInt() + n);
 			} else {
@@ -92,7 +92,7 @@ public class OrderApi {
 			for (JsonObject line : st.where("carts", "userid", p.get("userId"))) {
 				count += line.get("num").getAsInt();
 			}
-			JsonObject r = MarketServer.GSON.fromJson(MarketServer.result(true, ""), JsonObject.class);
+			JsonObject r = MarketServer.resultObject(true, "");
 			r.addProperty("count", count);
 			return r.toString();
 		});
@@ -122,7 +122,7 @@ public class OrderApi {
 
 		// one less of goodid in userid's cart; the line goes at none
 		s.on("deleteShopCartByGoodId", p -> {
-			JsonObject line = cartLine(st, p.get("userid"), p.get("goodid"));
+			JsonObject line = st.find("carts", "userid", p.get("userid"), "goodid", p.get("goodid"));
 			if (line == null) {
 				return MarketServer.result(false, "");
 			}
@@ -140,7 +140,7 @@ public class OrderApi {
 				return MarketServer.result(false, "");
 			}
 			for (JsonElement d : array(order, "orderDetails")) {
-				JsonObject line = cartLine(st, p.get("userid"), str(d.getAsJsonObject().getAsJsonObject("goods"), "id"));
+				JsonObject line = st.find("carts", "userid", p.get("userid"), "goodid", str(d.getAsJsonObject().getAsJsonObject("goods"), "id"));
 				if (line != null) {
 					st.remove("carts", line);
 				}
@@ -154,7 +154,7 @@ public class OrderApi {
 			JsonObject user = o.has("user") ? st.find("users", "id", str(o.getAsJsonObject("user"), "id")) : null;
 			JsonObject shop = o.has("shop") ? st.find("shops", "id", str(o.getAsJsonObject("shop"), "id")) : null;
 			if (user == null || shop == null) {
-				return failed(user == null ? "请先登录" : "请选择店铺");
+				return MarketServer.result(false, user == null ? "请先登录" : "请选择店铺");
 			}
 			int type = num(str(o, "orderType"), 0);
 			JsonObject order = new JsonObject();
@@ -163,22 +163,22 @@ public class OrderApi {
 			if (type == 4) {
 				money = num(o, "money");
 				if (money <= 0) {
-					return failed("请输入金额");
+					return MarketServer.result(false, "请输入金额");
 				}
 				String discount = str(shop, "discount");
 				pay = discount.isEmpty() ? money : round(money * Double.parseDouble(discount));
 			} else {
 				if (array(o, "orderDetails").size() == 0) {
-					return failed("请选择商品");
+					return MarketServer.result(false, "请选择商品");
 				}
 				for (JsonElement e : array(o, "orderDetails")) {
 					JsonObject g = st.find("goods", "id", str(e.getAsJsonObject().getAsJsonObject("goods"), "id"));
 					int n = num(str(e.getAsJsonObject(), "goodsNum"), 0);
 					if (g == null || n < 1) {
-						return failed("商品数量有误");
+						return MarketServer.result(false, "商品数量有误");
 					}
 					if (g.get("stock").getAsInt() < n) {
-						return failed(g.get("name").getAsString() + "库存不足");
+						return MarketServer.result(false, g.get("name").getAsString() + "库存不足");
 					}
 				}
 				money = 0;
@@ -207,12 +207,7 @@ public class OrderApi {
 				fee = money >= num(shop, "fullYoufei") ? 0 : num(shop, "noFullYoufei");
 				pay = round(money + fee);
 			}
-			JsonObject address = null;
-			for (JsonObject a : st.where("addresses", "userId", str(user, "id"))) {
-				if ("1".equals(str(a, "isDefault"))) {
-					address = a;
-				}
-			}
+			JsonObject address = st.find("addresses", "userId", str(user, "id"), "isDefault", "1");
 			order.add("userId", user.get("id"));
 			order.addProperty("orderType", type);
 			order.addProperty("payStatus", 0);
@@ -230,7 +225,7 @@ public class OrderApi {
 			String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 			order.addProperty("createTime", now);
 			order.addProperty("serialNumber", now + st.insert("orders", order));
-			JsonObject r = MarketServer.GSON.fromJson(MarketServer.result(true, ""), JsonObject.class);
+			JsonObject r = MarketServer.resultObject(true, "");
 			r.add("order", order);
 			return r.toString();
 		});
@@ -301,7 +296,7 @@ public class OrderApi {
 			if (st.find("goods", "id", p.get("goodsId")) == null || st.find("users", "id", p.get("userId")) == null) {
 				return MarketServer.result(false, "");
 			}
-			if (favorite(st, p.get("userId"), p.get("goodsId")) == null) {
+			if (st.find("favoriteGoods", "userId", p.get("userId"), "goodsId", p.get("goodsId")) == null) {
 				JsonObject row = new JsonObject();
 				row.addProperty("userId", p.getInt("userId", 0));
 				row.addProperty("goodsId", p.getInt("goodsId", 0));
@@ -311,27 +306,9 @@ public class OrderApi {
 		});
 
 		s.on("deleteFavoriteGoods", p -> {
-			JsonObject row = favorite(st, p.get("userId"), p.get("goodsId"));
+			JsonObject row = st.find("favoriteGoods", "userId", p.get("userId"), "goodsId", p.get("goodsId"));
 			return MarketServer.result(row != null && st.remove("favoriteGoods", row), "");
 		});
-	}
-
-	private static JsonObject cartLine(State st, String userid, String goodid) {
-		for (JsonObject line : st.where("carts", "userid", userid)) {
-			if (str(line, "goodid").equals(goodid)) {
-				return line;
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject favorite(State st, String userId, String goodsId) {
-		for (JsonObject row : st.where("favoriteGoods", "userId", userId)) {
-			if (str(row, "goodsId").equals(goodsId)) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	private static JsonObject shopBrief(State st, JsonObject goods) {
@@ -347,24 +324,13 @@ public class OrderApi {
 		return num(goods, goods.has("discountPrice") && !goods.get("discountPrice").isJsonNull() ? "discountPrice" : "price");
 	}
 
-	private static String failed(String msg) {
-		return MarketServer.result(false, msg);
-	}
-
 	private static JsonArray array(JsonObject o, String key) {
 		return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
 	}
 
 	/** The field as text, "" when absent or null; whole numbers without ".0". */
 	static String str(JsonObject o, String key) {
-		if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
-			return "";
-		}
-		JsonElement e = o.get(key);
-		if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber() && e.getAsDouble() == Math.rint(e.getAsDouble())) {
-			return String.valueOf(e.getAsLong());
-		}
-		return e.getAsString();
+		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : State.text(o.get(key));
 	}
 
 	private static double num(JsonObject o, String key) {

@@ -37,11 +37,11 @@ public class ShopApi {
 				return "null";
 			}
 			JsonObject r = shop.deepCopy();
-			r.addProperty("isCollectioned", followed(st, p.get("userId"), p.get("shopId")) != null);
+			r.addProperty("isCollectioned", st.find("favoriteShops", "userId", p.get("userId"), "shopId", p.get("shopId")) != null);
 			return r.toString();
 		});
 		s.on("saveFavoriteShop", p -> {
-			if (followed(st, p.get("userId"), p.get("shopId")) == null) {
+			if (st.find("favoriteShops", "userId", p.get("userId"), "shopId", p.get("shopId")) == null) {
 				JsonObject f = new JsonObject();
 				f.addProperty("userId", Integer.parseInt(p.get("userId")));
 				f.addProperty("shopId", Integer.parseInt(p.get("shopId")));
@@ -49,7 +49,7 @@ public class ShopApi {
 			}
 			return MarketServer.result(true, "");
 		});
-		s.on("deleteFavoriteShop", p -> MarketServer.result(st.remove("favoriteShops", followed(st, p.get("userId"), p.get("shopId"))), ""));
+		s.on("deleteFavoriteShop", p -> MarketServer.result(st.remove("favoriteShops", st.find("favoriteShops", "userId", p.get("userId"), "shopId", p.get("shopId"))), ""));
 	}
 
 	/** Shops of the class (any for ""), whose name holds the text, within the distance in metres of
@@ -81,15 +81,6 @@ public class ShopApi {
 		double a = Math.toRadians(lat1), b = Math.toRadians(lat2), dLng = Math.toRadians(lng2 - lng1);
 		double h = Math.pow(Math.sin((b - a) / 2), 2) + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(dLng / 2), 2);
 		return 2 * 6378137 * Math.asin(Math.sqrt(h));
-	}
-
-	static JsonObject followed(State st, String userId, String shopId) {
-		for (JsonObject f : st.where("favoriteShops", "userId", userId)) {
-			if (f.get("shopId").getAsString().equals(shopId)) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	static boolean empty(String s) {

@@ -24,15 +24,12 @@ public class State {
 	}
 
 	private static final String[] SEEDS = { "seed.json", "seed-account.json", "seed-shop.json", "seed-order.json",
-			"seed-address.json", "seed-wallet.json", "seed-favor.json", "seed-misc.json" };
+			"seed-address.json", "seed-wallet.json", "seed-favor.json" };
 
 	public synchronized void reset() {
 		data = new JsonObject();
 		for (String name : SEEDS) {
 			try (InputStream in = State.class.getResourceAsStream("/" + name)) {
-				if (in == null) {
-					continue;
-				}
 				String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${base}", base);
 				for (Map.Entry<String, JsonElement> t : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
 					table(t.getKey()).addAll(t.getValue().getAsJsonArray());
@@ -57,8 +54,14 @@ public class State {
 
 	/** The first row whose field equals the value (compared as text), or null. */
 	public synchronized JsonObject find(String table, String field, Object value) {
-		for (JsonObject row : rows(table)) {
-			if (row.has(field) && !row.get(field).isJsonNull() && text(row.get(field)).equals(String.valueOf(value))) {
+		List<JsonObject> found = where(table, field, value);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The first row whose field equals the value and whose field2 equals value2, or null. */
+	public synchronized JsonObject find(String table, String field, Object value, String field2, Object value2) {
+		for (JsonObject row : where(table, field, value)) {
+			if (matches(row, field2, value2)) {
 				return row;
 			}
 		}
@@ -69,11 +72,15 @@ public class State {
 	public synchronized List<JsonObject> where(String table, String field, Object value) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject row : rows(table)) {
-			if (row.has(field) && !row.get(field).isJsonNull() && text(row.get(field)).equals(String.valueOf(value))) {
+			if (matches(row, field, value)) {
 				out.add(row);
 			}
 		}
 		return out;
+	}
+
+	private static boolean matches(JsonObject row, String field, Object value) {
+		return row.has(field) && !row.get(field).isJsonNull() && text(row.get(field)).equals(String.valueOf(value));
 	}
 
 	public synchronized List<JsonObject> rows(String table) {
@@ -101,7 +108,8 @@ public class State {
 		return table(table).remove(row);
 	}
 
-	private static String text(JsonElement e) {
+	/** The value as text; whole numbers without ".0". */
+	static String text(JsonElement e) {
 		if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) {
 			double d = e.getAsDouble();
 			return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);

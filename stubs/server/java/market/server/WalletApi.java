@@ -3,7 +3,6 @@
    scoreEvents {userId, type, description, num, createDate} are listed newest first. */
 package market.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class WalletApi {
 		s.on("qianbao_liebiao", p -> fundEvents(st, p.arg0(), false));
 		s.on("qianbao_tixianjilu", p -> fundEvents(st, p.arg0(), true));
 
-		s.on("bankcardList", p -> array(st.where("bankCards", "userId", p.get("userId"))));
+		s.on("bankcardList", p -> MarketServer.json(st.where("bankCards", "userId", p.get("userId"))));
 		s.on("bankcard_getDefault", p -> {
 			List<JsonObject> cards = new ArrayList<>();
 			for (JsonObject card : st.where("bankCards", "userId", p.get("userId"))) {
@@ -34,7 +33,7 @@ public class WalletApi {
 					cards.add(card);
 				}
 			}
-			return array(cards);
+			return MarketServer.json(cards);
 		});
 		// the user's first card becomes the default one
 		s.on("addbankcard", p -> {
@@ -125,13 +124,7 @@ public class WalletApi {
 	/** Newest first, from the offset pageno, pagesize rows. */
 	private static String page(List<JsonObject> rows, JsonObject a) {
 		Collections.reverse(rows);
-		return array(MarketServer.page(rows, a.get("pageno").getAsInt(), a.get("pagesize").getAsInt()));
-	}
-
-	private static String array(List<JsonObject> rows) {
-		JsonArray out = new JsonArray();
-		rows.forEach(out::add);
-		return out.toString();
+		return MarketServer.json(MarketServer.page(rows, a.get("pageno").getAsInt(), a.get("pagesize").getAsInt()));
 	}
 
 	private static String money(double d) {

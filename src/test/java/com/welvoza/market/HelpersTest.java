@@ -273,7 +273,7 @@ public class HelpersTest extends AppTest {
 		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(DownLoadTools.mgr).getRequest(DownLoadTools.lastDownload));
 		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		assertEquals("market 2", request.getTitle().toString());
-		assertTrue(request.getDestination().getPath().endsWith("/market2.apk"));
+		assertEquals(new File(DownLoadTools.cache, "market2.apk").getPath(), request.getDestination().getPath());
 		assertEquals("开始下载了。。。", ShadowToast.getTextOfLatestToast());
 		assertFalse(tools.checkfile("market", "2"));
 		new File(DownLoadTools.cache, "market2.apk").getParentFile().mkdirs();

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import java.io.ByteArrayOutputStream;
+import com.welvoza.market.utils.Utils;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,15 +21,7 @@ public class BitmapYasuo {
 	 * 100 KB (or the quality is 10), and decodes that back. null if it can't be decoded.
 	 */
 	public static Bitmap cQuality(Bitmap image) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int quality = 100;
-		image.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		while (out.size() > 100 * 1024 && quality > 10) {
-			quality -= 10;
-			out.reset();
-			image.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		}
-		byte[] data = out.toByteArray();
+		byte[] data = Utils.bitmap2Bytes(image, 100);
 		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 

@@ -1,7 +1,5 @@
 package com.talvevo.mobile_oa.Tools;
 
-import java.security.MessageDigest;
-
 public class Common {
 
 	/**
@@ -9,15 +7,6 @@ public class Common {
 	 * picture (MyImageGetter writes it, MyTagHandler reads it back).
 	 */
 	public static String md5(String string) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return new MD5().getMD5ofStr(string).toLowerCase();
 	}
 }

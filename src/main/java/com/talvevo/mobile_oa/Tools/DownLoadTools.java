@@ -24,8 +24,7 @@ public class DownLoadTools {
 	public DownLoadTools(Context context)
 	{
 		this.context=context;
-		cache=new File(Environment.
-				getExternalStorageDirectory(),"download");
+		cache=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		mgr=(DownloadManager)context.
 				getSystemService(Context.DOWNLOAD_SERVICE);
 	}

@@ -16,23 +16,11 @@ public class SysAdResource implements Serializable {
 		return id;
 	}
 
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public Integer getResourceType() {
 		return resourceType;
 	}
 
-	public void setResourceType(Integer resourceType) {
-		this.resourceType = resourceType;
-	}
-
 	public String getImage() {
 		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
 	}
 }
