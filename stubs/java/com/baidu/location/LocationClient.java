@@ -15,7 +15,6 @@ public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private LocationClientOption option;
 	private Runnable pending;
 
 	public LocationClient(Context context) {
@@ -27,7 +26,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

@@ -1,20 +1,15 @@
-/* Stand-in for the Baidu location SDK (not served; a device: GPS): the request settings. */
+/* Stand-in for the Baidu location SDK (not served; a device: GPS): the request settings, which
+   the stand-in's single fix from the settings does not need. */
 package com.baidu.location;
 
 public class LocationClientOption {
-	boolean openGps;
-	String coorType;
-	int scanSpan;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 }

@@ -1,16 +1,12 @@
-/* Stand-in for Umeng share (not served; a share service): keeps the platform keys. */
+/* Stand-in for Umeng share (not served; a share service): the platform keys are for the
+   service, which the stand-in share does not call. */
 package com.umeng.socialize;
 
 public class PlatformConfig {
-	public static String weixinId, weixinSecret, qqId, qqKey;
 
 	public static void setWeixin(String id, String secret) {
-		weixinId = id;
-		weixinSecret = secret;
 	}
 
 	public static void setQQZone(String id, String key) {
-		qqId = id;
-		qqKey = key;
 	}
 }

@@ -1,6 +1,6 @@
 /* Stand-in for Umeng share (not served; a share service). There is no share board or platform
    app: open() shares the media to the first platform of the display list and reports onStart,
-   then onResult, to the callback on the main looper. lastShared keeps the action for a test. */
+   then onResult, to the callback on the main looper. */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,17 +11,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
-	public static ShareAction lastShared;
-
-	public UMWeb media;
-	public SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
+	private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
 	private UMShareListener callback;
 
 	public ShareAction(Activity activity) {
 	}
 
 	public ShareAction withMedia(UMWeb web) {
-		media = web;
 		return this;
 	}
 
@@ -36,7 +32,6 @@ public class ShareAction {
 	}
 
 	public void open() {
-		lastShared = this;
 		final SHARE_MEDIA platform = displayList.length > 0 ? displayList[0] : null;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

@@ -1,14 +1,12 @@
-/* Stand-in for RichText (not served): keeps the image cache folder and renders HTML into a
-   TextView with android.text.Html. */
+/* Stand-in for RichText (not served): renders HTML into a TextView with android.text.Html,
+   which draws no pictures, so there is no picture cache. */
 package com.zzhoujay.richtext;
 
 import java.io.File;
 
 public class RichText {
-	static File cacheDir;
 
 	public static void initCacheDir(File dir) {
-		cacheDir = dir;
 	}
 
 	public static RichTextConfig.RichTextConfigBuild fromHtml(String source) {

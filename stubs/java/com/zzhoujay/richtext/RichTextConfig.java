@@ -1,4 +1,4 @@
-/* Stand-in for RichText (not served): the settings of one rendering. */
+/* Stand-in for RichText (not served): one rendering; its picture settings have no pictures to act on. */
 package com.zzhoujay.richtext;
 
 import android.text.Html;
@@ -8,20 +8,16 @@ public class RichTextConfig {
 
 	public static class RichTextConfigBuild {
 		private final String source;
-		private boolean autoFix;
-		private ImageHolder.ScaleType scaleType;
 
 		RichTextConfigBuild(String source) {
 			this.source = source;
 		}
 
 		public RichTextConfigBuild autoFix(boolean autoFix) {
-			this.autoFix = autoFix;
 			return this;
 		}
 
 		public RichTextConfigBuild scaleType(ImageHolder.ScaleType scaleType) {
-			this.scaleType = scaleType;
 			return this;
 		}
 
