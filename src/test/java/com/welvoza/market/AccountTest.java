@@ -36,8 +36,11 @@ import com.welvoza.market.register.activity.SignUpActivity;
 import com.welvoza.market.register.activity.UpdatePasswordActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,7 +107,14 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void guardedItemAsksToLogInThenOpensItsScreenAndTheLoginStaysForTheNextStart() throws Exception {
+		JsonObject user = state().find("users", "id", 1), referred = new JsonObject();
+		user.addProperty("score", 37);
+		user.addProperty("profit", 12.5);
+		referred.addProperty("referrer", 1);
+		state().insert("users", referred);
 		main = startApp();
 		Activity mine = mineTab();
 		view(mine, R.id.layout_mine_jifen).performClick();
@@ -119,9 +129,13 @@ public class AccountTest extends AppTest {
 		assertEquals(1, storedLoggedIn().size());
 		assertTrue(context().getSharedPreferences("login_type", Context.MODE_PRIVATE).contains("login_type"));
 		waitFor("the summary", () -> MainActivity.sysBaseInfo != null);
+		assertEquals("the header as the summary arrives", "团队：2", text(mine, R.id.tv_tel));
+		assertEquals("积分：37", text(mine, R.id.tv_jifen));
+		assertEquals("收益：12.5", text(mine, R.id.tv_shouyi));
+		ShadowLooper.idleMainLooper();
+		assertEquals("the header's row on one line at 320 dp", 1, ((TextView) view(mine, R.id.tv_shouyi)).getLineCount());
 		shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
 		assertEquals("测试用户", text(mine, R.id.tv_uid));
-		assertEquals("团队：1", text(mine, R.id.tv_tel));
 		view(mine, R.id.layout_mine_jifen).performClick();
 		follow(main, JifenActivity.class);
 
@@ -232,6 +246,14 @@ public class AccountTest extends AppTest {
 		view(mineTab(), R.id.layout_logined).performClick();
 		PersonInfoActivity info = follow(main, PersonInfoActivity.class);
 		view(info, R.id.iv_personinfo_photo).performClick();
+		ImageAndCameraActivity camera = follow(info, ImageAndCameraActivity.class);
+		view(camera, R.id.tv_camera).performClick();
+		takePhoto(camera, Color.GREEN);
+		waitToast("图片上传成功");
+		byte[] taken = Base64.decode(state().rows("uploads").get(0).get("data").getAsString(), Base64.DEFAULT);
+		assertEquals(60, BitmapFactory.decodeByteArray(taken, 0, taken.length).getWidth());
+
+		view(info, R.id.iv_personinfo_photo).performClick();
 		ImageAndCameraActivity picker = follow(info, ImageAndCameraActivity.class);
 		view(picker, R.id.tv_album).performClick();
 		Intent pick = shadowOf(picker).getNextStartedActivity();
@@ -242,9 +264,10 @@ public class AccountTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		ShadowToast.reset();
 		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		waitToast("图片上传成功");
-		JsonObject upload = state().rows("uploads").get(0);
+		JsonObject upload = state().rows("uploads").get(1);
 		byte[] jpeg = Base64.decode(upload.get("data").getAsString(), Base64.DEFAULT);
 		assertEquals(40, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 		String url = upload.get("url").getAsString();

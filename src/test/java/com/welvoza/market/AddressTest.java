@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import com.welvoza.market.my.activity.EditAddressActivity;
 import com.welvoza.market.my.activity.SelecetJieDaoActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,7 @@ import java.util.List;
  * Job 14, delivery addresses (list, default, delete, add, edit with the region picker and the
  * street search), and MainActivity.getDefaultAdds(); the list opens from the mine tab.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddressTest extends AppTest {
 
 	private MainActivity main;
@@ -216,8 +221,23 @@ public class AddressTest extends AppTest {
 			ListView level = (ListView) wheels.getChildAt(i);
 			level.performItemClick(null, chosen[i], chosen[i]);
 		}
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 3; i++) {
+			assertLightBehind(picker, ((ListView) wheels.getChildAt(i)).getChildAt(chosen[i]));
+		}
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The chosen rows' text is black: the dialog drawn beside it must be light. */
+	private static void assertLightBehind(AlertDialog dialog, View row) {
+		View decor = dialog.getWindow().getDecorView();
+		Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(drawn));
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		int c = drawn.getPixel(at[0] + 1, at[1] + 1);
+		assertTrue("a light dialog behind the black rows", Color.red(c) + Color.green(c) + Color.blue(c) > 3 * 0xC0);
 	}
 
 	private SelecetJieDaoActivity openStreets(Activity form) {

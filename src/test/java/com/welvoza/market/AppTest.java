@@ -1,5 +1,6 @@
 package com.welvoza.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -156,6 +160,15 @@ public abstract class AppTest {
 		return c.get();
 	}
 
+	/** The screen seen again when those opened above it close: paused, then resumed. */
+	protected void backTo(Activity a) {
+		for (ActivityController<?> c : controllers) {
+			if (c.get() == a) {
+				c.pause().resume();
+			}
+		}
+	}
+
 	/** The activity that from started next, opened; fails if it started none of that class. */
 	protected <T extends Activity> T follow(Activity from, Class<T> cls) {
 		waitFor(cls.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
@@ -205,6 +218,19 @@ public abstract class AppTest {
 		MainActivity main = follow(welcome, MainActivity.class);
 		assertNotNull(MainActivity.getmain);
 		return main;
+	}
+
+	/** Plays the camera (a device) the activity asked for: a picture of that colour where EXTRA_OUTPUT points, then RESULT_OK. */
+	protected static void takePhoto(Activity a, int color) throws Exception {
+		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+		Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,14 +15,34 @@ import com.welvoza.choosecity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 32, the area chooser: nothing in the app opens it, so it opens on its own. */
+/** Job 32, the area chooser: nothing in the app opens it, so it starts from its own launcher entry. */
 public class AreaChooserTest extends AppTest {
+
+	private static Intent launcherEntry() {
+		Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context().getPackageName());
+		for (ResolveInfo r : context().getPackageManager().queryIntentActivities(start, 0)) {
+			if (r.activityInfo.name.equals(MainActivity.class.getName())) {
+				return start.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+			}
+		}
+		throw new AssertionError("the chooser has no launcher entry");
+	}
+
+	/** The README's command for the chooser: started, nothing chosen, a PNG of its screen. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void startsFromItsLauncherEntry() throws Exception {
+		MainActivity chooser = open(MainActivity.class, launcherEntry());
+		assertEquals("请选择搜索区域", ((TextView) ((ExpandTabView) view(chooser, R.id.expandtab_view)).getChildAt(0)).getText().toString());
+		screenshot(chooser, "32-area-chooser");
+	}
 
 	@Test
 	public void choosingProvinceCityAndDistrictNamesTheArea() {
-		MainActivity chooser = open(MainActivity.class, new Intent(context(), MainActivity.class));
+		MainActivity chooser = open(MainActivity.class, launcherEntry());
 		ExpandTabView tabs = view(chooser, R.id.expandtab_view);
 		TextView tab = (TextView) tabs.getChildAt(0);
 		assertEquals("请选择搜索区域", tab.getText().toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,6 +65,18 @@ public class FavorTest extends AppTest {
 		return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
 	}
 
+	/** Whether 还没有关注哦 is in sight: no shown list reaches, or may reach once laid out, down over it. */
+	private static boolean messageShows(FavorActivity favor) {
+		View disc = view(favor, R.id.tv_disc);
+		for (int id : new int[] { R.id.listView1, R.id.listView2 }) {
+			View list = view(favor, id);
+			if (list.getVisibility() == View.VISIBLE && (list.isLayoutRequested() || list.getBottom() > disc.getTop())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	private FavorActivity openFavor(MainActivity main) {
 		return fromMineTab(main, R.id.layout_mine_collects, FavorActivity.class);
 	}
@@ -78,6 +91,7 @@ public class FavorTest extends AppTest {
 		FavorActivity favor = openFavor(startApp());
 		XListView goods = view(favor, R.id.listView1), shops = view(favor, R.id.listView2);
 		waitFor("a page of goods and the shops", () -> rows(goods) == 15 && rows(shops) == 1);
+		assertFalse("the goods cover the message", messageShows(favor));
 		screenshot(favor, "20-favor");
 		assertEquals("矿泉水550ml", title(goods, 1));
 		assertEquals("¥2.00", ((TextView) goods.getAdapter().getView(1, null, goods).findViewById(R.id.tv_price)).getText().toString());
@@ -98,6 +112,8 @@ public class FavorTest extends AppTest {
 		assertEquals(View.VISIBLE, shops.getVisibility());
 		assertEquals("去好店铺逛逛", ((TextView) view(favor, R.id.btn_more)).getText().toString());
 		assertEquals("鲜果园", title(shops, 1));
+		waitFor("the shops laid out", () -> shops.getHeight() > 0);
+		assertFalse("one shop covers the message", messageShows(favor));
 		shops.performItemClick(null, 1, 0);
 		Intent shop = shadowOf(favor).getNextStartedActivity();
 		assertEquals(SpDetailActivity.class.getName(), shop.getComponent().getClassName());
@@ -126,6 +142,11 @@ public class FavorTest extends AppTest {
 		assertEquals(0, state().where("favoriteGoods", "goodsId", 2).size());
 		assertEquals(View.GONE, goods.getVisibility());
 		assertEquals("还没有关注哦", ((TextView) view(favor, R.id.tv_disc)).getText().toString());
+		assertTrue(messageShows(favor));
+		view(favor, R.id.layout_store).performClick();
+		waitFor("the message over no shops", () -> messageShows(favor));
+		view(favor, R.id.layout_goods).performClick();
+		waitFor("the message over no goods", () -> messageShows(favor));
 	}
 
 	@Test
@@ -153,24 +174,28 @@ public class FavorTest extends AppTest {
 		return a;
 	}
 
-	/** Picks the photo from the gallery (the camera is a device) and waits for its upload. */
-	private void upload(WoShiShangJiaActivity a, int row, int label) throws Exception {
+	/** Takes the photo with the camera or picks it from the gallery, and waits for its upload. */
+	private void upload(WoShiShangJiaActivity a, int row, int label, boolean camera) throws Exception {
 		view(a, row).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-		File photo = new File(context().getCacheDir(), "photo" + row + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
+		if (camera) {
+			takePhoto(a, Color.GREEN);
+		} else {
+			ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+			File photo = new File(context().getCacheDir(), "photo" + row + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		}
-		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		TextView status = view(a, label);
 		waitFor("the upload", () -> status.getText().toString().equals("已上传"));
 	}
 
-	private void uploadAll(WoShiShangJiaActivity a) throws Exception {
-		upload(a, R.id.ll_yingyezhizhao, R.id.tv_yingyezhizhao);
-		upload(a, R.id.ll_shenfenzhengzhengmian, R.id.tv_shengfenzhengzhengmian);
-		upload(a, R.id.iv_shenfenzhengfanmian, R.id.tv_shengfenzhengfanmian);
+	private void uploadAll(WoShiShangJiaActivity a, boolean camera) throws Exception {
+		upload(a, R.id.ll_yingyezhizhao, R.id.tv_yingyezhizhao, camera);
+		upload(a, R.id.ll_shenfenzhengzhengmian, R.id.tv_shengfenzhengzhengmian, camera);
+		upload(a, R.id.iv_shenfenzhengfanmian, R.id.tv_shengfenzhengfanmian, camera);
 	}
 
 	@Test
@@ -178,7 +203,7 @@ public class FavorTest extends AppTest {
 		WoShiShangJiaActivity a = openApplication();
 		view(a, R.id.tv_xieyi).performClick();
 		assertEquals(XieYiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		uploadAll(a);
+		uploadAll(a, true);
 		assertEquals(3, state().rows("uploads").size());
 		screenshot(a, "26-woshishangjia");
 
@@ -199,7 +224,7 @@ public class FavorTest extends AppTest {
 		WoShiShangJiaActivity a = openApplication();
 		View submit = view(a, R.id.bt_tijiao);
 		assertFalse("no photos yet", submit.isEnabled());
-		uploadAll(a);
+		uploadAll(a, false);
 		assertTrue(submit.isEnabled());
 
 		((EditText) view(a, R.id.et_name)).setText("王");

@@ -125,6 +125,9 @@ public class OrderTest extends AppTest {
 		view(detail, R.id.btn_add_to_cart).performClick();
 		waitFor("the badge", () -> text(detail, R.id.tv_incart).equals("4"));
 		assertEquals(53.1, cartLine(9).get("price").getAsDouble(), 0);
+		MainActivity main = MainActivity.getmain;
+		backTo(main);
+		assertEquals("the main screen's badge on return", "4", text(main, R.id.tv_cart_num));
 
 		view(detail, R.id.btn_goto_cart).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

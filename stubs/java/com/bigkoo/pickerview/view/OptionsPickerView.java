@@ -1,5 +1,5 @@
 /* Stand-in for Android-PickerView 4.x (not served; its wheels need the library's own layouts):
-   the three-level picker as an AlertDialog with three lists side by side. Choosing in a level
+   the three-level picker as a light AlertDialog with three lists side by side. Choosing in a level
    refills the levels below it from position 0; "确定" calls the listener with the three chosen
    positions. Items show IPickerViewData.getPickerViewText(), else toString(). */
 package com.bigkoo.pickerview.view;
@@ -71,7 +71,7 @@ public class OptionsPickerView<T> {
 			list.setOnItemClickListener(level);
 			row.addView(list, new LinearLayout.LayoutParams(0, height, 1f));
 		}
-		new AlertDialog.Builder(context)
+		new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert)
 				.setTitle(titleText)
 				.setView(row)
 				.setNegativeButton("取消", null)

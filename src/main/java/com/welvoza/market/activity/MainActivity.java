@@ -90,6 +90,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		openAd(getIntent());
 	}
 
+	/** Screens above this one change the cart (DetailActivity sets cartNum): the badge shows it on return. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		initInCartNum(cartNum);
+	}
+
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
@@ -211,6 +218,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				}
 			} else if (msg.what == 2) {
 				sysBaseInfo = JsonPluginsUtil.jsonToBean(json, SysBaseInfo.class);
+				if (fragments[TAB_MINE] != null && fragments[TAB_MINE].getView() != null) {
+					((MineFragment) fragments[TAB_MINE]).initLogin();
+				}
 			} else if (msg.what == 1) {
 				SussBean bean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
 				if (bean != null && "true".equals(bean.getStatus())) {

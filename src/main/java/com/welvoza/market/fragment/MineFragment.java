@@ -94,7 +94,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
     }
 
-    private void initLogin() {
+    public void initLogin() {
         boolean isLogined = activity.getLogined();
         if (isLogined) {
             SharedPreferences sp = activity.getSharedPreferences("login_type", Context.MODE_PRIVATE);
