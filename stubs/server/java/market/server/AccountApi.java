@@ -87,21 +87,16 @@ public class AccountApi {
 			u.addProperty("birthday", p.get("brithday"));
 			return MarketServer.result(true, "");
 		});
-		// the picture is kept as sent (base64 JPEG); its url names it
+		// the user's head photo, kept as an upload; its url becomes the user's headPic
 		s.on("UploadImg", p -> {
 			JsonObject u = st.find("users", "id", p.get("userId"));
-			if (u == null || p.get("imgFile") == null || p.get("imgFile").isEmpty()) {
+			JsonObject img = u == null ? null : MarketServer.upload(st, p, "upload");
+			if (img == null) {
 				return MarketServer.result(false, "no picture");
 			}
-			JsonObject img = new JsonObject();
-			img.addProperty("userId", u.get("id").getAsInt());
-			img.addProperty("data", p.get("imgFile"));
-			String url = st.base() + "/img/upload-" + st.insert("uploads", img) + ".jpg";
-			img.addProperty("url", url);
-			u.addProperty("headPic", url);
-			JsonObject reply = new JsonObject();
-			reply.addProperty("status", "true");
-			reply.addProperty("url", url);
+			u.add("headPic", img.get("url"));
+			JsonObject reply = MarketServer.resultObject(true, "");
+			reply.add("url", img.get("url"));
 			return reply.toString();
 		});
 		s.on("getTeamCountAndMoney", p -> {

@@ -5,8 +5,6 @@ package market.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
-
 public class FavorApi {
 
 	/** The favourites screen takes a reply of fewer than 15 rows as the last page. */
@@ -39,8 +37,8 @@ public class FavorApi {
 		});
 		// the business scopes a shop can apply for
 		s.on("getProductStatus", p -> st.table("businessScopes").toString());
-		s.on("UploadLicencePic", p -> upload(st, p, "licence"));
-		s.on("UpdateIdentityCardImg", p -> upload(st, p, "idcard"));
+		s.on("UploadLicencePic", p -> uploadReply(st, p, "licence"));
+		s.on("UpdateIdentityCardImg", p -> uploadReply(st, p, "idcard"));
 		// the application, stored for review (status 0)
 		s.on("DoAddJoinningShop", p -> {
 			st.insert("joinShops", p.arg0());
@@ -48,26 +46,13 @@ public class FavorApi {
 		});
 	}
 
-	/** Keeps the uploaded picture (base64 JPEG) and answers its address; no picture, no upload. */
-	private static String upload(State st, Params p, String kind) {
-		byte[] img;
-		try {
-			img = Base64.getMimeDecoder().decode(p.get("imgFile") == null ? "" : p.get("imgFile"));
-		} catch (IllegalArgumentException e) {
-			img = new byte[0];
-		}
-		if (img.length < 3 || (img[0] & 0xff) != 0xFF || (img[1] & 0xff) != 0xD8) {
+	private static String uploadReply(State st, Params p, String kind) {
+		JsonObject row = MarketServer.upload(st, p, kind);
+		if (row == null) {
 			return MarketServer.result(false, "图片错误");
 		}
-		JsonObject row = new JsonObject();
-		row.addProperty("userId", p.get("userId"));
-		row.addProperty("kind", kind);
-		row.addProperty("size", img.length);
-		int id = st.insert("uploads", row);
-		String url = st.base() + "/img/" + kind + "-" + id + ".png";
-		row.addProperty("url", url);
 		JsonObject reply = MarketServer.resultObject(true, "上传成功");
-		reply.addProperty("url", url);
+		reply.add("url", row.get("url"));
 		return reply.toString();
 	}
 }

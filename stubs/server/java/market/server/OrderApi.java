@@ -55,7 +55,9 @@ public class OrderApi {
 			JsonObject r = new JsonObject();
 			r.add("goods", goods);
 			r.addProperty("commentNum", 0);
-			r.addProperty("fkId", p.get("userId"));
+			if (p.getInt("userId", 0) > 0) {
+				r.addProperty("fkId", p.getInt("userId", 0));
+			}
 			r.addProperty("sellType", p.get("sellType"));
 			r.addProperty("isCollectioned", st.find("favoriteGoods", "userId", p.get("userId"), "goodsId", p.get("id")) != null);
 			return r.toString();

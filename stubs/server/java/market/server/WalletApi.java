@@ -5,6 +5,8 @@ package market.server;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,23 +62,25 @@ public class WalletApi {
 			JsonObject card = st.find("bankCards", "id", p.get("bankId"));
 			return MarketServer.result(card != null && st.remove("bankCards", card), card == null ? "银行卡不存在" : "删除成功");
 		});
-		// lowers the balance and records the withdrawal (eventType 15, status 0: not yet handled)
+		// lowers the balance and records the withdrawal (eventType 15, status 0: not yet handled),
+		// all by the amount in whole cents
 		s.on("bankcard_tixian", p -> {
 			JsonObject user = st.find("users", "id", p.get("userId"));
-			double amount;
+			long cents;
 			try {
-				amount = Double.parseDouble(p.get("userwithdraw"));
+				cents = new BigDecimal(p.get("userwithdraw").trim()).setScale(2, RoundingMode.HALF_UP).unscaledValue().longValueExact();
 			} catch (RuntimeException e) {
 				return MarketServer.result(false, "请输入提现金额");
 			}
 			if (user == null || p.get("cardNo") == null) {
 				return MarketServer.result(false, "请选择银行卡");
 			}
-			double balance = user.get("balance").getAsDouble();
-			if (!(amount > 0) || amount > balance) {
+			long balance = Math.round(user.get("balance").getAsDouble() * 100);
+			if (cents <= 0 || cents > balance) {
 				return MarketServer.result(false, "余额不足");
 			}
-			user.addProperty("balance", Math.round((balance - amount) * 100) / 100.0);
+			double amount = cents / 100.0;
+			user.addProperty("balance", (balance - cents) / 100.0);
 			JsonObject card = new JsonObject();
 			for (String key : new String[] { "bankName", "name", "cardNo", "province", "city" }) {
 				card.addProperty(key, p.get(key));

@@ -15,9 +15,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -240,6 +242,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void personalInfoSavesNameSexBirthdayAndUploadsTheHeadPhoto() throws Exception {
 		loginAs(1);
 		main = startApp();
@@ -287,6 +290,16 @@ public class AccountTest extends AppTest {
 		assertEquals("2000-01-02", user.get("birthday").getAsString());
 		assertEquals("小王", storedLoggedIn().get(0).getName());
 		assertEquals("小王", main.getSysUser().getName());
+
+		backTo(main);
+		ImageView icon = view(main, R.id.user_icon);
+		waitFor("the uploaded photo in the mine header", () -> icon.getDrawable() instanceof BitmapDrawable
+				&& isBlue(((BitmapDrawable) icon.getDrawable()).getBitmap()));
+	}
+
+	private static boolean isBlue(Bitmap b) {
+		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Color.red(c) < 0x40 && Color.blue(c) > 0xC0;
 	}
 
 	@Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.talvevo.mobile_oa.Tools.refreshList.XListView;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -43,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** Jobs 20, 26-28: favourites, the merchant application, the referral QR and its share, QR scan. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -217,6 +225,11 @@ public class FavorTest extends AppTest {
 		assertEquals(0, shop.get("status").getAsInt());
 		assertEquals(state().rows("uploads").get(0).get("url").getAsString(), shop.get("businessLicence").getAsString());
 		assertEquals(state().rows("uploads").get(2).get("url").getAsString(), shop.get("identityCard2").getAsString());
+		HttpURLConnection licence = (HttpURLConnection) new URL(shop.get("businessLicence").getAsString()).openConnection();
+		assertEquals("image/jpeg", licence.getContentType());
+		byte[] photo = licence.getInputStream().readAllBytes();
+		int c = BitmapFactory.decodeByteArray(photo, 0, photo.length).getPixel(30, 20);
+		assertTrue("the photo taken, served back", Color.green(c) > 0xC0 && Color.red(c) < 0x40);
 	}
 
 	@Test
@@ -251,13 +264,19 @@ public class FavorTest extends AppTest {
 		MainActivity main = startApp();
 		AboutActivity about = fromMineTab(main, R.id.myerweima, AboutActivity.class);
 		android.widget.ImageView qr = view(about, R.id.img_QRCode);
-		waitFor("the QR picture", () -> qr.getDrawable() != null);
+		waitFor("the QR picture", () -> qr.getDrawable() instanceof BitmapDrawable);
 		screenshot(about, "27-about");
+		Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+		assertEquals("http://www.market.example/app/user/registerPage?recommendCode=A1001", link);
 
 		view(about, R.id.tv_share).performClick();
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("/registerPage?recommendCode=A1001"));
+		assertEquals("the link the QR code holds", link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 
 	/** Runs the scanner the activity asked for and hands its answer back. */

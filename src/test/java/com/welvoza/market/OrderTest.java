@@ -256,6 +256,17 @@ public class OrderTest extends AppTest {
 		row(lv, 0).findViewById(R.id.btn_cart_add).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertNull(cartLine(6));
+
+		lv.performItemClick(row(lv, 0), 1, 0);
+		DetailActivity detail = follow(list, DetailActivity.class);
+		waitFor("the goods for no user", () -> view(detail, R.id.layout_bottom_bar).getVisibility() == View.VISIBLE);
+		assertEquals("苏打水", text(detail, R.id.tv_title));
+		ShadowToast.reset();
+		view(detail, R.id.btn_collect).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		view(detail, R.id.btn_add_to_cart).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	// ---- orders by status, order detail

@@ -136,15 +136,16 @@ public class WalletTest extends AppTest {
 		returnResult(cards, tixian);
 		assertEquals("中国农业银行", text(tixian, R.id.tv_bankname));
 
-		type(tixian, R.id.et_money, "50.5");
+		type(tixian, R.id.et_money, "12.345");
 		view(tixian, R.id.bt_tixian).performClick();
 		waitFor("the withdrawal", tixian::isFinishing);
 		assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(149.5, balance(), 0.001);
+		assertEquals("one amount in cents", 187.65, balance(), 0);
 		List<JsonObject> events = state().rows("fundEvents");
 		JsonObject event = events.get(events.size() - 1);
 		assertEquals(15, event.get("eventType").getAsInt());
-		assertEquals("50.50", event.get("eventmoney").getAsString());
+		assertEquals("12.35", event.get("eventmoney").getAsString());
+		assertEquals(12.35, event.get("eventMoney").getAsDouble(), 0);
 		assertEquals("6228480000000000002", event.getAsJsonObject("bankCard").get("cardNo").getAsString());
 	}
 
