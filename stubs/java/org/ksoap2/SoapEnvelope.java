@@ -11,12 +11,10 @@ public class SoapEnvelope {
 
 	public Object bodyIn;
 	public Object bodyOut;
-	public int version;
 	public String xsd;
 	public String xsi;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 		if (version == VER10) {
 			xsd = "http://www.w3.org/1999/XMLSchema";
 			xsi = "http://www.w3.org/1999/XMLSchema-instance";

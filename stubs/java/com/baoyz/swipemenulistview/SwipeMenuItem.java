@@ -1,25 +1,20 @@
-/* Stand-in for SwipeMenuListView (not served): one menu item and how it looks. */
+/* Stand-in for SwipeMenuListView (not served): one menu item; the menu shows only its title, so
+   how it looks is not kept. */
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
-	private Drawable background;
-	private int width;
 	private String title;
-	private int titleSize;
-	private int titleColor;
 
 	public SwipeMenuItem(Context context) {
 	}
 
 	public void setBackground(Drawable background) {
-		this.background = background;
 	}
 
 	public void setWidth(int width) {
-		this.width = width;
 	}
 
 	public void setTitle(String title) {
@@ -31,10 +26,8 @@ public class SwipeMenuItem {
 	}
 
 	public void setTitleSize(int titleSize) {
-		this.titleSize = titleSize;
 	}
 
 	public void setTitleColor(int titleColor) {
-		this.titleColor = titleColor;
 	}
 }

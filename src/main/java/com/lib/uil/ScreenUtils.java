@@ -5,6 +5,6 @@ import android.content.Context;
 public class ScreenUtils {
 	/** Screen width in pixels. */
 	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return com.talvevo.mobile_oa.Tools.cy.ScreenUtils.getScreenWidth(context);
 	}
 }

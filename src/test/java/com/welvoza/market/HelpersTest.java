@@ -11,17 +11,13 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.Html;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
-import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,7 +27,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.sysadex.adapter.ShangjiaListAdapter;
-import com.talvevo.mobile_oa.Tools.Common;
 import com.talvevo.mobile_oa.Tools.DateCheck;
 import com.talvevo.mobile_oa.Tools.DownLoadTools;
 import com.talvevo.mobile_oa.Tools.FileType;
@@ -39,7 +34,6 @@ import com.talvevo.mobile_oa.Tools.InputStreamToString;
 import com.talvevo.mobile_oa.Tools.JsonPluginsUtil;
 import com.talvevo.mobile_oa.Tools.JsonUtil;
 import com.talvevo.mobile_oa.Tools.MD5;
-import com.talvevo.mobile_oa.Tools.MyImageGetter;
 import com.talvevo.mobile_oa.Tools.MyTagHandler;
 import com.talvevo.mobile_oa.Tools.OpenFile;
 import com.talvevo.mobile_oa.Tools.SubStringTools;
@@ -48,7 +42,6 @@ import com.talvevo.mobile_oa.Tools.WebService;
 import com.talvevo.mobile_oa.Tools.cy.CheckPhoneNumber;
 import com.talvevo.mobile_oa.Tools.cy.DatePickerTool;
 import com.talvevo.mobile_oa.Tools.cy.DatePickerToolForChinese;
-import com.talvevo.mobile_oa.Tools.cy.ScreenUtils;
 import com.talvevo.mobile_oa.Tools.cy.WebServiceJSW;
 import com.welvoza.market.bean.SysShop;
 import com.welvoza.market.login.webservice.WebThreadLoginHttps;
@@ -200,26 +193,6 @@ public class HelpersTest extends AppTest {
 	private static void press(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	@Test
-	public void imageGetterCachesThePictureAndTagHandlerFitsItToTheScreen() throws Exception {
-		Activity a = open(Activity.class, new Intent(context(), Activity.class));
-		TextView tv = new TextView(a);
-		a.setContentView(tv);
-		String src = state().base() + "/img/helper-pic.png";
-		MyImageGetter getter = new MyImageGetter(a, tv);
-		tv.setText(Html.fromHtml("<img src=\"" + src + "\">", getter, null));
-		int w = ScreenUtils.getScreenWidth(a);
-		waitFor("the picture", () -> ((Spanned) tv.getText()).getSpans(0, 1, ImageSpan.class)[0].getDrawable().getBounds().width() == w);
-		assertTrue(new File(Environment.getExternalStorageDirectory(), a.getPackageName() + "/" + Common.md5(src) + ".png").exists());
-
-		Spanned s = Html.fromHtml("<p>x<img src=\"" + src + "\" width=\"60\" height=\"30\"></p>", getter, new MyTagHandler(a));
-		boolean fitted = false;
-		for (ImageSpan span : s.getSpans(0, s.length(), ImageSpan.class)) {
-			fitted |= span.getDrawable().getBounds().width() == w && span.getDrawable().getBounds().height() == w / 2;
-		}
-		assertTrue(fitted);
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import java.util.Map;
 public class GetRequest<T> {
 	private final String url;
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
-	private Object tag;
 
 	public GetRequest(String url) {
 		this.url = url;
@@ -35,7 +34,6 @@ public class GetRequest<T> {
 	}
 
 	public GetRequest<T> tag(Object tag) {
-		this.tag = tag;
 		return this;
 	}
 

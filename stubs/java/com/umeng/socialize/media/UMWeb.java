@@ -1,25 +1,18 @@
-/* Stand-in for Umeng share (not served; a share service): a web link to share. */
+/* Stand-in for Umeng share (not served; a share service): a web link to share, which the
+   stand-in share does not send anywhere. */
 package com.umeng.socialize.media;
 
 public class UMWeb {
-	public final String url;
-	public String title;
-	public String description;
-	public UMImage thumb;
 
 	public UMWeb(String url) {
-		this.url = url;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public void setThumb(UMImage thumb) {
-		this.thumb = thumb;
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 }
