@@ -7,7 +7,7 @@ import com.welvoza.market.R;
 import com.welvoza.market.base.BaseActivity;
 
 /**
- * 更多: about the app.
+ * 更多: its title only (no text about the app is given).
  */
 public class MoreActivity extends BaseActivity {
 

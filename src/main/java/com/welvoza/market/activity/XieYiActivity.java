@@ -7,7 +7,8 @@ import com.welvoza.market.R;
 import com.welvoza.market.base.BaseActivity;
 
 /**
- * 用户协议: the agreement text, from sign-up and from the merchant application.
+ * 用户协议, from sign-up and from the merchant application: its title only (the agreement's text
+ * is not given).
  */
 public class XieYiActivity extends BaseActivity {
 
