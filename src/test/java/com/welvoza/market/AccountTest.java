@@ -129,7 +129,6 @@ public class AccountTest extends AppTest {
 		waitFor("the login", () -> login.isFinishing());
 		assertEquals(1, (int) main.getSysUser().getId());
 		assertEquals(1, storedLoggedIn().size());
-		assertTrue(context().getSharedPreferences("login_type", Context.MODE_PRIVATE).contains("login_type"));
 		waitFor("the summary", () -> MainActivity.sysBaseInfo != null);
 		assertEquals("the header as the summary arrives", "团队：2", text(mine, R.id.tv_tel));
 		assertEquals("积分：37", text(mine, R.id.tv_jifen));

@@ -104,7 +104,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			IUserDB userDB = UserDBImpl.getInstance(LoginActivity.this);
 			userDB.deleteAll();
 			userDB.insertBean(user);
-			getSharedPreferences("login_type", MODE_PRIVATE).edit().putInt("login_type", 0).commit();
 			MainActivity.getmain.setIsLogined(true, user);
 			ToastUtils.showShortToast(LoginActivity.this, "登录成功");
 			setResult(RESULT_OK);
