@@ -141,7 +141,7 @@ public class MarketServer {
 		return r;
 	}
 
-	/** Keeps an uploaded picture (imgFile, base64 JPEG) of userId and gives it an address; null if it is none. */
+	/** Keeps an uploaded picture (imgFile, base64 JPEG) under an address named by its kind; null if it is none. */
 	static JsonObject upload(State st, Params p, String kind) {
 		byte[] img;
 		try {
@@ -153,8 +153,6 @@ public class MarketServer {
 			return null;
 		}
 		JsonObject row = new JsonObject();
-		row.addProperty("userId", p.get("userId"));
-		row.addProperty("kind", kind);
 		row.addProperty("data", p.get("imgFile"));
 		row.addProperty("url", st.base() + "/img/" + kind + "-" + st.insert("uploads", row) + ".jpg");
 		return row;

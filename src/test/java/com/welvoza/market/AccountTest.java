@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -258,16 +255,8 @@ public class AccountTest extends AppTest {
 		view(info, R.id.iv_personinfo_photo).performClick();
 		ImageAndCameraActivity picker = follow(info, ImageAndCameraActivity.class);
 		view(picker, R.id.tv_album).performClick();
-		Intent pick = shadowOf(picker).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File picture = new File(context().getCacheDir(), "picked.png");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 		ShadowToast.reset();
-		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		pickPicture(picker, 40, 30, Color.BLUE);
 		waitToast("图片上传成功");
 		JsonObject upload = state().rows("uploads").get(1);
 		byte[] jpeg = Base64.decode(upload.get("data").getAsString(), Base64.DEFAULT);

@@ -225,12 +225,25 @@ public abstract class AppTest {
 		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
 		Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		writePicture(new File(output.getPath()), 60, 40, color);
 		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Plays the gallery the activity asked for: a picture of that size and colour, handed back as the result's data. */
+	protected static void pickPicture(Activity a, int width, int height, int color) throws Exception {
+		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+		File picture = File.createTempFile("picked", ".jpg", context().getCacheDir());
+		writePicture(picture, width, height, color);
+		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	private static void writePicture(File file, int width, int height, int color) throws Exception {
+		Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,8 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -189,12 +186,7 @@ public class FavorTest extends AppTest {
 		if (camera) {
 			takePhoto(a, Color.GREEN);
 		} else {
-			ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-			File photo = new File(context().getCacheDir(), "photo" + row + ".jpg");
-			try (FileOutputStream out = new FileOutputStream(photo)) {
-				Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-			shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			pickPicture(a, 60, 40, Color.BLACK);
 		}
 		TextView status = view(a, label);
 		waitFor("the upload", () -> status.getText().toString().equals("已上传"));
