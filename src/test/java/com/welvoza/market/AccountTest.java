@@ -316,6 +316,18 @@ public class AccountTest extends AppTest {
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(shadowOf(request).getDestination(), install.getData());
+
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		dialog.findViewById(R.id.alert_btn_sure).performClick();
+		shadowOf(shadowOf(dm).getRequest(DownLoadAndInstallTools.lastDownload)).setStatus(DownloadManager.STATUS_FAILED);
+		waitFor("the failed download's poll to end", () -> !HelpersTest.polling(DownLoadAndInstallTools.class));
+		dialog.findViewById(R.id.alert_btn_sure).performClick();
+		dm.remove(DownLoadAndInstallTools.lastDownload);
+		waitFor("the removed download's poll to end", () -> !HelpersTest.polling(DownLoadAndInstallTools.class));
+		Thread.setDefaultUncaughtExceptionHandler(was);
+		assertNull(crash[0]);
 	}
 
 	@Test

@@ -11,13 +11,19 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +33,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.sysadex.adapter.ShangjiaListAdapter;
+import com.talvevo.mobile_oa.Tools.Common;
 import com.talvevo.mobile_oa.Tools.DateCheck;
 import com.talvevo.mobile_oa.Tools.DownLoadTools;
 import com.talvevo.mobile_oa.Tools.FileType;
@@ -66,6 +73,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -148,6 +156,7 @@ public class HelpersTest extends AppTest {
 		assertEquals("<td>a&nbsp</td>&nbsp<br/></tr><br/>", TransformHtml.TransformTable("<td>a</td></tr>", context()));
 		assertEquals("<p><img src=\"/a.png\"></p>", TransformHtml.TransformPath("<p><img src=\"/a.png\"></p>", context()));
 		assertEquals(3, JsonPluginsUtil.getZpage(new JSONObject("{\"SystemPaging\":{\"totalPage\":\"3\",\"pageNo\":1}}")));
+		assertEquals(0, JsonPluginsUtil.getZpage(new JSONObject("{}")));
 	}
 
 	@Test
@@ -203,6 +212,9 @@ public class HelpersTest extends AppTest {
 		parser.setContentHandler(new DefaultHandler() {
 			@Override
 			public void startElement(String uri, String name, String qName, Attributes atts) {
+				if (name.equals("img")) {
+					out.append("\uFFFC", new ImageSpan(new ColorDrawable(), atts.getValue("src")), 0);
+				}
 				h.handleTag(true, name, out, parser);
 			}
 
@@ -221,6 +233,33 @@ public class HelpersTest extends AppTest {
 		assertEquals(0xffff0000, colour[0].getForegroundColor());
 		assertEquals("红字", out.subSequence(out.getSpanStart(colour[0]), out.getSpanEnd(colour[0])).toString());
 		assertEquals(1, out.getSpans(0, out.length(), AbsoluteSizeSpan.class).length);
+
+		int at = out.length();
+		parser.parse(new InputSource(new StringReader("<span style=\"color:#ff0000;background-color:#00ff00\">红</span>"
+				+ "<span style=\"font-size:14px;color:blue\">蓝</span><span style=\"BACKGROUND-COLOR: red\">底</span><span style=\"font-size:9\">小</span>"
+				+ "<span style=\"color:#0000ff;font-size:xx\">蓝</span><span>白</span><span style=\"color:#ff0000\">外<span style=\"font-size:20\">内</span>外</span>")));
+		assertEquals(Arrays.asList(0xffff0000, 0xff0000ff, 0xff0000ff, 0, 0xffff0000, 0xffff0000),
+				Arrays.asList(colour(out, at), colour(out, at + 1), colour(out, at + 4), colour(out, at + 5), colour(out, at + 6), colour(out, at + 8)));
+		assertEquals(0xffff0000, out.getSpans(at + 2, at + 3, BackgroundColorSpan.class)[0].getBackgroundColor());
+		assertEquals(1, out.getSpans(at + 3, at + 4, AbsoluteSizeSpan.class).length);
+
+		File dir = new File(Environment.getExternalStorageDirectory(), context().getPackageName());
+		dir.mkdirs();
+		try (FileOutputStream png = new FileOutputStream(new File(dir, Common.md5("/a.png") + ".png"))) {
+			Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		at = out.length();
+		parser.parse(new InputSource(new StringReader("<img src=\"/a.png\" width=\"100px\" height=\"50px\"><img src=\"/a.png\" width=\"80\" height=\"80\"><img src=\"/a.png\">")));
+		for (int i = 0; i < 3; i++) {
+			ImageSpan[] img = out.getSpans(at + i, at + i + 1, ImageSpan.class);
+			Rect r = img[img.length - 1].getDrawable().getBounds();
+			assertEquals(i == 1 ? r.width() : r.width() / 2, r.height());
+		}
+	}
+
+	private static int colour(SpannableStringBuilder out, int i) {
+		ForegroundColorSpan[] c = out.getSpans(i, i + 1, ForegroundColorSpan.class);
+		return c.length == 0 ? 0 : c[c.length - 1].getForegroundColor();
 	}
 
 	@Test
@@ -256,6 +295,30 @@ public class HelpersTest extends AppTest {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(new File(DownLoadTools.cache, "market2.apk").getPath(), install.getData().getPath());
+
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		tools.startDownload("market", state().base() + "/img/market.png", "3");
+		shadowOf(shadowOf(DownLoadTools.mgr).getRequest(DownLoadTools.lastDownload)).setStatus(DownloadManager.STATUS_FAILED);
+		waitFor("the failed download's poll to end", () -> !polling(DownLoadTools.class));
+		tools.startDownload("market", state().base() + "/img/market.png", "4");
+		DownLoadTools.mgr.remove(DownLoadTools.lastDownload);
+		waitFor("the removed download's poll to end", () -> !polling(DownLoadTools.class));
+		Thread.setDefaultUncaughtExceptionHandler(was);
+		assertNull(crash[0]);
+	}
+
+	/** Whether a status poll of the given download tool still runs. */
+	static boolean polling(Class<?> tools) {
+		for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : s) {
+				if (e.getClassName().startsWith(tools.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -76,7 +76,12 @@ public class DownLoadAndInstallTools {
 					c=mgr.query(new DownloadManager.Query().setFilterById(lastDownload));
 					if(c!=null)
 					{
-						c.moveToFirst();
+						// no row: the download was cancelled or removed
+						if(!c.moveToFirst())
+						{
+							c.close();
+							break;
+						}
 						
 						dowsize=c.getLong(c.getColumnIndex(
 								DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -87,6 +92,11 @@ public class DownLoadAndInstallTools {
 						{
 							downok=true;
 							AN(name,version);
+						}
+						else if(DownloadManager.STATUS_FAILED==c.getInt(columnIndex))
+						{
+							c.close();
+							break;
 						}
 					}
 					

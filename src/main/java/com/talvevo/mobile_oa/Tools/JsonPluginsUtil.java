@@ -88,16 +88,17 @@ public class JsonPluginsUtil {
 	public static int getZpage(JSONObject jsonobj)
 	{
 		List<SystemPaging> page = null;
+		int Zpage = 0;
 		try {
 			String Systempagingstring=jsonobj.getString("SystemPaging");
 			Systempagingstring = "[" + Systempagingstring + "]";
 			Type type = new TypeToken<List<SystemPaging>>() {
 		    }.getType();	
 		    page =  jsonToBeanList(Systempagingstring, type);
+		    Zpage = Integer.valueOf(page.get(0).getTotalPage());
 		}catch (Exception e) {
 			
 		}
-		   int Zpage = Integer.valueOf(page.get(0).getTotalPage());
 		return Zpage;
 	}
 	

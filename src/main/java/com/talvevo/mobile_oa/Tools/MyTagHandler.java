@@ -24,8 +24,9 @@ import com.welvoza.market.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 
 import org.xml.sax.XMLReader;
 
@@ -50,6 +51,9 @@ public class MyTagHandler implements Html.TagHandler {
     String myAttributeWidth = "0";
     String myAttributeHeight = "0";
     int startIndex = 0;//索引值
+    // The start and style of each enclosing span, innermost on top: startSpan saves them and
+    // endSpan brings them back, so an outer span still gets its own style after an inner one.
+    ArrayDeque<Object[]> openSpans = new ArrayDeque<Object[]>();
     String imgURLString = "";//src值
 
     /**
@@ -127,8 +131,10 @@ public class MyTagHandler implements Html.TagHandler {
         int stopIndex = output.length();
 
         // Width and height are read by reflection from the parser's private fields, and these
-        // names must match its internals. If they don't, the exception is logged and the previous
-        // width and height stay in use.
+        // names must match its internals. If they don't, the exception is logged and the image's
+        // own size is used.
+        myAttributeWidth = "0";
+        myAttributeHeight = "0";
         try {
             //解析width和height属性
             Field elementField = xmlReader.getClass().getDeclaredField(
@@ -153,9 +159,8 @@ public class MyTagHandler implements Html.TagHandler {
             // value data[9].
             for (int i = 0; i < len; i++) {
                 if ("width".equals(data[i * 5 + 1])) {
-                    // Values must be plain integers such as "300". A value like "300px" makes
-                    // Integer.valueOf below throw NumberFormatException, which this method does
-                    // not catch.
+                    // Only plain integers such as "300" are used; a value like "300px" or "50%"
+                    // counts as absent below.
                     myAttributeWidth = data[i * 5 + 4];
                 }
                 if ("height".equals(data[i * 5 + 1])) {
@@ -182,8 +187,7 @@ public class MyTagHandler implements Html.TagHandler {
                 + imageName + "." + ext;
         // With no cached file nothing is replaced, and the span Html created stays.
         if (new File(savePath).exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(new File(savePath));
+            try (FileInputStream fis = new FileInputStream(new File(savePath))) {
                 //开始生成bitmap自适应的drawable
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // The first pass only fills opts with the size and returns null. No sample size is
@@ -206,17 +210,17 @@ public class MyTagHandler implements Html.TagHandler {
                     int bmpHeight = bmp.getHeight();// 获得图片的高
 
                     drawable = new BitmapDrawable(context.getResources(), bmp);
-                    //当width和height为0时
-                    if (Integer.valueOf(myAttributeWidth) == 0) {
+                    //当width和height为0或不是整数时
+                    if (!myAttributeWidth.matches("\\d+") || Integer.valueOf(myAttributeWidth) == 0) {
                         myAttributeWidth = String.valueOf(bmpWidth);
                     }
 
-                    if (Integer.valueOf(myAttributeHeight) == 0) {
+                    if (!myAttributeHeight.matches("\\d+") || Integer.valueOf(myAttributeHeight) == 0) {
                         myAttributeHeight = String.valueOf(bmpHeight);
                     }
 
-                    // A width or height of 0, whether given or absent, was replaced above by the
-                    // bitmap's own size.
+                    // A width or height of 0 or not a plain integer, whether given or absent, was
+                    // replaced above by the bitmap's own size.
                     int mWidth = Integer.valueOf(myAttributeWidth);
                     int mHeight = Integer.valueOf(myAttributeHeight);
                     Display display = ((WindowManager) context
@@ -254,7 +258,7 @@ public class MyTagHandler implements Html.TagHandler {
                 //用本地图片替换原图片
                 output.setSpan(imageSpan, stopIndex - 1, stopIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -270,6 +274,8 @@ public class MyTagHandler implements Html.TagHandler {
      * @param xmlReader
      */
     public void startSpan(String tag, Editable output, XMLReader xmlReader) {
+        openSpans.push(new Object[]{startIndex, foregroundTextFlag, foregroundTextString, backgroundTextFlag,
+                backgroundTextString, fontTextFlag, fontTextString, font_familyTextFlag, font_familyTextString});
 
         //获取开始索引
         this.startIndex = output.length();
@@ -307,38 +313,41 @@ public class MyTagHandler implements Html.TagHandler {
 
                     //"color"后面跳过一个字符，取7位的色值（含#）
                     int lastindex;
-                    // lastIndexOf is case-sensitive and finds the last "color", which may be the
-                    // tail of a lowercase "background-color". It skips one separator and takes
-                    // seven characters, so "color:#ff0000;" gives "#ff0000". A space after the
-                    // colon shifts the value.
+                    // lastIndexOf is case-sensitive and finds the last "color" not preceded by "-",
+                    // so not the tail of "background-color". It skips one separator and takes
+                    // seven characters, fewer at the end of the style, so "color:#ff0000;" gives
+                    // "#ff0000". A space after the colon shifts the value.
                     lastindex = myAttributeText.lastIndexOf(colorString);
+                    while (lastindex > 0 && myAttributeText.charAt(lastindex - 1) == '-') {
+                        lastindex = myAttributeText.lastIndexOf(colorString, lastindex - 1);
+                    }
                     // Styles of 12 characters or fewer never set the text color.
                     if (lastindex != -1 && myAttributeText.length() > 12) {
                         foregroundTextString = myAttributeText.substring(
                                 colorString.length() + lastindex + 1,
-                                colorString.length() + lastindex + 1 + 7);
+                                Math.min(colorString.length() + lastindex + 1 + 7, myAttributeText.length()));
                         foregroundTextFlag = true;
                     }
 
-                    // Matched only in upper case, skipping two characters after the name.
-                    // "BACKGROUND-COLOR: #00ff00" gives "#00ff00".
+                    // Matched only in upper case, skipping two characters after the name and taking
+                    // seven, fewer at the end. "BACKGROUND-COLOR: #00ff00" gives "#00ff00".
                     String backcolorString = "BACKGROUND-COLOR";
                     lastindex = myAttributeText.lastIndexOf(backcolorString);
                     if (lastindex != -1) {
                         backgroundTextString = myAttributeText.substring(
                                 backcolorString.length() + lastindex + 2,
-                                backcolorString.length() + lastindex + 2 + 7);
+                                Math.min(backcolorString.length() + lastindex + 2 + 7, myAttributeText.length()));
                         backgroundTextFlag = true;
                     }
 
                     String fontString = "font-size";
                     lastindex = myAttributeText.lastIndexOf(fontString);
                     if (lastindex != -1) {
-                        // Takes exactly two characters after one separator. "font-size:14px" gives
-                        // "14", while "font-size:9px" gives "9p", which endSpan cannot parse.
+                        // Takes two characters after one separator, fewer at the end. "font-size:14px"
+                        // gives "14", while "font-size:9px" gives "9p", which endSpan cannot parse.
                         fontTextString = myAttributeText.substring(
                                 fontString.length() + lastindex + 1,
-                                fontString.length() + lastindex + 1 + 2);
+                                Math.min(fontString.length() + lastindex + 1 + 2, myAttributeText.length()));
                         fontTextFlag = true;
                     }
 
@@ -414,8 +423,7 @@ public class MyTagHandler implements Html.TagHandler {
         if (fontTextFlag) {
             try {
                 // Pixel size = px2dp(value) x (screen area / (1080 x 1920)) x 8, where base is 1.0
-                // on 1080x1920 and 0.25 on 540x960. A non-numeric size returns here, skipping the
-                // family span and the reset below.
+                // on 1080x1920 and 0.25 on 540x960. A non-numeric size adds no size span.
                 float fontSize = DensityUtils.px2dp(context, Integer.valueOf(fontTextString));
                 int width = ScreenUtils.getScreenWidth(context);
                 int height = ScreenUtils.getScreenHeight(context);
@@ -425,7 +433,6 @@ public class MyTagHandler implements Html.TagHandler {
                 output.setSpan(absoluteSizeSpan, startIndex, stopIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
-                return;
             }
         }
 
@@ -445,13 +452,23 @@ public class MyTagHandler implements Html.TagHandler {
 
         //初始化
         this.foregroundText = "#ffffff";
-        // Clearing the flags makes the next span apply only its own style. The value strings are
-        // kept but ignored while their flag is false.
+        // Clearing the flags makes the next span apply only its own style; an enclosing span's
+        // start and style then come back.
         this.foregroundTextFlag = false;
         this.backgroundText = "#000000";
         this.backgroundTextFlag = false;
         this.fontTextFlag = false;
         this.font_familyTextFlag = false;
         this.myAttributeText = "";
+        Object[] outer = openSpans.pop();
+        this.startIndex = (Integer) outer[0];
+        this.foregroundTextFlag = (Boolean) outer[1];
+        this.foregroundTextString = (String) outer[2];
+        this.backgroundTextFlag = (Boolean) outer[3];
+        this.backgroundTextString = (String) outer[4];
+        this.fontTextFlag = (Boolean) outer[5];
+        this.fontTextString = (String) outer[6];
+        this.font_familyTextFlag = (Boolean) outer[7];
+        this.font_familyTextString = (String) outer[8];
     }
 }
