@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -106,6 +107,7 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void detailShowsTheGoodsFollowsItAndPutsItIntoTheCart() {
+		assertEquals("牛肉干", text(detail("牛肉干"), R.id.tv_title)); // goods 11 with no user, apart from goods 1 of user 1 below
 		loginAs(1);
 		DetailActivity detail = detail("坚果礼盒");
 		assertEquals("坚果礼盒", text(detail, R.id.tv_title));
@@ -132,6 +134,7 @@ public class OrderTest extends AppTest {
 		view(detail, R.id.btn_goto_cart).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		waitFor("the cart tab", () -> MainActivity.getmain.findViewById(R.id.lv_cart) != null);
+		assertEquals("矿泉水550ml", text(detail("矿泉水"), R.id.tv_title));
 	}
 
 	@Test
@@ -209,12 +212,20 @@ public class OrderTest extends AppTest {
 	public void checkoutOrdersTheCartFromTheChosenDeliveryShop() {
 		state().find("addresses", "id", 1).addProperty("isDefault", "0");
 		state().find("addresses", "id", 2).addProperty("isDefault", "1"); // 文三路, near 邻里便利店
+		for (int i = 0; i < 10; i++) {
+			state().insert("shops", state().find("shops", "id", 1).deepCopy());
+		}
 		loginAs(1);
 		MainActivity main = cartTab();
 		view(main, R.id.btn_checkout).performClick();
 		ShangjiaActivity choose = follow(main, ShangjiaActivity.class);
 		ListView shops = view(choose, R.id.lv_nearby_klist);
 		waitFor("the shops near the default address", () -> count(shops) > 0);
+		// a full page of shops in reach: the next page holds one more, and 城东超市 4 km off, out of reach
+		assertEquals(10, count(shops));
+		((ViewGroup) shops.getAdapter().getView(shops.getAdapter().getCount() - 1, null, shops)).getChildAt(0).performClick();
+		waitFor("the next page", () -> count(shops) > 10);
+		assertEquals(11, count(shops));
 		String name = text(row(shops, 0), R.id.tv_newslist_item_newstitle);
 		shops.performItemClick(row(shops, 0), 1, 0);
 		confirm(ShadowAlertDialog.getLatestAlertDialog());

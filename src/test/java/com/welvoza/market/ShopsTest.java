@@ -38,6 +38,8 @@ import com.welvoza.market.detail.fragment.Fragment_webview;
 import com.welvoza.market.order.bean.SysOrder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,14 @@ public class ShopsTest extends AppTest {
 		ListView menus = view(main, R.id.listView_category);
 		TextView selected = menus.getAdapter().getView(2, null, menus).findViewById(R.id.tv_category_list);
 		assertEquals(main.getResources().getColor(R.color.red), selected.getCurrentTextColor());
+
+		// the main screen made anew (the screen turned): an entry's broadcast reaches no category tab of the old one
+		main.recreate();
+		waitFor("the new main screen", () -> MainActivity.getmain != main && MainActivity.getmain.findViewById(R.id.gv_home_category) != null);
+		GridView again = view(MainActivity.getmain, R.id.gv_home_category);
+		waitFor("its entries", () -> again.getCount() == 3);
+		again.performItemClick(null, 1, 0);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -190,7 +200,11 @@ public class ShopsTest extends AppTest {
 
 	@Test
 	public void shopDetailShowsInfoPicturesVideoAndCalls() {
-		SpDetailActivity shop = openShop(startApp());
+		MainActivity main = startApp();
+		ActivityController<SpDetailActivity> first = Robolectric.buildActivity(SpDetailActivity.class,
+				new Intent(context(), SpDetailActivity.class).putExtra("id", "52")).setup();
+		waitFor("the first shop", () -> first.get().findViewById(R.id.tv_title) != null);
+		SpDetailActivity shop = openShop(main);
 		assertEquals("好味零食，零食饮料应有尽有", text(shop, R.id.tv_detail));
 		assertEquals("当面付享受8.5折", text(shop, R.id.tv_zhekou));
 		assertEquals("西湖区教工路10号", text(shop, R.id.tv_address));
@@ -215,6 +229,11 @@ public class ShopsTest extends AppTest {
 		Intent call = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:057188885101", call.getDataString());
+
+		// the first shop's screen made anew (the screen turned) still shows that shop
+		first.recreate();
+		assertEquals("甜蜜糖果屋", text(first.get(), R.id.tv_title));
+		first.pause().stop().destroy();
 	}
 
 	@Test
@@ -237,6 +256,15 @@ public class ShopsTest extends AppTest {
 
 	@Test
 	public void followAndPayInPersonAskALoggedOutUserToLogIn() {
+		// opened with no main screen (as after the app's process was ended), it asks the same
+		SpDetailActivity alone = open(SpDetailActivity.class, new Intent(context(), SpDetailActivity.class).putExtra("id", "51"));
+		waitFor("the shop", () -> view(alone, R.id.layout_bottom_bar).getVisibility() == View.VISIBLE);
+		view(alone, R.id.btn_collect).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		view(alone, R.id.btn_add_to_cart).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+
 		SpDetailActivity shop = openShop(startApp());
 		view(shop, R.id.btn_collect).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

@@ -128,8 +128,8 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 					// Both adapters read menuList and selectedPosition, so both must be refreshed.
 					mListAdapter.notifyDataSetChanged();// 刷新左侧list
 					mGridAdapter.notifyDataSetChanged();// 刷新右侧grid
-					dialogNew.dismiss();
 				}
+				dialogNew.dismiss();
 				break;
 			case 99:
 				tv_wangluoyichang.setVisibility(View.VISIBLE);

@@ -457,7 +457,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 							List<SysShop> sysShops = JsonPluginsUtil.jsonToBeanList(json, type);
 							for (SysShop shop : sysShops) {
 								// The check is strict, so with the 1000 m limit a shop at exactly
-								// 1000 is dropped. Only the first page is filtered here.
+								// 1000 is dropped. Later pages are filtered the same way.
 								if (shop.getDistance().intValue() < mPeisongDistance) {
 									list.add(shop);
 								}
@@ -511,7 +511,12 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 						list3 = JsonPluginsUtil.jsonToBeanList(json, type);
 						// This adds to the list the adapter from the first page already holds.
 						// That means a first-page reply must have arrived before any paging reply.
-						list.addAll(list3);
+						// In choose mode only shops within the delivery distance are added.
+						for (SysShop shop : list3) {
+							if (!isChooseShangJia || shop.getDistance().intValue() < mPeisongDistance) {
+								list.add(shop);
+							}
+						}
 						newsListAdapter.chageData();
 						if (list3.size() < pagerow) {
 							ctrlLoadMore = 1;

@@ -323,8 +323,8 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 			clickShare();
 			break;
 		case R.id.btn_collect://关注商铺
-			  // The follow and pay clicks read activity without a null check, unlike initData.
-			  boolean login=activity.getLogined();
+			  // Without the main screen no user is known, as in initData.
+			  boolean login=activity!=null&&activity.getLogined();
 				if(login){
 					// The current isCollectioned flag decides follow or unfollow. Replies 20 and
 					// 21 update the flag and the icon.
@@ -346,7 +346,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 			break;
 			
 		case R.id.btn_add_to_cart://闪付
-			boolean islogin=activity.getLogined();
+			boolean islogin=activity!=null&&activity.getLogined();
 			if(islogin){
 				dialog1();
 			}else{

@@ -203,6 +203,15 @@ public class ShangjiaCategoryFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Releases the receiver that onCreateView registered with the cached view.
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 	}

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SpDetaiFragment extends BaseFragment{
 
-    private static SysShop mShopInfo;
+    private SysShop mShopInfo;
     private TextView tv_detail;
     private TextView tv_address;
     private TextView tv_dianhua;
@@ -53,13 +53,13 @@ public class SpDetaiFragment extends BaseFragment{
     private String[] mNaviAppPackageName = new String[]{"com.tencent.map", "com.baidu.BaiduMap", "com.autonavi.minimap"};
 
     /**
-     * The shop goes into a static field, not into the arguments bundle, so this call must run
-     * before the view is created; initView reads mShopInfo directly.
+     * The shop goes into the arguments bundle, so a restored fragment keeps its own shop; onCreate
+     * reads it into mShopInfo before the view is created.
      */
     public static SpDetaiFragment newInstance(SysShop sysShop){
         SpDetaiFragment f = new SpDetaiFragment();
         Bundle args = new Bundle();
-        mShopInfo = sysShop;
+        args.putSerializable("shop", sysShop);
         f.setArguments(args);
         return f;
     }
@@ -67,6 +67,7 @@ public class SpDetaiFragment extends BaseFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mShopInfo = (SysShop) getArguments().getSerializable("shop");
     }
 
     @Override
@@ -270,7 +271,7 @@ public class SpDetaiFragment extends BaseFragment{
         linearParams.height = (width) * 3 / 4;
         mPager.setLayoutParams(linearParams);
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         MyPagerAdapter adapter = new MyPagerAdapter(fm, mBanner);
         mPager.setAdapter(adapter);
 

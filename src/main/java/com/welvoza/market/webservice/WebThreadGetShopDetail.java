@@ -50,9 +50,9 @@ public class WebThreadGetShopDetail implements Runnable {
 			map.put("id", id);
 			map.put("userId", userId);
 			map.put("sellType", sellType);
-			// The cache key is the three values joined with no separator, e.g. id "12", userId "5"
-			// and sellType "1" give "1251".
-			key = id + userId + sellType;
+			// The cache key is the three values joined by "_", e.g. id "12", userId "5" and sellType
+			// "1" give "12_5_1", so id "1" with userId "25" keys apart.
+			key = id + "_" + userId + "_" + sellType;
 
 			// An empty entry or a stored "NETERROR" counts as a miss, so an error string is never
 			// returned as cached shop data.
