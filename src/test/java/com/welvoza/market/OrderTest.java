@@ -26,14 +26,19 @@ import com.welvoza.market.activity.OrdersActivity;
 import com.welvoza.market.activity.OrdersDetail;
 import com.welvoza.market.activity.SearchActivity;
 import com.welvoza.market.activity.ShangjiaActivity;
+import com.welvoza.market.bean.GoodsInfo;
 import com.welvoza.market.my.activity.AddAddressActivity;
 import com.welvoza.market.my.activity.AddressActivity;
 import com.welvoza.market.order.bean.SysOrder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import market.server.MarketServer;
 
 /** Jobs 9-13: goods list, goods detail, cart, order detail with pay and confirm, orders by status. */
 public class OrderTest extends AppTest {
@@ -54,6 +59,9 @@ public class OrderTest extends AppTest {
 			JsonObject g = state().find("goods", "id", 8).deepCopy();
 			g.addProperty("name", "饼干" + i);
 			g.addProperty("price", 10 + i);
+			if (i == 1) {
+				g.addProperty("discountPrice", 10);
+			}
 			state().insert("goods", g);
 		}
 		GoodsListActivity list = searchGoods(startApp(), "饼干");
@@ -65,10 +73,23 @@ public class OrderTest extends AppTest {
 		view(list, R.id.btn_price).performClick();
 		waitFor("the cheapest first", () -> count(lv) == 10 && text(row(lv, 0), R.id.tv_title).equals("饼干"));
 		assertEquals("¥8.50", text(row(lv, 0), R.id.tv_price));
+		// a row's view scrolled onto goods with a discount, then onto goods without one
+		View reused = row(lv, 0);
+		rows(lv).getView(1, reused, lv);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_discountPrice).getVisibility());
+		rows(lv).getView(0, reused, lv);
+		TextView price = reused.findViewById(R.id.tv_price);
+		assertEquals(list.getResources().getColor(R.color.red), price.getCurrentTextColor());
+		assertEquals(0, price.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
 
 		view(list, R.id.img_category_menu).performClick();
-		assertEquals(View.VISIBLE, view(list, R.id.gridView1).getVisibility());
+		android.widget.GridView grid = view(list, R.id.gridView1);
+		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(View.GONE, lv.getVisibility());
+		waitFor("the grid's cells", () -> grid.getChildCount() > 0);
+		assertEquals("饼干", text(grid.getChildAt(0), R.id.tv_title));
+		view(list, R.id.btn_price).performClick();
+		waitFor("the dearest first in the grid", () -> text(grid.getChildAt(0), R.id.tv_title).equals("饼干11"));
 	}
 
 	@Test
@@ -109,6 +130,15 @@ public class OrderTest extends AppTest {
 		loginAs(1);
 		DetailActivity detail = detail("坚果礼盒");
 		assertEquals("坚果礼盒", text(detail, R.id.tv_title));
+		// rebuilt (a rotation) after other goods opened, it keeps its own goods
+		ActivityController<DetailActivity> again = Robolectric.buildActivity(DetailActivity.class, detail.getIntent()).setup();
+		waitFor("the goods", () -> view(again.get(), R.id.layout_bottom_bar).getVisibility() == View.VISIBLE);
+		DetailActivity other = open(DetailActivity.class, new Intent(context(), DetailActivity.class).putExtra("flag", "1").putExtra("id", "13"));
+		waitFor("the other goods", () -> view(other, R.id.layout_bottom_bar).getVisibility() == View.VISIBLE);
+		again.recreate();
+		waitFor("the goods rebuilt", () -> again.get().findViewById(R.id.tv_title) != null);
+		assertEquals("坚果礼盒", text(again.get(), R.id.tv_title));
+		again.pause().stop().destroy();
 		assertEquals("¥53.10", text(detail, R.id.tv_discountPrice));
 		assertEquals("(¥ 5)快递(满50)", text(detail, R.id.tv_youfei1));
 		assertTrue(text(detail, R.id.tv_detail).contains("产地直供"));
@@ -244,6 +274,18 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void withNoUserTheCartAndTheBuyButtonsAskToLogIn() {
+		// goods handed over ready-made, before the main screen is up
+		GoodsInfo goods = MarketServer.GSON.fromJson("{goodsId:'6',goodsName:'苏打水',goodsPrice:4,shop:{id:1},postage:{name:'快递'}}", GoodsInfo.class);
+		DetailActivity ready = open(DetailActivity.class, new Intent(context(), DetailActivity.class).putExtra("goodsinfo_to_detail", goods));
+		assertEquals(View.VISIBLE, view(ready, R.id.layout_bottom_bar).getVisibility());
+		waitFor("its page", () -> ready.findViewById(R.id.tv_title) != null);
+		assertEquals("苏打水", text(ready, R.id.tv_title));
+		view(ready, R.id.btn_collect).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		view(ready, R.id.btn_add_to_cart).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
 		MainActivity main = cartTab();
 		assertEquals("请先登录", text(main, R.id.tv_cart_empty));
 		view(main, R.id.btn_checkout).performClick();

@@ -176,6 +176,13 @@ public class ShopsTest extends AppTest {
 		assertEquals(GoodsListActivity.class.getName(), found.getComponent().getClassName());
 		assertEquals("可乐", found.getStringExtra("name"));
 		assertEquals("1", found.getStringExtra("isSearch"));
+		// opened without the entry extra, it searches goods, or shops when those are chosen
+		for (String[] flag : new String[][] { { "1", GoodsListActivity.class.getName() }, { "2", ShangjiaActivity.class.getName() } }) {
+			SearchActivity plain = open(SearchActivity.class, new Intent(context(), SearchActivity.class).putExtra("flag", flag[0]));
+			((EditText) view(plain, R.id.textView2)).setText("可乐");
+			view(plain, R.id.tv_search).performClick();
+			assertEquals(flag[1], shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+		}
 
 		categoryTab(main);
 		view(main, R.id.layout_category_search).performClick();

@@ -53,9 +53,31 @@ public class StartAppTest extends AppTest {
 		android.widget.ImageView image = view(welcome, R.id.WelcomeActivity_iv_advertisement);
 		waitFor("the ad picture", () -> ad.getVisibility() == View.VISIBLE && image.getDrawable() != null);
 		screenshot(welcome, "1-welcome-ad");
+		// left for a moment and back: one countdown runs on, and none once the ad is tapped
+		backTo(welcome);
 		image.performClick();
 		MainActivity main = follow(welcome, MainActivity.class);
+		waitFor("no countdown", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getSimpleName().equals("TdHM")));
 		assertEquals("2", main.getIntent().getStringExtra("type"));
 		assertEquals("1", main.getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void laterRunAdWithoutAnIdOpensNothingOnATap() {
+		state().find("ads", "id", 1).remove("id");
+		context().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(context(), WelcomeActivity.class));
+		android.widget.ImageView image = view(welcome, R.id.WelcomeActivity_iv_advertisement);
+		waitFor("the ad picture", () -> image.getDrawable() != null);
+		image.performClick();
+		assertTrue(!welcome.isFinishing());
+	}
+
+	@Test
+	public void laterRunAdWithoutAPictureGoesStraightToTheMainScreen() {
+		state().find("ads", "id", 1).remove("image");
+		context().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		follow(open(WelcomeActivity.class, new Intent(context(), WelcomeActivity.class)), MainActivity.class);
 	}
 }

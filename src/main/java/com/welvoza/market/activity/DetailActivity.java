@@ -97,7 +97,8 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_list);
 		dialogNew = ProgressDialogNew.show(this, "加载中...");
-		// Only initData checks this for null. The follow, cart and order paths call it directly.
+		// Null when the main screen is gone: initData and the follow and cart clicks check it, and
+		// the order path runs only after the cart click's check.
 		activity=MainActivity.getmain;
 		vp=(ViewPager) findViewById(R.id.vp_main);
 		bn1=(Button) findViewById(R.id.btn_shouye);
@@ -148,6 +149,8 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		shop = (SysShop) intent.getSerializableExtra("shop");
 		if ( flag ==null){
 			mGoodsInfo = (GoodsInfo) intent.getSerializableExtra("goodsinfo_to_detail");
+			initPage(mGoodsInfo);
+			initViewPage(mGoodsInfo);
 		}else if (flag.equals("1")) {
 			String id = intent.getStringExtra("id");
 			String userId = "";
@@ -329,7 +332,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 				}
 				break;
 			case R.id.btn_collect:
-				boolean isLogined1 = activity.getLogined();
+				boolean isLogined1 = activity != null && activity.getLogined();
 				if (isLogined1) {
 					if (mGoodsInfo.isCollectioned()) {
 						//取消关注
@@ -359,7 +362,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 
 				break;
 			case R.id.btn_add_to_cart:
-                boolean isLogined = activity.getLogined();
+                boolean isLogined = activity != null && activity.getLogined();
 				if (isLogined) {
 					// Shop id 1 adds one unit to the cart, at the discount price when there is
 					// one. Any other shop opens the quantity dialog and places an order directly.

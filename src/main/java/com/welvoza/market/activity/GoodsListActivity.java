@@ -605,7 +605,10 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 				holder.tvPrice.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_discountPrice.setText(NumberUtils.formatPrice(goodsInfo.getDiscountPrice().doubleValue()));
+				holder.tv_discountPrice.setVisibility(View.VISIBLE);
 			} else {
+				holder.tvPrice.setTextColor(getResources().getColor(R.color.red));
+				holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_discountPrice.setVisibility(View.GONE);
 			}
 
@@ -817,6 +820,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 					// data, rather than keeping the old scroll position.
 					mListView.setAdapter(mListAdapter);
 					mListAdapter.chageData();
+					mGridAdapter.notifyDataSetChanged();
 					// A short reply (fewer than pagerow items) marks the end of the data.
 					// onLoadMore then shows a toast instead of requesting more, and page keeps its
 					// old offset.
@@ -847,6 +851,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 					Logger.d("count : "+goodsListTemp.size());
 					goodsList.addAll(goodsListTemp);
 					mListAdapter.chageData();
+					mGridAdapter.notifyDataSetChanged();
 
 					// Same end-of-data rule as the first load. Three full pages of 10 leave page
 					// at 30; a reply of 4 stops further loads.

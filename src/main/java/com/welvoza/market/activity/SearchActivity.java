@@ -178,21 +178,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					// code 1. "0", "3" and any other value open GoodsListActivity. Only "3" and
 					// "4" pass the shop, together with isShangJia "1".
 					if (spinner1.getSelectedItemPosition() == 0) {
-						if (which.equals("1")) {
+						if ("1".equals(which)) {
 							Intent intt = new Intent(this, GoodsListActivity.class);
 							intt.putExtra("name", name);
 							intt.putExtra("isSearch", "1");
 							setResult(1, intt);
 							finish();
 							break;
-						} else if (which.equals("0")) {
+						} else if ("0".equals(which)) {
 							Intent intent = new Intent(this, GoodsListActivity.class);
 							intent.putExtra("name", name);
 							intent.putExtra("isSearch", "1");
 							startActivity(intent);
 							finish();
 							break;
-						} else if (which.equals("3")) {// 店面内搜索商品
+						} else if ("3".equals(which)) {// 店面内搜索商品
 							Intent intt = new Intent(this, GoodsListActivity.class);
 							intt.putExtra("name", name);
 							intt.putExtra("shop", shop);
@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							startActivity(intt);
 							finish();
 							break;
-						} else if (which.equals("4")) {// 店面内搜索商品
+						} else if ("4".equals(which)) {// 店面内搜索商品
 							Intent intt = new Intent(this, GoodsListActivity.class);
 							intt.putExtra("name", name);
 							intt.putExtra("shop", shop);
@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							setResult(1, intt);
 							finish();
 							break;
-						} else if (which.equals("5")) {// 便利店搜索商品
+						} else if ("5".equals(which)) {// 便利店搜索商品
 							Intent intt = new Intent(this, GoodsListActivity.class);
 							intt.putExtra("name", name);
 							intt.putExtra("isSearch", "1");
@@ -228,21 +228,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					} else {
 						// For shops, "2" and "4" return result code 1, and every other value opens
 						// ShangjiaActivity.
-						if (which.equals("2")) {
+						if ("2".equals(which)) {
 							Intent intt = new Intent(this, ShangjiaActivity.class);
 							intt.putExtra("name", name);
 							intt.putExtra("isSearch", "1");
 							setResult(1, intt);
 							finish();
 							break;
-						} else if (which.equals("0")) {
+						} else if ("0".equals(which)) {
 							Intent intent = new Intent(this, ShangjiaActivity.class);
 							intent.putExtra("name", name);
 							intent.putExtra("isSearch", "1");
 							startActivity(intent);
 							finish();
 							break;
-						} else if (which.equals("4")) {
+						} else if ("4".equals(which)) {
 							Intent intt = new Intent(this, ShangjiaActivity.class);
 							intt.putExtra("name", name);
 							intt.putExtra("isSearch", "1");

@@ -146,7 +146,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 				public void onClick(View v) {
 					
 					
-						if ((listLunBo.get(0).getId() != null || !listLunBo.get(0).getId().toString().endsWith(""))
+						if ((listLunBo.get(0).getId() != null && !listLunBo.get(0).getId().toString().equals(""))
 								&& listLunBo.get(0).getResourceType() != null) {
 							// Resource type 0 opens MainActivity with type "2"; any other type
 							// sends type "1" and flag "1". Both pass the first item's id.
@@ -206,7 +206,8 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 	    protected void onResume() {
 	    	super.onResume();
 
-	    	// A new countdown thread starts every time the screen resumes.
+	    	// The old countdown thread stops and a new one starts every time the screen resumes.
+	    	tdStop();
 	    	tdHM = new TdHM();
 	    	tdHM.setFlag(true);
 		    tdHM.start();
@@ -225,9 +226,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 	        		finish();
 	                break;
 	            case GO_ADVERTISEMENT:
-	            	// An empty image address goes straight home. Otherwise the countdown restarts
-	            	// at 10 seconds while the image loads.
-	            	if (!urlString.equals("")) {
+	            	// A missing or empty image address goes straight home. Otherwise the countdown
+	            	// restarts at 10 seconds while the image loads.
+	            	if (urlString != null && !urlString.equals("")) {
 	            		myTime = 10;
 	            		rl_advertisement.setVisibility(View.VISIBLE);
 	            		//加入图片

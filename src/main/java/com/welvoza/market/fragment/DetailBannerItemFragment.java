@@ -29,6 +29,9 @@ public class DetailBannerItemFragment extends Fragment implements View.OnClickLi
 	private ImageLoader imageloader;
 	private ImageView mImageView;
 	
+	public DetailBannerItemFragment() {
+	}
+	
 	@SuppressLint("ValidFragment")
 	public DetailBannerItemFragment(int type) {
 		mFragmentType = type;
@@ -38,6 +41,13 @@ public class DetailBannerItemFragment extends Fragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		imageloader = ImageLoader.getInstance(getActivity());
+		// A page the pager adapter restores takes back what the setters gave it.
+		if (savedInstanceState != null) {
+			mFragmentType = savedInstanceState.getInt("type");
+			imageRes = savedInstanceState.getString("res");
+			position = savedInstanceState.getInt("position");
+			urls = savedInstanceState.getStringArray("urls");
+		}
 		View v = inflater.inflate(R.layout.fragment_banner_item, container, false);
 		ViewHolder holder = new ViewHolder();
 		holder.mImageView = (ImageView) v.findViewById(R.id.imageView1);
@@ -55,6 +65,15 @@ public class DetailBannerItemFragment extends Fragment implements View.OnClickLi
 		Picasso.with(cnx).load(imageRes).placeholder(R.drawable.img_home_banner1).into(holder.mImageView);
 		v.setOnClickListener(this);
 		return v;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", mFragmentType);
+		outState.putString("res", imageRes);
+		outState.putInt("position", position);
+		outState.putStringArray("urls", urls);
 	}
 	
 	public void setResId(String res) {

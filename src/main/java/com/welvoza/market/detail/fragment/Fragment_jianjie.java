@@ -52,10 +52,10 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 	private String id;
 	private ViewPager mPager;
 	/**
-	 * Static and shared by every instance, so all pages show whichever goods was passed to
-	 * newInstance last.
+	 * Read from the arguments, so each instance shows the goods passed to its newInstance, also
+	 * when the system recreates it.
 	 */
-	private static GoodsInfo mGoodsInfo;
+	private GoodsInfo mGoodsInfo;
 	ProgressDialogNew dialogNew;
 	TextView tvTitle, tvPrice, tv_discountPrice, tvVip, tv_detail, tv_youfei1;
 	ImageView imgVip;
@@ -69,9 +69,7 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 	public static Fragment_jianjie newInstance(GoodsInfo goodsInfo) {
 		Fragment_jianjie fragment = new Fragment_jianjie();
 		Bundle args = new Bundle();
-		// Kept in the static field, not in args, so newInstance must run before onCreateView reads
-		// it.
-		mGoodsInfo = goodsInfo;
+		args.putSerializable("goodsInfo", goodsInfo);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -97,6 +95,7 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 		setOnListener();
 
 		view.findViewById(R.id.progressBar1).setVisibility(View.GONE);
+		mGoodsInfo = (GoodsInfo) getArguments().getSerializable("goodsInfo");
 		initPage(mGoodsInfo);
 
 		return view;
@@ -239,8 +238,8 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
 		linearParams.height = width;// 高度设为屏幕宽度,图片区域为正方形
 		mPager.setLayoutParams(linearParams);
-		// Uses the activity's fragment manager rather than this fragment's child manager.
-		FragmentManager fm = getActivity().getSupportFragmentManager();
+		// This fragment's child manager, so the pages live and are restored with this fragment.
+		FragmentManager fm = getChildFragmentManager();
 		MyPagerAdapter adapter = new MyPagerAdapter(fm, mBanner);
 		mPager.setAdapter(adapter);
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
