@@ -107,12 +107,12 @@ public class ChooseCityAddressDBHelper {
     }
     
     public boolean deleteTableName(String TableName) {
-    	context.deleteDatabase(TableName);
+    	db.execSQL("drop table if exists "+TableName);
     	return true;
     }
 
   	public void deleteTableMsg(String tablename){
-  		String sql="delete from UserInfo";
+  		String sql="delete from "+tablename;
 		db.execSQL(sql);
   	}
 

@@ -55,9 +55,9 @@ public class GetArraylistbyOwnercode {
                               areaList.setAreasName(AreasName);
                               Arealist.add(areaList);
                           } while (Cur.moveToNext());
-                          Cur.close();  
                   
 	        }
+    		Cur.close();
     		db.close();
               return Citylist;
            }  
@@ -84,9 +84,9 @@ public class GetArraylistbyOwnercode {
                                   Arealist.add(areaList);
                                   
                               } while (Cur.moveToNext());
-                              Cur.close();  
                       
     	        }
+        		Cur.close();
         		db.close();
 	                  return Arealist;
              }  

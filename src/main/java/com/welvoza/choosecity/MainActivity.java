@@ -183,15 +183,20 @@ import java.util.ArrayList;
 								            	
 				    AssetManager asset = getAssets();
 				    InputStream is = asset.open("areaInfo.s3db");//assets内部文件名 
-				    FileOutputStream fos =new FileOutputStream(outputFilename);//目标路路径 
+				    FileOutputStream fos =new FileOutputStream(outputFilename+".part");//目标路路径 
 				    byte[] buffer = new byte[8192]; 
 				   	int count = 0; 
 				   	// read returns -1 at end of stream; the loop also stops on 0.
-				   	while((count=is.read(buffer))>0){ 
-				     	fos.write(buffer,0,count); //写入文件
+				   	// The copy goes to a ".part" file that takes the real name only once it is whole.
+				   	try {
+				   		while((count=is.read(buffer))>0){ 
+				     		fos.write(buffer,0,count); //写入文件
+				   		}
+				   	} finally {
+				   		fos.close(); 
+				   		is.close();
 				   	}
-				   	fos.close(); 
-				   	is.close();
+				   	new File(outputFilename+".part").renameTo(new File(outputFilename));
 	            } 
 		        SQLiteDatabase mSQLiteDatabase = this.openOrCreateDatabase(outputFilename, Context.MODE_PRIVATE, null);
 		        // 查询areainfo表中所有的数据 
@@ -276,8 +281,8 @@ import java.util.ArrayList;
                             listEntity.setAreasName(AreasName);
                             Provincelist.add(listEntity);
 	                    } while (cursor.moveToNext());
-	                    cursor.close();  
 	                }
+		 		cursor.close();
 		 		db.close();
 		} 
 		

@@ -143,6 +143,7 @@ public class ViewMiddleTo3 extends LinearLayout implements
 					cityItem.add(Cityentity);
 	            }
 				cityListViewAdapter.notifyDataSetChanged();
+				areaListViewAdapter.notifyDataSetChanged();
 			}
 		});
 		

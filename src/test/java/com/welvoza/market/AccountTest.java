@@ -145,7 +145,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void signUpWithSmsCodeAndReferralHandsPhoneAndPasswordBackToLogin() {
+	public void signUpWithSmsCodeAndReferralHandsPhoneAndPasswordBackToLogin() throws Exception {
 		main = startApp();
 		view(mineTab(), R.id.personal_login_button).performClick();
 		LoginActivity login = follow(main, LoginActivity.class);
@@ -157,6 +157,10 @@ public class AccountTest extends AppTest {
 		assertTrue(xieYi.isFinishing());
 
 		type(signUp, R.id.edit_yzm, smsCode(signUp, "13900000001"));
+		backTo(signUp);
+		int left = signUp.CheckOutTime;
+		Thread.sleep(2500);
+		assertTrue("the code's countdown a second a tick", left - signUp.CheckOutTime <= 3);
 		type(signUp, R.id.edit_psw, "abcdef");
 		type(signUp, R.id.edit_psw_val, "abcdef");
 		type(signUp, R.id.edit_tuijian, "A1001");

@@ -112,6 +112,9 @@ public class AddressTest extends AppTest {
 		search(street, "文", 2);
 		tapSuggestion(street, 0);
 		returnResult(street, add);
+		backTo(add);
+		((Thread) field(add, "thread")).join();
+		assertEquals("one list of cities per province", ((List<?>) field(add, "options1Items")).size(), ((List<?>) field(add, "options2Items")).size());
 		assertEquals("西湖区文三路", ((TextView) view(add, R.id.tv_jiedao)).getText().toString());
 
 		((EditText) view(add, R.id.tv_address_xiangxidizhi)).setText("2号楼");
@@ -136,9 +139,6 @@ public class AddressTest extends AppTest {
 		assertEquals("北京市-北京市-海淀区", ((TextView) view(edit, R.id.tv_address)).getText().toString());
 		((EditText) view(edit, R.id.tv_address_shouhuoren)).setText("张三丰");
 
-		view(edit, R.id.bt_addressadd).performClick();
-		assertEquals("请选择街道", ShadowToast.getTextOfLatestToast());
-
 		SelecetJieDaoActivity street = openStreets(edit);
 		assertEquals("北京市", street.getIntent().getStringExtra("city"));
 		search(street, "中关村", 2);
@@ -153,6 +153,20 @@ public class AddressTest extends AppTest {
 		returnResult(edit, list);
 		waitFor("the new name", () -> "张三丰".equals(((TextView) row(list, 0, R.id.tv_name)).getText().toString()));
 		waitFor("the new default street", () -> "海淀区中关村南大街".equals(main.getDefaultAdds().getBaiduAdds()));
+	}
+
+	@Test
+	public void editOfTheNameAloneKeepsTheStoredStreet() {
+		AddressActivity list = openList();
+		row(list, 1, R.id.button1).performClick();
+		EditAddressActivity edit = follow(list, EditAddressActivity.class);
+		((EditText) view(edit, R.id.tv_address_shouhuoren)).setText("李四海");
+		view(edit, R.id.bt_addressadd).performClick();
+		waitFor("the saved edit", () -> edit.isFinishing());
+		JsonObject a = state().find("addresses", "id", 2);
+		assertEquals("李四海", a.get("name").getAsString());
+		assertEquals("西湖区文三路", a.get("baiduAdds").getAsString());
+		assertEquals("30.2790", a.get("baiduLat").getAsString());
 	}
 
 	@Test
@@ -201,6 +215,12 @@ public class AddressTest extends AppTest {
 	}
 
 	// ---- the region picker and the street search ----
+
+	private static Object field(Activity a, String name) throws Exception {
+		Field f = a.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(a);
+	}
 
 	/** Waits for the picker's data, opens it on tv_address and chooses the three positions. */
 	private static void pickRegion(Activity a, int province, int city, int district) throws Exception {

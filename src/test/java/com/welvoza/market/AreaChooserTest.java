@@ -3,6 +3,7 @@ package com.welvoza.market;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welvoza.choosecity.ChooseCityAddressDBHelper;
 import com.welvoza.choosecity.ExpandTabView;
 import com.welvoza.choosecity.MainActivity;
 
@@ -62,6 +64,18 @@ public class AreaChooserTest extends AppTest {
 		click(districts, 1);
 		assertEquals("浙江省-杭州市-西湖区", tab.getText().toString());
 		assertEquals(false, pop.isShowing());
+	}
+
+	@Test
+	public void theHelperEmptiesAndDropsTheTableItIsGiven() {
+		ChooseCityAddressDBHelper db = new ChooseCityAddressDBHelper(context(), "RegisterUser");
+		ContentValues row = new ContentValues();
+		row.put("phone", "13900000001");
+		db.save("RegisterUser", row);
+		db.deleteTableMsg("RegisterUser");
+		assertEquals(0, db.query("RegisterUser", null, null, null, null, null, null).getCount());
+		db.deleteTableName("RegisterUser");
+		assertEquals(0, db.query("sqlite_master", null, "name=?", new String[] { "RegisterUser" }, null, null, null).getCount());
 	}
 
 	private static void click(ListView list, int position) {

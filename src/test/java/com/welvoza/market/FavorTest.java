@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,6 +41,7 @@ import com.welvoza.market.register.activity.SignUpActivity;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -198,15 +200,26 @@ public class FavorTest extends AppTest {
 		upload(a, R.id.iv_shenfenzhengfanmian, R.id.tv_shengfenzhengfanmian, camera);
 	}
 
+	/** The screen as a turn of the device makes it anew from its saved state. */
+	private static WoShiShangJiaActivity turned(WoShiShangJiaActivity a) {
+		Bundle saved = new Bundle();
+		a.onSaveInstanceState(saved);
+		return Robolectric.buildActivity(WoShiShangJiaActivity.class, a.getIntent()).setup(saved).get();
+	}
+
 	@Test
 	public void merchantApplicationUploadsThePhotosAndIsStored() throws Exception {
-		WoShiShangJiaActivity a = openApplication();
-		view(a, R.id.tv_xieyi).performClick();
-		assertEquals(XieYiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		uploadAll(a, true);
+		WoShiShangJiaActivity first = openApplication();
+		view(first, R.id.tv_xieyi).performClick();
+		assertEquals(XieYiActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		uploadAll(first, true);
 		assertEquals(3, state().rows("uploads").size());
-		screenshot(a, "26-woshishangjia");
+		screenshot(first, "26-woshishangjia");
 
+		WoShiShangJiaActivity a = turned(turned(first));
+		Spinner scope = view(a, R.id.spinner1_jingyingfanwei);
+		waitFor("the business scopes", () -> scope.getAdapter() != null && scope.getAdapter().getCount() == 4);
+		assertTrue("the photos still uploaded after two turns", view(a, R.id.bt_tijiao).isEnabled());
 		view(a, R.id.bt_tijiao).performClick();
 		waitFor("the application", () -> a.isFinishing());
 		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,7 @@ import com.welvoza.market.login.bean.SysUser;
  */
 public class UserDBImpl implements IUserDB {
 	
-	private static IUserDB iUserDB;
+	private static volatile IUserDB iUserDB;
 	private UserDao userDao;
 
 	private UserDBImpl(Context context) {

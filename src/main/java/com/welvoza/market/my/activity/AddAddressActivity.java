@@ -123,8 +123,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads the province, city and district lists from assets on a background thread each time
-        // the screen resumes.
+        // Loads the province, city and district lists from assets on a background thread, once:
+        // a later resume keeps the lists already loaded.
+        if (thread != null) {
+            return;
+        }
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -411,6 +414,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showPickerView() {// 弹出选择器
+        // The picker reads the lists only once the thread filling them is done.
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         // The three indices address the parallel lists built in initJsonData, so those lists must
         // stay aligned.

@@ -86,11 +86,14 @@ public class EditAddressActivity extends BaseActivity implements
 		cityString = sysAddress.getAreaAdds();
 		selectCity = getCity(cityString);
 		mTvAddress.setText(cityString);
-		// The stored street is only displayed. The baidu fields are set only in onActivityResult,
-		// so the save check requires choosing a street again on this screen.
+		// The stored street and its coordinates stand until another street is chosen in
+		// onActivityResult.
 		if (!TextUtils.isEmpty(sysAddress.getBaiduAdds())) {
 			mTvJieDao.setText(sysAddress.getBaiduAdds());
 		}
+		baiduAdds = sysAddress.getBaiduAdds();
+		baiduLng = sysAddress.getBaiduLng();
+		baiduLat = sysAddress.getBaiduLat();
 
 		// areaidString stays "" when the address has no area or area id.
 		if (sysAddress.getArea() != null  && sysAddress.getArea().getId() != null) {
@@ -125,9 +128,11 @@ public class EditAddressActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Parses the assets file off the UI thread on every resume. initJsonData replaces
-		// options1Items but appends to the other two lists, so each resume adds another copy of
-		// them.
+		// Parses the assets file off the UI thread, once: initJsonData replaces options1Items but
+		// appends to the other two lists, so a later resume keeps the lists already loaded.
+		if (thread != null) {
+			return;
+		}
 		thread = new Thread(new Runnable() {
 
 			@Override
@@ -237,6 +242,12 @@ public class EditAddressActivity extends BaseActivity implements
 	private static final int MSG_LOAD_FAILED = 0x0003;
 
 	private void showPickerView() {
+		// The picker reads the lists only once the thread filling them is done.
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		OptionsPickerView pvOptions = new OptionsPickerBuilder(this,
 				new OnOptionsSelectListener() {
 					@Override

@@ -166,12 +166,15 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 		if (savedInstanceState != null) {
 			if (savedInstanceState.getString("one") != null && savedInstanceState.getString("one").equals("1")) {		//图片一上传了
 				tv_yingyezhizhao.setText("已上传");
+				one = 1;
 			}
 			if (savedInstanceState.getString("two") != null && savedInstanceState.getString("two").equals("1")) {		//图片二上传了
 				tv_shengfenzhengzhengmian.setText("已上传");
+				two = 1;
 			}
 			if (savedInstanceState.getString("three") != null && savedInstanceState.getString("three").equals("1")) {		//图片三上传了
 				tv_shengfenzhengfanmian.setText("已上传");
+				three = 1;
 			}
 			// The saved userId and shop object are used only if a userId was saved. Otherwise the
 			// id comes from the user held by MainActivity.getmain, which must already be set when
@@ -286,8 +289,11 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The address data is parsed off the main thread each time the screen resumes. The picker
-		// uses whatever lists exist when it is opened.
+		// The address data is parsed off the main thread, once: a later resume keeps the lists
+		// already loaded. The picker waits for the parse before it reads them.
+		if (thread != null) {
+			return;
+		}
 		thread = new Thread(new Runnable() {		// 开始解析省市区json数据
 			@Override
 			public void run() {
@@ -751,6 +757,11 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 		return detail;
 	}
 	private void showPickerView() {// 弹出选择器
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -787,16 +798,16 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 			String json=msg.getData().getString("json").toString();
 			switch(msg.what){
 				// Case 0 is the reply to the shop submission. On a "true" status the screen
-				// closes; otherwise the server message is shown and the form stays open for
-				// another try.
+				// closes; otherwise the server message (or a failure notice, for a reply that
+				// does not parse) is shown and the form stays open for another try.
 				case 0:
 					stateBean =JsonPluginsUtil.jsonToBean(json, SussBean.class);
-					if (stateBean.getStatus().equals("true")) {
+					if (stateBean != null && stateBean.getStatus().equals("true")) {
 						Toast.makeText(WoShiShangJiaActivity.this, "提交成功，请等待审核", Toast.LENGTH_LONG)
 								.show();
 						finish();
 					}else{
-						Toast.makeText(WoShiShangJiaActivity.this, stateBean.getMsg(), Toast.LENGTH_LONG)
+						Toast.makeText(WoShiShangJiaActivity.this, stateBean != null ? stateBean.getMsg() : "提交失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					}
 

@@ -43,7 +43,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     private EditText edit_yzm;
     String userName, pwd,tuijianma;
     private boolean isBtnChecked = true;
-    public int CheckOutTime = 0;
+    public volatile int CheckOutTime = 0;
     private TdHM tdHM = null;
     ProgressDialogNew dialogNew;
     
@@ -128,6 +128,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     @Override
 	protected void onResume() {
 		super.onResume();
+		// The countdown thread runs until onStop, so a resume after a mere pause keeps that one.
+		if (tdHM != null)
+			return;
 		tdHM = new TdHM();
 		tdHM.setFlag(true);
 		tdHM.start();
@@ -309,7 +312,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     class TdHM extends Thread {
-		private boolean flag = false;
+		private volatile boolean flag = false;
 
 		public void setFlag(boolean value) {
 			this.flag = value;
