@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -32,8 +35,11 @@ import com.welvoza.market.order.bean.SysOrder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
 
 /** Jobs 9-13: goods list, goods detail, cart, order detail with pay and confirm, orders by status. */
 public class OrderTest extends AppTest {
@@ -295,6 +301,66 @@ public class OrderTest extends AppTest {
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		waitFor("3 orders", () -> count(lv) == 3);
 		assertEquals(2, state().find("orders", "id", 4).get("showStatus").getAsInt());
+
+		state().remove("orders", state().find("orders", "id", 1)); // gone meanwhile: the service refuses
+		row(lv, 2).findViewById(R.id.bt_quxiao).performClick();
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void ordersPageOnFromTheFirstPageAfterADeleteOrARefresh() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			state().insert("orders", state().find("orders", "id", 1).deepCopy());
+		}
+		OrdersActivity all = orders(R.id.ll_all_orders);
+		ListView lv = view(all, R.id.lv_nearby_klist);
+		waitFor("a page", () -> count(lv) == 10);
+		all.onLoadMore();
+		waitFor("all 15", () -> count(lv) == 15);
+		row(lv, 0).findViewById(R.id.bt_quxiao).performClick();
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor("the first page again", () -> count(lv) == 10);
+		ListAdapter before = lv.getAdapter();
+		all.onRefresh();
+		waitFor("the refresh", () -> lv.getAdapter() != before);
+		all.onLoadMore();
+		waitFor("the other 4", () -> count(lv) == 14);
+		ViewGroup header = (ViewGroup) ((ViewGroup) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0)).getChildAt(0);
+		String time = ((TextView) header.getChildAt(1)).getText().toString().replace("最近更新：", "");
+		assertTrue(time, Math.abs(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() - System.currentTimeMillis()) < 60000);
+
+		stopServer(); // no network: a pull to refresh fails, and the header closes for the next one
+		long t = SystemClock.uptimeMillis();
+		int[][] finger = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 210 }, { MotionEvent.ACTION_MOVE, 410 }, { MotionEvent.ACTION_UP, 410 } };
+		for (int[] f : finger) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, f[0], 10, f[1], 0));
+		}
+		TextView hint = (TextView) header.getChildAt(0);
+		assertEquals("正在加载...", hint.getText().toString());
+		waitFor("the header to close", () -> hint.getText().toString().equals("下拉刷新"));
+	}
+
+	@Test
+	public void unpaidOrdersShowWithoutTheirGoodsOrTheirGoodsTotal() {
+		JsonObject gone = state().find("orders", "id", 1).deepCopy();
+		gone.getAsJsonArray("orderDetails").get(0).getAsJsonObject().remove("goods");
+		state().insert("orders", gone);
+		state().find("orders", "id", 1).remove("money");
+		OrdersActivity list = orders(R.id.ll_daifukuan);
+		ListView lv = view(list, R.id.lv_nearby_klist);
+		waitFor("2 orders", () -> count(lv) == 2);
+		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.bt_xiajia).getVisibility());
+		lv.performItemClick(row(lv, 0), 1, 0);
+		OrdersDetail none = follow(list, OrdersDetail.class);
+		assertEquals(View.GONE, view(none, R.id.bt_queding).getVisibility());
+		ListView lines = view(none, R.id.lv_orderDetail);
+		lines.performItemClick(row(lines, 0), 0, 0);
+		assertNull(shadowOf(none).getNextStartedActivity());
+		lv.performItemClick(row(lv, 1), 2, 0);
+		OrdersDetail detail = follow(list, OrdersDetail.class);
+		assertEquals("0", text(detail, R.id.tv_orders_shangpinzonge));
+		assertEquals("13.60", text(detail, R.id.tv_orders_youhui));
 	}
 
 	private OrdersDetail orderDetail(int item) {

@@ -180,6 +180,7 @@ public class OrdersActivity extends BaseActivity implements
 		case 1:
 			orderType = "";
 			sysOrderPage.setType(orderType);
+			sysOrderPage.setBegin(0);
 			initData("0");
 			break;
 		default:
@@ -220,7 +221,7 @@ public class OrdersActivity extends BaseActivity implements
 
 	@SuppressLint("SimpleDateFormat")
 	private void onLoad() {
-		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:MM:ss");
+		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date1 = sdf.format(new Date());
 		listView1.stopRefresh();
 		listView1.stopLoadMore();
@@ -242,15 +243,18 @@ public class OrdersActivity extends BaseActivity implements
 								.nextValue();
 						String msgResult = result.getString("success");
 						if (msgResult.equals("true")) {
-							// The progress dialog is restarted and the list is reloaded from the
-							// current page request with "0".
+							// The progress dialog is restarted and the list is reloaded from its
+							// first page with "0".
 							dialogNew.dismiss();
 							dialogNew.show();
+							sysOrderPage.setBegin(0);
 							WebThreadGetOrderList webThread = new WebThreadGetOrderList(
 									sysOrderPage, "0", OrdersActivity.this, handler);
 							Thread thread = new Thread(webThread);
 							thread.start();
-						} 
+						} else {
+							handler.sendEmptyMessage(99);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						// A parse failure posts 99 so the progress dialog is dismissed.
@@ -274,6 +278,7 @@ public class OrdersActivity extends BaseActivity implements
 					if(orderList==null){
 						Toast.makeText(OrdersActivity.this, "暂无订单", Toast.LENGTH_LONG).show();
 						textView1.setVisibility(View.VISIBLE);
+						orderList = new ArrayList<SysOrder>();
 					}else{
 						textView1.setVisibility(View.GONE);
 					}
@@ -295,14 +300,14 @@ public class OrdersActivity extends BaseActivity implements
 					if (orderList.size() < pagerow) {
 						ctrlLoadMore = 1;// 不可再加载内容
 					} else {
-						// dpage advances only after a full page. The next onLoadMore starts at
+						// A full first page sets dpage to 1. The next onLoadMore starts at
 						// dpage * pagerow, so dpage 1 gives begin 10.
-						dpage++;
+						dpage = 1;
 						ctrlLoadMore = 0;// 可加载内容
 					}
-					onLoad();
-					dialogNew.dismiss();
 				}
+				onLoad();
+				dialogNew.dismiss();
 				break;
 			case 42:
 				// 填充数据（底部加载）
@@ -312,7 +317,16 @@ public class OrdersActivity extends BaseActivity implements
 					}.getType();
 					List<SysOrder> listitem = (List<SysOrder>) JsonPluginsUtil
 							.jsonToBeanList(json2, type);
+					if (listitem == null) {
+						listitem = new ArrayList<SysOrder>();
+					}
 					orderList.addAll(listitem);
+					for(int i=0;i<orderList.size();i++){
+						if(orderList.get(i).getShowStatus()!=0){
+							orderList.remove(i);
+							i--;
+						}
+					}
 
 					ordersAdapter.chageData(orderList);
 					if (listitem.size() < pagerow) {
@@ -321,12 +335,14 @@ public class OrdersActivity extends BaseActivity implements
 						dpage++;
 						ctrlLoadMore = 0;// 可加载内容
 					}
-					onLoad();
-					dialogNew.dismiss();
 				}
+				onLoad();
+				dialogNew.dismiss();
 				break;
 			case 99:
 				dialogNew.dismiss();
+				listView1.stopRefresh();
+				listView1.stopLoadMore();
 				break;
 			}
 		}
@@ -450,7 +466,7 @@ public class OrdersActivity extends BaseActivity implements
 				int flag = 1;
 				if(list.get(position).getOrderDetails() != null && list.get(position).getOrderDetails().size()>0){
 					for(int i=0;i<list.get(position).getOrderDetails().size();i++){
-						if(((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods().getStatus()!=3){
+						if(((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods()==null || ((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods().getStatus()!=3){
 							flag=0;
 						};
 					}
@@ -513,8 +529,10 @@ public class OrdersActivity extends BaseActivity implements
 				if (list.get(position).getOrderDetails() != null
 						&& list.get(position).getOrderDetails().size() > 0) {
 					if(list.get(position).getOrderDetails().size()==1){
-						String url = ((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods().getIcon();
-						imageloader.addTask(url,viewholder.iv_shangpintubiao);
+						if(((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods()!=null){
+							String url = ((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods().getIcon();
+							imageloader.addTask(url,viewholder.iv_shangpintubiao);
+						}
 					}else{
 						// 多件商品：最多显示两张图，第三件起显示“更多”
 						name.setVisibility(View.GONE);

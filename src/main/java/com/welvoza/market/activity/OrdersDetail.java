@@ -138,6 +138,9 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
                         SysOrderDetail info = list.get(position);
+                        if (info.getGoods() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(OrdersDetail.this, DetailActivity.class);
                         intent.putExtra("flag", "1");
                         intent.putExtra("id", info.getGoods().getId() + "");
@@ -171,7 +174,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
                         if(sysOrder.getOrderDetails().size()>0){
                             for (int i = 0; i < sysOrder.getOrderDetails().size(); i++) {
 
-                                if(sysOrder.getOrderDetails().get(i).getGoods().getStatus()!=3){
+                                if(sysOrder.getOrderDetails().get(i).getGoods()==null||sysOrder.getOrderDetails().get(i).getGoods().getStatus()!=3){
                                     flag=false;
                                 }
                             }
@@ -256,7 +259,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
                 youfei=sysOrder.getDeliveryFee();
             }
             Log.e("怎么算的","订单金额： "+sysOrder.getMoney()+" 邮费："+sysOrder.getDeliveryFee()+" 实付金额："+sysOrder.getPayMoney());
-            double youhui=sysOrder.getPayMoney()-sysOrder.getMoney()-youfei;
+            double youhui=sysOrder.getPayMoney()-(sysOrder.getMoney()==null?0:sysOrder.getMoney())-youfei;
             String youhuiText=myformat.format(youhui);
             tv_orders_youhui.setText(youhuiText);
         }else{

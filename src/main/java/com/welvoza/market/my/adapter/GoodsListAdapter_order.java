@@ -52,6 +52,9 @@ public class GoodsListAdapter_order extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_goods_list_order, parent, false);
 		}
 		SysGoods goods = list.get(position).getGoods();
+		if (goods == null) {
+			goods = new SysGoods();
+		}
 		imageloader.addTask(goods.getIcon(), (ImageView) convertView.findViewById(R.id.img_icon));
 		((TextView) convertView.findViewById(R.id.tv_title)).setText(goods.getName());
 		Double price = goods.getDiscountPrice() != null ? goods.getDiscountPrice() : goods.getPrice();

@@ -144,9 +144,11 @@ public class OrdersAdapter extends BaseAdapter implements View.OnClickListener {
 				break;
         }
 		tv_name.setText(list.get(position).getOrderDesc());
-		// Money is written only when payMoney is null. Otherwise shifukuan keeps its layout text.
+		// The paid amount is shown, or the order's money when payMoney is null.
 		if (list.get(position).getPayMoney()==null){
 			viewHolder.shifukuan.setText(String.valueOf(list.get(position).getMoney()));
+		} else {
+			viewHolder.shifukuan.setText(String.valueOf(list.get(position).getPayMoney()));
 		}
 		// Order type 4 shows "当面付" instead of the description, hides the icon and loads no
 		// thumbnails.
@@ -159,8 +161,10 @@ public class OrdersAdapter extends BaseAdapter implements View.OnClickListener {
 				// several, the name and the icon are hidden and the strip shows one thumbnail per
 				// detail that has goods.
 				if (list.get(position).getOrderDetails().size()==1){
-					String url= ((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods().getIcon();
-					imageloader.addTask(url, viewHolder.iv_shangpintubiao);
+					if (((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods()!=null) {
+						String url= ((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods().getIcon();
+						imageloader.addTask(url, viewHolder.iv_shangpintubiao);
+					}
 				}else{
 					tv_name.setVisibility(View.GONE);
 					viewHolder.iv_shangpintubiao.setVisibility(View.GONE);
