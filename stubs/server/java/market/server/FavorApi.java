@@ -13,10 +13,10 @@ public class FavorApi {
 	static void register(MarketServer s) {
 		State st = s.state();
 		// followed goods in the SysGoods shape, goodsId = the goods, collectId = the favourite;
-		// pageNo is a row offset
+		// pageNo is a page index
 		s.on("listFavoriteGoods", p -> {
 			JsonArray out = new JsonArray();
-			for (JsonObject f : MarketServer.page(st.where("favoriteGoods", "userId", p.get("userId")), p.getInt("pageNo", 0), PAGE)) {
+			for (JsonObject f : MarketServer.page(st.where("favoriteGoods", "userId", p.get("userId")), p.getInt("pageNo", 0) * PAGE, PAGE)) {
 				JsonObject g = st.find("goods", "id", f.get("goodsId").getAsString()).deepCopy();
 				g.add("goodsId", g.get("id"));
 				g.add("collectId", f.get("id"));

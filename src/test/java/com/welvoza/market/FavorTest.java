@@ -12,7 +12,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,15 @@ public class FavorTest extends AppTest {
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("16", detail.getStringExtra("id"));
 		assertEquals("1", detail.getStringExtra("flag"));
+		// one removed leaves a full page, then an empty one: loading more then ends
+		goods.getOnItemLongClickListener().onItemLongClick(goods, null, 16, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor("the reload", () -> rows(goods) == 15);
+		ShadowToast.reset();
+		favor.onLoadMore();
+		waitFor("the empty page", () -> !ShadowDialog.getLatestDialog().isShowing());
+		favor.onLoadMore();
+		assertEquals("已经全部加载完毕", ShadowToast.getTextOfLatestToast());
 
 		view(favor, R.id.layout_store).performClick();
 		assertEquals(View.VISIBLE, shops.getVisibility());
@@ -123,6 +135,21 @@ public class FavorTest extends AppTest {
 		Intent shop = shadowOf(favor).getNextStartedActivity();
 		assertEquals(SpDetailActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("3", shop.getStringExtra("id"));
+		// a refresh that fails still ends: the list's header closes
+		stopServer();
+		View header = pull(shops);
+		waitFor("the header to close", () -> header.getLayoutParams().height == 0);
+	}
+
+	/** A finger scrolls the list to its top, pulls further and lets go: it refreshes, its header open until the reply. */
+	static View pull(ListView list) {
+		list.scrollListBy(-500);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 500, 0));
+		}
+		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		assertTrue("refreshing", header.getLayoutParams().height > 0);
+		return header;
 	}
 
 	@Test

@@ -161,6 +161,9 @@ public class HelpersTest extends AppTest {
 		assertEquals(".", type(f, "0", "."));
 		assertEquals("", type(f, "12", "a"));
 		assertEquals("", type(f, "2147483647", "0"));
+		assertEquals("a third decimal after the point", "", String.valueOf(f.filter("5", 0, 1, new SpannedString("12.34"), 3, 3)));
+		assertEquals("", type(f, "12.3", "4.5"));
+		assertEquals("", type(f, "12", "3.4.5"));
 	}
 
 	private static String type(CashierInputFilter f, String dest, String typed) {

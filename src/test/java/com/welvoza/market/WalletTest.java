@@ -119,6 +119,9 @@ public class WalletTest extends AppTest {
 		wallet.onLoadMore();
 		waitFor("the next page", () -> rows(list) == 11);
 		assertEquals("充值 +300.00", rowText(list, 10));
+		stopServer();
+		View header = FavorTest.pull(list);
+		waitFor("a failed refresh to end", () -> header.getLayoutParams().height == 0);
 	}
 
 	@Test
@@ -244,6 +247,9 @@ public class WalletTest extends AppTest {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		assertEquals(f.format(new Date(1500864000000L)) + " -50.0 未处理", rowText(list, 0));
 		assertEquals(f.format(new Date(1500518400000L)) + " -80.0 已处理", rowText(list, 1));
+		stopServer();
+		View header = FavorTest.pull(list);
+		waitFor("a failed refresh to end", () -> header.getLayoutParams().height == 0);
 	}
 
 	@Test
@@ -256,5 +262,8 @@ public class WalletTest extends AppTest {
 		waitFor("the events", () -> rows(list) == 3);
 		assertEquals("积分兑换 -30", rowText(list, 0));
 		assertEquals("注册赠送 +100", rowText(list, 2));
+		stopServer();
+		View header = FavorTest.pull(list);
+		waitFor("a failed refresh to end", () -> header.getLayoutParams().height == 0);
 	}
 }

@@ -297,6 +297,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 					// Codes 12 and 22 rebuild their list from scratch, while 13 and 23 add to what
 					// is already shown.
 					mData.clear();
+					dpage = 0;
 					if (goodsList != null) {
 						for (int i = 0; i < goodsList.size(); i++) {
 							GoodsInfo goodsInfo = new GoodsInfo(
@@ -316,16 +317,13 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 							goodsInfo.setSoldNum(goodsList.get(i).getSoldNum());
 							goodsInfo.setPreviewImgs(goodsList.get(i).getPreviewImgs());
 							mData.add(goodsInfo);
-							// 判断是否还要加载更多
-							if (goodsList.size() < pagerow) {
-								ctrlLoadMore = 1;
-							} else {
-								dpage++;
-								ctrlLoadMore = 0;
-							}
-
-						
-
+						}
+						// 判断是否还要加载更多
+						if (goodsList.size() < pagerow) {
+							ctrlLoadMore = 1;
+						} else {
+							dpage++;
+							ctrlLoadMore = 0;
 						}
 						mAdapter.notifyDataSetChanged();
 						// An empty result hides the goods list completely.
@@ -367,14 +365,13 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 							goodsInfo.setPreviewImgs(goodsList.get(i).getPreviewImgs());
 						
 							mData.add(goodsInfo);
-							// 判断是否还要加载更多
-							if (goodsList.size() < pagerow) {
-								ctrlLoadMore = 1;
-							} else {
-								dpage++;
-								ctrlLoadMore = 0;
-							}
-
+						}
+						// 判断是否还要加载更多
+						if (goodsList.size() < pagerow) {
+							ctrlLoadMore = 1;
+						} else {
+							dpage++;
+							ctrlLoadMore = 0;
 						}
 						mAdapter.notifyDataSetChanged();
 						if (mData.size() == 0) {
@@ -412,6 +409,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 					}.getType();
 					shopList = (List<SysShop>) JsonPluginsUtil.jsonToBeanList(json, type);
 					mData_ShangPu.clear();
+					dpage_ShangPu = 0;
 					if (shopList != null) {
 						// A full refresh replaces the list. Case 23 below appends to it instead.
 						mData_ShangPu.addAll(shopList);
@@ -454,6 +452,10 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 				
 			case 99:
 				dialogNew.dismiss();
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				mListView_ShangPu.stopRefresh();
+				mListView_ShangPu.stopLoadMore();
 				break;
 			default:
 				break;

@@ -134,9 +134,9 @@ public class JifenActivity extends BaseActivity implements View.OnClickListener,
 						tv_keyongjifen.setText("" + keyongjifen);
 						tv_yiyongjifen.setText("" + yiyongjifen);
 					}
-					// The progress dialog is dismissed only here or on case 99.
-					dialogNew.dismiss();
 				}
+				// The progress dialog is dismissed only here or on case 99.
+				dialogNew.dismiss();
 				break;
 
 			case 1:
@@ -186,6 +186,8 @@ public class JifenActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 99:
 				dialogNew.dismiss();
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				break;
 			default:
 				break;

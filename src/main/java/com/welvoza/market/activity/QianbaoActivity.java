@@ -199,13 +199,15 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                             // "0" until this reply arrives.
                             yue = yiyongjifen;
                         }
-                        // An empty reply skips this dismiss and leaves the totals unchanged.
-                        dialogNew.dismiss();
                     }
+                    // An empty reply leaves the totals unchanged but still closes the dialog.
+                    dialogNew.dismiss();
                     break;
                 // Falls through to default, which does nothing further.
                 case 99:
                     dialogNew.dismiss();
+                    mListView.stopRefresh();
+                    mListView.stopLoadMore();
                 default:
                     break;
             }

@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Lists withdrawal records page by page in a pull-to-refresh list. Replies come back through
- * handler: what 1 replaces the whole list, what 2 appends to it, and 0 and 99 only close the
- * dialog.
+ * handler: what 1 replaces the whole list, what 2 appends to it, 0 only closes the dialog, and
+ * 99 also ends the list's refresh or load-more.
  */
 public class TixianJiLuActivity extends BaseActivity implements View.OnClickListener,XListView.IXListViewListener{
 
@@ -108,6 +108,8 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 99:
 				dialogNew.dismiss();
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				break;
 			}
 		}

@@ -13,10 +13,9 @@ import java.util.regex.Pattern;
  */
 public class CashierInputFilter implements InputFilter {
 	/**
-	 * Matches only digits and points, so it also accepts an empty source and several points in a
-	 * row.
+	 * Matches only digits and at most one point, so it also accepts an empty source.
 	 */
-	Pattern mPattern = Pattern.compile("([0-9]|\\.)*");
+	Pattern mPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
 	/** 小数点后默认限制两位 **/
 	private static final int POINTER_LENGTH = 2;
 	private static final String POINTER = ".";
@@ -39,15 +38,15 @@ public class CashierInputFilter implements InputFilter {
 			if (!matcher.matches()) {
 				return "";
 			} else {
-				if (POINTER.equals(source.toString())) {
+				if (sourceText.contains(POINTER)) {
 					return "";
 				}
 			}
 			// 验证小数位精度是否正确
 			int index = destText.indexOf(POINTER);
-			// Rejects digits past the second decimal: for "12.34" with the point at 2, typing at
-			// the end gives dend 5, and 5 - 2 = 3 > 2. Input before the point passes.
-			if (dend - index > POINTER_LENGTH) {
+			// Rejects digits past the second decimal: typing into "12.34" anywhere after the point
+			// at 2 would leave 3 decimals. Input before the point passes.
+			if (dstart > index && destText.length() - index - 1 - (dend - dstart) + sourceText.length() > POINTER_LENGTH) {
 				return dest.subSequence(dstart, dend);
 			}
 		} else {
