@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.welvoza.market.activity.MainActivity;
 import com.welvoza.market.activity.ShangjiaActivity;
@@ -265,5 +267,16 @@ public abstract class AppTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen reached: " + a.getClass().getSimpleName() + " -> target/screens/" + name + ".png");
+	}
+
+	/** A finger scrolls the list to its top, pulls further and lets go: it refreshes, its header open until the reply. */
+	protected static View pull(ListView list) {
+		list.scrollListBy(-500);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 500, 0));
+		}
+		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		assertTrue("refreshing", header.getLayoutParams().height > 0);
+		return header;
 	}
 }

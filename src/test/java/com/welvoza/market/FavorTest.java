@@ -13,9 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -141,17 +139,6 @@ public class FavorTest extends AppTest {
 		stopServer();
 		View header = pull(shops);
 		waitFor("the header to close", () -> header.getLayoutParams().height == 0);
-	}
-
-	/** A finger scrolls the list to its top, pulls further and lets go: it refreshes, its header open until the reply. */
-	static View pull(ListView list) {
-		list.scrollListBy(-500);
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 500, 0));
-		}
-		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-		assertTrue("refreshing", header.getLayoutParams().height > 0);
-		return header;
 	}
 
 	@Test

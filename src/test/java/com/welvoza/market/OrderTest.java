@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -383,14 +381,8 @@ public class OrderTest extends AppTest {
 		assertTrue(time, Math.abs(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() - System.currentTimeMillis()) < 60000);
 
 		stopServer(); // no network: a pull to refresh fails, and the header closes for the next one
-		long t = SystemClock.uptimeMillis();
-		int[][] finger = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 210 }, { MotionEvent.ACTION_MOVE, 410 }, { MotionEvent.ACTION_UP, 410 } };
-		for (int[] f : finger) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, f[0], 10, f[1], 0));
-		}
-		TextView hint = (TextView) header.getChildAt(0);
-		assertEquals("正在加载...", hint.getText().toString());
-		waitFor("the header to close", () -> hint.getText().toString().equals("下拉刷新"));
+		View pulled = pull(lv);
+		waitFor("the header to close", () -> pulled.getLayoutParams().height == 0);
 	}
 
 	@Test

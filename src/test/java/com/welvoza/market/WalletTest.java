@@ -120,7 +120,7 @@ public class WalletTest extends AppTest {
 		waitFor("the next page", () -> rows(list) == 11);
 		assertEquals("充值 +300.00", rowText(list, 10));
 		stopServer();
-		View header = FavorTest.pull(list);
+		View header = pull(list);
 		waitFor("a failed refresh to end", () -> header.getLayoutParams().height == 0);
 	}
 
@@ -248,7 +248,7 @@ public class WalletTest extends AppTest {
 		assertEquals(f.format(new Date(1500864000000L)) + " -50.0 未处理", rowText(list, 0));
 		assertEquals(f.format(new Date(1500518400000L)) + " -80.0 已处理", rowText(list, 1));
 		stopServer();
-		View header = FavorTest.pull(list);
+		View header = pull(list);
 		waitFor("a failed refresh to end", () -> header.getLayoutParams().height == 0);
 	}
 
@@ -263,7 +263,7 @@ public class WalletTest extends AppTest {
 		assertEquals("积分兑换 -30", rowText(list, 0));
 		assertEquals("注册赠送 +100", rowText(list, 2));
 		stopServer();
-		View header = FavorTest.pull(list);
+		View header = pull(list);
 		waitFor("a failed refresh to end", () -> header.getLayoutParams().height == 0);
 	}
 }
