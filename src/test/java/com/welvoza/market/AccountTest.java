@@ -326,10 +326,10 @@ public class AccountTest extends AppTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
 		dialog.findViewById(R.id.alert_btn_sure).performClick();
 		shadowOf(shadowOf(dm).getRequest(DownLoadAndInstallTools.lastDownload)).setStatus(DownloadManager.STATUS_FAILED);
-		waitFor("the failed download's poll to end", () -> !HelpersTest.polling(DownLoadAndInstallTools.class));
+		waitFor("the failed download's poll to end", () -> !running(DownLoadAndInstallTools.class));
 		dialog.findViewById(R.id.alert_btn_sure).performClick();
 		dm.remove(DownLoadAndInstallTools.lastDownload);
-		waitFor("the removed download's poll to end", () -> !HelpersTest.polling(DownLoadAndInstallTools.class));
+		waitFor("the removed download's poll to end", () -> !running(DownLoadAndInstallTools.class));
 		Thread.setDefaultUncaughtExceptionHandler(was);
 		assertNull(crash[0]);
 	}

@@ -224,12 +224,10 @@ public class AddressTest extends AppTest {
 
 	/** Waits for the picker's data, opens it on tv_address and chooses the three positions. */
 	private static void pickRegion(Activity a, int province, int city, int district) throws Exception {
-		Field f = a.getClass().getDeclaredField("options3Items");
-		f.setAccessible(true);
 		waitFor("the region data", () -> {
 			try {
-				return !((List<?>) f.get(a)).isEmpty();
-			} catch (IllegalAccessException e) {
+				return !((List<?>) field(a, "options3Items")).isEmpty();
+			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});

@@ -279,4 +279,16 @@ public abstract class AppTest {
 		assertTrue("refreshing", header.getLayoutParams().height > 0);
 		return header;
 	}
+
+	/** Whether a thread still runs code of the given class's inner classes (a download poll, a countdown). */
+	protected static boolean running(Class<?> outer) {
+		for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : s) {
+				if (e.getClassName().startsWith(outer.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 }

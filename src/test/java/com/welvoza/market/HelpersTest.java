@@ -304,24 +304,12 @@ public class HelpersTest extends AppTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
 		tools.startDownload("market", state().base() + "/img/market.png", "3");
 		shadowOf(shadowOf(DownLoadTools.mgr).getRequest(DownLoadTools.lastDownload)).setStatus(DownloadManager.STATUS_FAILED);
-		waitFor("the failed download's poll to end", () -> !polling(DownLoadTools.class));
+		waitFor("the failed download's poll to end", () -> !running(DownLoadTools.class));
 		tools.startDownload("market", state().base() + "/img/market.png", "4");
 		DownLoadTools.mgr.remove(DownLoadTools.lastDownload);
-		waitFor("the removed download's poll to end", () -> !polling(DownLoadTools.class));
+		waitFor("the removed download's poll to end", () -> !running(DownLoadTools.class));
 		Thread.setDefaultUncaughtExceptionHandler(was);
 		assertNull(crash[0]);
-	}
-
-	/** Whether a status poll of the given download tool still runs. */
-	static boolean polling(Class<?> tools) {
-		for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : s) {
-				if (e.getClassName().startsWith(tools.getName() + "$")) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test

@@ -57,8 +57,7 @@ public class StartAppTest extends AppTest {
 		backTo(welcome);
 		image.performClick();
 		MainActivity main = follow(welcome, MainActivity.class);
-		waitFor("no countdown", () -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getSimpleName().equals("TdHM")));
+		waitFor("no countdown", () -> !running(WelcomeActivity.class));
 		assertEquals("2", main.getIntent().getStringExtra("type"));
 		assertEquals("1", main.getIntent().getStringExtra("id"));
 	}
