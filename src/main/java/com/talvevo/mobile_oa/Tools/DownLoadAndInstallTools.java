@@ -87,8 +87,7 @@ public class DownLoadAndInstallTools {
 								DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 						int columnIndex=c.getColumnIndex(DownloadManager.COLUMN_STATUS);
 						
-						// 8 is DownloadManager.STATUS_SUCCESSFUL
-						if(8==c.getInt(columnIndex))
+						if(DownloadManager.STATUS_SUCCESSFUL==c.getInt(columnIndex))
 						{
 							downok=true;
 							AN(name,version);
@@ -123,7 +122,7 @@ public class DownLoadAndInstallTools {
 		
 		String str="/"+name+version+".apk";
 		String fileName=cache+str;
-		Intent intent=new Intent("android.intent.action.VIEW");
+		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(fileName)),
 						"application/vnd.android.package-archive");
 		context.startActivity(intent);

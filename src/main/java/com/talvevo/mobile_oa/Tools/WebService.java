@@ -3,6 +3,7 @@ package com.talvevo.mobile_oa.Tools;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -37,7 +38,7 @@ public class WebService{
 		rpc.addProperty("arg0", res);
 		
 		//创建SoapSerializationEnvelope,用来封装SOAP请求信息   并序列化传入的SOAP请求信息
-		SoapSerializationEnvelope envelope=new  SoapSerializationEnvelope(100);
+		SoapSerializationEnvelope envelope=new  SoapSerializationEnvelope(SoapEnvelope.VER10);
 		//给SOAP请求信息设置bodyOut属性的值为rpc
 		envelope.bodyOut = rpc;
 		envelope.setOutputSoapObject(rpc);
