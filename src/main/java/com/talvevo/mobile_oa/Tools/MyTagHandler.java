@@ -233,19 +233,19 @@ public class MyTagHandler implements Html.TagHandler {
                     // On a 1080-wide screen, 2160x1000 gives scale 0.5 and 1080x500, and 540x300
                     // gives scale 2 and 1080x600.
                     if (mWidth > width) {
-                        scalex = (float) width / mWidth;
-                        mHeight = (int) ((float) mHeight * scalex);
+                        scalex = width / mWidth;
+                        mHeight = (int) (mHeight * scalex);
 
-                        mWidth = (int) ((float) mWidth * scalex);
+                        mWidth = (int) (mWidth * scalex);
                     } else {
-                        scalex = (float) width / mWidth;
-                        mHeight = (int) ((float) mHeight * scalex);
+                        scalex = width / mWidth;
+                        mHeight = (int) (mHeight * scalex);
                         mWidth = (int) width;
                     }
                     drawable.setBounds(
                             0, 0,
-                            Integer.valueOf(mWidth),
-                            Integer.valueOf(mHeight));
+                            mWidth,
+                            mHeight);
 
                 } else {
                     //图片解码失败，使用默认图片
