@@ -7,14 +7,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateCheck {
-	public static boolean check(String s, String s1) 
+	public static boolean check(String startDate, String endDate) 
 	{ 
 		 boolean c=false;
 		 DateFormat df=new SimpleDateFormat("yyyy-MM-dd");
 		   
 		 try { 
-			 Date d1=df.parse(s);
-			 Date d2=df.parse(s1);
+			 Date d1=df.parse(startDate);
+			 Date d2=df.parse(endDate);
 			 long diff=d2.getTime()-d1.getTime();
 			 Log.e("时间差","时间差"+diff);
 			 long days=diff/(1000*60*60*24);

@@ -90,7 +90,7 @@ public class DownLoadAndInstallTools {
 						if(DownloadManager.STATUS_SUCCESSFUL==c.getInt(columnIndex))
 						{
 							downok=true;
-							AN(name,version);
+							install(name,version);
 						}
 						else if(DownloadManager.STATUS_FAILED==c.getInt(columnIndex))
 						{
@@ -116,7 +116,7 @@ public class DownLoadAndInstallTools {
 	}
 	
 	
-	public void AN(String name,String version)
+	public void install(String name,String version)
 	{
 		
 		

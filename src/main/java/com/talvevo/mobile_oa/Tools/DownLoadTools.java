@@ -96,7 +96,7 @@ public class DownLoadTools {
 						if(DownloadManager.STATUS_SUCCESSFUL==c.getInt(columnIndex))
 						{
 							downok=true;
-							AN(name,version);
+							install(name,version);
 						}
 						else if(DownloadManager.STATUS_FAILED==c.getInt(columnIndex))
 						{
@@ -119,7 +119,7 @@ public class DownLoadTools {
 	
 	
 	
-	public void AN(String name,String version)
+	public void install(String name,String version)
 	{
 		String str="/"+name+version+".apk";
 		String fileName=cache+str;

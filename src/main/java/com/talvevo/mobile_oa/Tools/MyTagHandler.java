@@ -354,13 +354,13 @@ public class MyTagHandler implements Html.TagHandler {
                     String font_familyString = "font-family";
                     lastindex = myAttributeText.lastIndexOf(font_familyString);
                     if (lastindex != -1) {
-                        String[] a;
+                        String[] parts;
                         // The value is the text between the first colon after "font-family" and
                         // the next semicolon, so "font-family:serif;color:..." gives "serif". With
                         // no colon, the flag is still set and the previous family string is used.
-                        a = myAttributeText.substring(lastindex).split(":");
-                        if (a.length > 1) {
-                            font_familyTextString = a[1].split(";")[0];
+                        parts = myAttributeText.substring(lastindex).split(":");
+                        if (parts.length > 1) {
+                            font_familyTextString = parts[1].split(";")[0];
                         }
                         font_familyTextFlag = true;
                     }
@@ -406,15 +406,15 @@ public class MyTagHandler implements Html.TagHandler {
         //字体颜色处理
         if (foregroundTextFlag) {
             try {
-                ForegroundColorSpan bgColorSpan = new ForegroundColorSpan(
+                ForegroundColorSpan fgColorSpan = new ForegroundColorSpan(
                         Color.parseColor(foregroundTextString));
-                output.setSpan(bgColorSpan, startIndex, stopIndex,
+                output.setSpan(fgColorSpan, startIndex, stopIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
-                ForegroundColorSpan bgColorSpan = new ForegroundColorSpan(
+                ForegroundColorSpan fgColorSpan = new ForegroundColorSpan(
                         Color.parseColor("#000000"));
                 //转换不成功时，设为默认字体颜色
-                output.setSpan(bgColorSpan, startIndex, stopIndex,
+                output.setSpan(fgColorSpan, startIndex, stopIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

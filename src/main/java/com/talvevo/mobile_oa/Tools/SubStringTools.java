@@ -7,11 +7,11 @@ public class SubStringTools {
 	 * unchanged.
 	 */
 	public static String Sub(String sub, int len){
-		String aaString = sub;
+		String result = sub;
 		
 		if(sub.length() > len){
-			aaString = sub.substring(0, len) + "...";
+			result = sub.substring(0, len) + "...";
 		}
-		return aaString;
+		return result;
 	}
 }

@@ -10,30 +10,30 @@ public class TransformHtml {
 		
 		// split removes every src=" marker. Piece 0 is the text before the first marker and stays
 		// as is; every later piece gets the marker back.
-		String a[]=neirong_str.split("src=\"");
-		String new_a="";
-		for(int i=0;i<a.length;i++)
+		String parts[]=neirong_str.split("src=\"");
+		String result="";
+		for(int i=0;i<parts.length;i++)
 		{
-			String b=a[i];
+			String part=parts[i];
 			if(i > 0){
 				// Root-relative paths starting with "/" get url inserted right after the marker.
-				if(b.substring(0,1).equals("/")){
+				if(part.substring(0,1).equals("/")){
 					String base_str = "src=\"";
-					String newString =  base_str + url + b.substring(0, b.length());
-					a[i] = newString; 
+					String newString =  base_str + url + part.substring(0, part.length());
+					parts[i] = newString; 
 				}else{
 					String base_str="src=\"" ;
-					a[i] = base_str + a[i]; 
+					parts[i] = base_str + parts[i]; 
 				}
-				new_a+=a[i];
+				result+=parts[i];
 			}
 			else{
-				new_a+=a[i];
+				result+=parts[i];
 			}
 			
 		}
 		
-		return new_a;
+		return result;
 	}
 	/**
 	 * 在参数前加服务器地址

@@ -13,7 +13,7 @@ public class DatePickerTool {
 	 * Static, so all instances share it: OK sets 1, cancel sets 0, and callBack updates the text
 	 * only while it is 1.
 	 */
-	public static int StartDateKz = 0;
+	public static int startDateConfirmed = 0;
 	private String startTimeyear = "";
 	private String startTimedmonth = "";
 	private String startTimedday = "";
@@ -40,7 +40,7 @@ public class DatePickerTool {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Set before calling callBack, else the text would not be written.
-						StartDateKz = 1;
+						startDateConfirmed = 1;
 						callBack.onDateSet(dd.getDatePicker(), dd
 								.getDatePicker().getYear(), dd
 								.getDatePicker().getMonth(), dd
@@ -51,7 +51,7 @@ public class DatePickerTool {
 		dd.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						StartDateKz = 0;
+						startDateConfirmed = 0;
 					}
 				});
 		dd.show();
@@ -65,7 +65,7 @@ public class DatePickerTool {
 		dd.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						StartDateKz = 1;
+						startDateConfirmed = 1;
 						callBack.onDateSet(dd.getDatePicker(), dd
 								.getDatePicker().getYear(), dd
 								.getDatePicker().getMonth(), dd
@@ -77,7 +77,7 @@ public class DatePickerTool {
 		dd.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						StartDateKz = 0;
+						startDateConfirmed = 0;
 					}
 				});
 		dd.show();
@@ -101,7 +101,7 @@ public class DatePickerTool {
 			if (startTimedday.length() == 1) {
 				startTimedday = "0" + startTimedday;
 			}
-			if (StartDateKz == 1) {
+			if (startDateConfirmed == 1) {
 				textView.setText(startTimeyear + "-" + startTimedmonth + "-"
 						+ startTimedday);
 			}

@@ -16,7 +16,7 @@ public class DatePickerToolForChinese {
 	 * This class's own static flag, separate from the one in DatePickerTool and shared by all its
 	 * instances.
 	 */
-	public static int StartDateKz = 0;
+	public static int startDateConfirmed = 0;
 	private String startTimeyear = "";
 	private String startTimedmonth = "";
 	private String startTimedday = "";
@@ -58,7 +58,7 @@ public class DatePickerToolForChinese {
 					public void onClick(DialogInterface dialog, int which) {
 						// Set before calling callBack, which writes the text only while the flag
 						// is 1.
-						StartDateKz = 1;
+						startDateConfirmed = 1;
 						callBack.onDateSet(dd.getDatePicker(), dd
 								.getDatePicker().getYear(), dd
 								.getDatePicker().getMonth(), dd
@@ -69,7 +69,7 @@ public class DatePickerToolForChinese {
 		dd.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						StartDateKz = 0;
+						startDateConfirmed = 0;
 					}
 				});
 		dd.show();
@@ -91,7 +91,7 @@ public class DatePickerToolForChinese {
 			if (startTimedday.length() == 1) {
 				startTimedday = "0" + startTimedday;
 			}
-			if (StartDateKz == 1) {
+			if (startDateConfirmed == 1) {
 				// Writes yyyy年MM月dd日 first, then overwrites it with yyyy-MM-dd when dateType is
 				// LOCALE_EN.
 				textView.setText(startTimeyear + "年" + startTimedmonth + "月"

@@ -32,8 +32,8 @@ public class WebServiceJSW {
 		SoapObject rpc = new SoapObject(nameSpace, methodName);
 
 		// 将Map<String, Object>变为json
-		JSONObject jsobjcet = new JSONObject(map);
-		String res1 = jsobjcet.toString();
+		JSONObject jsonObject = new JSONObject(map);
+		String res1 = jsonObject.toString();
 		// 向webservice传递一个参数
 		rpc.addProperty("arg0", res1);
 		java.lang.String res;
