@@ -111,8 +111,7 @@ public class DownLoadAndInstallTools {
 				}
 			}
 		};
-		Thread background =new Thread(queryRunable);
-		background.start();
+		new Thread(queryRunable).start();
 	}
 	
 	
@@ -120,8 +119,7 @@ public class DownLoadAndInstallTools {
 	{
 		
 		
-		String str="/"+name+version+".apk";
-		String fileName=cache+str;
+		String fileName=cache+"/"+name+version+".apk";
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(fileName)),
 						"application/vnd.android.package-archive");

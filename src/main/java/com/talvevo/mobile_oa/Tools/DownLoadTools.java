@@ -113,16 +113,14 @@ public class DownLoadTools {
 				}
 			}
 		};
-		Thread background =new Thread(queryRunable);
-		background.start();
+		new Thread(queryRunable).start();
 	}
 	
 	
 	
 	public void install(String name,String version)
 	{
-		String str="/"+name+version+".apk";
-		String fileName=cache+str;
+		String fileName=cache+"/"+name+version+".apk";
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(fileName)),

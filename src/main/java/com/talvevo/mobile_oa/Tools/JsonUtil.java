@@ -29,8 +29,7 @@ public class JsonUtil {
 		toMap.put("json", s);
 		toMap.put("digest", digest);
 
-		JSONObject jsonObject = new JSONObject(toMap);
-		return jsonObject.toString();
+		return new JSONObject(toMap).toString();
 	}
 
 	public String encrypt(String source) {
@@ -72,8 +71,7 @@ public class JsonUtil {
 	}
 
 	public String getMD5(String json) throws UnsupportedEncodingException {
-		MD5 md = new MD5();
-		return md.getMD5ofStr(json);
+		return new MD5().getMD5ofStr(json);
 	}
 
 }

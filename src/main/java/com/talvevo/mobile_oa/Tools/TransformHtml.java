@@ -19,8 +19,7 @@ public class TransformHtml {
 				// Root-relative paths starting with "/" get url inserted right after the marker.
 				if(part.substring(0,1).equals("/")){
 					String base_str = "src=\"";
-					String newString =  base_str + url + part.substring(0, part.length());
-					parts[i] = newString; 
+					parts[i] = base_str + url + part.substring(0, part.length());
 				}else{
 					String base_str="src=\"" ;
 					parts[i] = base_str + parts[i]; 
@@ -44,8 +43,7 @@ public class TransformHtml {
 	public static String addHttp(String neirong_str,Context mcontext){
 		String url="";
 		
-		String http=url;
-		return http+neirong_str;
+		return url+neirong_str;
 	}
 	/**
 	 * 附件链接地址，fjid是参数的id
@@ -57,8 +55,7 @@ public class TransformHtml {
 	public static String addFuJianHttp(String fjid,Context mcontext){
 		String url = "";
 		
-		String path = url + fjid;
-		return path;
+		return url + fjid;
 	}
 
 	/**
@@ -69,8 +66,7 @@ public class TransformHtml {
 	
 	public static String FuJianHttp(Context mcontext){
 		String url = "";
-		String path = url;
-		return path;
+		return url;
 	}
 	/**
 	 * html的表格不好处理，用<br/></tr><br/>添加换行方式

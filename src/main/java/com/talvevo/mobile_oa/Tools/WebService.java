@@ -34,8 +34,7 @@ public class WebService{
 		//通过Map参数生成JSON字符串，作为属性 arg0 的值添加到 rpc 中
 		JSONObject jsonObject = new JSONObject(map);
 		// All map entries travel as one JSON string in the single parameter arg0.
-		String res=jsonObject.toString();
-		rpc.addProperty("arg0", res);
+		rpc.addProperty("arg0", jsonObject.toString());
 		
 		//创建SoapSerializationEnvelope,用来封装SOAP请求信息   并序列化传入的SOAP请求信息
 		SoapSerializationEnvelope envelope=new  SoapSerializationEnvelope(SoapEnvelope.VER10);
@@ -49,8 +48,7 @@ public class WebService{
 			SoapObject detail=(SoapObject)envelope.bodyIn;
 
 			// Only the first property of the response body is returned, as a string.
-			String resultproperty=detail.getProperty(0).toString();
-		    return resultproperty;
+			return detail.getProperty(0).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Every failure, not only network ones, returns the literal "NETERROR", so callers

@@ -33,9 +33,8 @@ public class WebServiceJSW {
 
 		// 将Map<String, Object>变为json
 		JSONObject jsonObject = new JSONObject(map);
-		String res1 = jsonObject.toString();
 		// 向webservice传递一个参数
-		rpc.addProperty("arg0", res1);
+		rpc.addProperty("arg0", jsonObject.toString());
 		java.lang.String res;
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
