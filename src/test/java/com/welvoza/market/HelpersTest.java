@@ -90,7 +90,7 @@ import market.server.Endpoint;
 import market.server.MarketServer;
 import market.server.Params;
 
-/** Issue 10: the helper classes no screen calls yet. Native graphics, as StartAppTest: the same sandbox, so the same server. */
+/** The helper classes no screen calls yet. Native graphics, as StartAppTest: the same sandbox, so the same server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpersTest extends AppTest {
 
