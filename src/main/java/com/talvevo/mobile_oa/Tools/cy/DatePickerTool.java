@@ -57,9 +57,9 @@ public class DatePickerTool {
 		dd.show();
 	}
 
-	public void setTime(int year, int math, int day) {
+	public void setTime(int year, int month, int day) {
 		final DatePickerDialog dd = new DatePickerDialog(activity, callBack,
-				year, math - 1, day);
+				year, month - 1, day);
 		dd.setCancelable(false);
 		dd.setTitle("选择日期");
 		dd.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
