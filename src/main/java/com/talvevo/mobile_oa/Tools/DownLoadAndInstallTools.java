@@ -87,11 +87,10 @@ public class DownLoadAndInstallTools {
 								DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 						int columnIndex=c.getColumnIndex(DownloadManager.COLUMN_STATUS);
 						
-						// 8 is DownloadManager.STATUS_SUCCESSFUL
-						if(8==c.getInt(columnIndex))
+						if(DownloadManager.STATUS_SUCCESSFUL==c.getInt(columnIndex))
 						{
 							downok=true;
-							AN(name,version);
+							install(name,version);
 						}
 						else if(DownloadManager.STATUS_FAILED==c.getInt(columnIndex))
 						{
@@ -112,18 +111,16 @@ public class DownLoadAndInstallTools {
 				}
 			}
 		};
-		Thread background =new Thread(queryRunable);
-		background.start();
+		new Thread(queryRunable).start();
 	}
 	
 	
-	public void AN(String name,String version)
+	public void install(String name,String version)
 	{
 		
 		
-		String str="/"+name+version+".apk";
-		String fileName=cache+str;
-		Intent intent=new Intent("android.intent.action.VIEW");
+		String fileName=cache+"/"+name+version+".apk";
+		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(fileName)),
 						"application/vnd.android.package-archive");
 		context.startActivity(intent);

@@ -93,11 +93,10 @@ public class DownLoadTools {
 						dowsize=c.getLong(c.getColumnIndex(
 								DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 						int columnIndex=c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-						// 8 is DownloadManager.STATUS_SUCCESSFUL
-						if(8==c.getInt(columnIndex))
+						if(DownloadManager.STATUS_SUCCESSFUL==c.getInt(columnIndex))
 						{
 							downok=true;
-							AN(name,version);
+							install(name,version);
 						}
 						else if(DownloadManager.STATUS_FAILED==c.getInt(columnIndex))
 						{
@@ -114,17 +113,15 @@ public class DownLoadTools {
 				}
 			}
 		};
-		Thread background =new Thread(queryRunable);
-		background.start();
+		new Thread(queryRunable).start();
 	}
 	
 	
 	
-	public void AN(String name,String version)
+	public void install(String name,String version)
 	{
-		String str="/"+name+version+".apk";
-		String fileName=cache+str;
-		Intent intent=new Intent("android.intent.action.VIEW");
+		String fileName=cache+"/"+name+version+".apk";
+		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(fileName)),
 				"application/vnd.android.package-archive");

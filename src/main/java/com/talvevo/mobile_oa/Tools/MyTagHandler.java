@@ -233,19 +233,19 @@ public class MyTagHandler implements Html.TagHandler {
                     // On a 1080-wide screen, 2160x1000 gives scale 0.5 and 1080x500, and 540x300
                     // gives scale 2 and 1080x600.
                     if (mWidth > width) {
-                        scalex = (float) width / mWidth;
-                        mHeight = (int) ((float) mHeight * scalex);
+                        scalex = width / mWidth;
+                        mHeight = (int) (mHeight * scalex);
 
-                        mWidth = (int) ((float) mWidth * scalex);
+                        mWidth = (int) (mWidth * scalex);
                     } else {
-                        scalex = (float) width / mWidth;
-                        mHeight = (int) ((float) mHeight * scalex);
+                        scalex = width / mWidth;
+                        mHeight = (int) (mHeight * scalex);
                         mWidth = (int) width;
                     }
                     drawable.setBounds(
                             0, 0,
-                            Integer.valueOf(mWidth),
-                            Integer.valueOf(mHeight));
+                            mWidth,
+                            mHeight);
 
                 } else {
                     //图片解码失败，使用默认图片
@@ -354,13 +354,13 @@ public class MyTagHandler implements Html.TagHandler {
                     String font_familyString = "font-family";
                     lastindex = myAttributeText.lastIndexOf(font_familyString);
                     if (lastindex != -1) {
-                        String[] a;
+                        String[] parts;
                         // The value is the text between the first colon after "font-family" and
                         // the next semicolon, so "font-family:serif;color:..." gives "serif". With
                         // no colon, the flag is still set and the previous family string is used.
-                        a = myAttributeText.substring(lastindex).split(":");
-                        if (a.length > 1) {
-                            font_familyTextString = a[1].split(";")[0];
+                        parts = myAttributeText.substring(lastindex).split(":");
+                        if (parts.length > 1) {
+                            font_familyTextString = parts[1].split(";")[0];
                         }
                         font_familyTextFlag = true;
                     }
@@ -406,15 +406,15 @@ public class MyTagHandler implements Html.TagHandler {
         //字体颜色处理
         if (foregroundTextFlag) {
             try {
-                ForegroundColorSpan bgColorSpan = new ForegroundColorSpan(
+                ForegroundColorSpan fgColorSpan = new ForegroundColorSpan(
                         Color.parseColor(foregroundTextString));
-                output.setSpan(bgColorSpan, startIndex, stopIndex,
+                output.setSpan(fgColorSpan, startIndex, stopIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
-                ForegroundColorSpan bgColorSpan = new ForegroundColorSpan(
+                ForegroundColorSpan fgColorSpan = new ForegroundColorSpan(
                         Color.parseColor("#000000"));
                 //转换不成功时，设为默认字体颜色
-                output.setSpan(bgColorSpan, startIndex, stopIndex,
+                output.setSpan(fgColorSpan, startIndex, stopIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

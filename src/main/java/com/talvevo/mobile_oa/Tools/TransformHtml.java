@@ -10,30 +10,29 @@ public class TransformHtml {
 		
 		// split removes every src=" marker. Piece 0 is the text before the first marker and stays
 		// as is; every later piece gets the marker back.
-		String a[]=neirong_str.split("src=\"");
-		String new_a="";
-		for(int i=0;i<a.length;i++)
+		String parts[]=neirong_str.split("src=\"");
+		String result="";
+		for(int i=0;i<parts.length;i++)
 		{
-			String b=a[i];
+			String part=parts[i];
 			if(i > 0){
 				// Root-relative paths starting with "/" get url inserted right after the marker.
-				if(b.substring(0,1).equals("/")){
+				if(part.substring(0,1).equals("/")){
 					String base_str = "src=\"";
-					String newString =  base_str + url + b.substring(0, b.length());
-					a[i] = newString; 
+					parts[i] = base_str + url + part.substring(0, part.length());
 				}else{
 					String base_str="src=\"" ;
-					a[i] = base_str + a[i]; 
+					parts[i] = base_str + parts[i]; 
 				}
-				new_a+=a[i];
+				result+=parts[i];
 			}
 			else{
-				new_a+=a[i];
+				result+=parts[i];
 			}
 			
 		}
 		
-		return new_a;
+		return result;
 	}
 	/**
 	 * 在参数前加服务器地址
@@ -44,8 +43,7 @@ public class TransformHtml {
 	public static String addHttp(String neirong_str,Context mcontext){
 		String url="";
 		
-		String http=url;
-		return http+neirong_str;
+		return url+neirong_str;
 	}
 	/**
 	 * 附件链接地址，fjid是参数的id
@@ -57,8 +55,7 @@ public class TransformHtml {
 	public static String addFuJianHttp(String fjid,Context mcontext){
 		String url = "";
 		
-		String path = url + fjid;
-		return path;
+		return url + fjid;
 	}
 
 	/**
@@ -69,8 +66,7 @@ public class TransformHtml {
 	
 	public static String FuJianHttp(Context mcontext){
 		String url = "";
-		String path = url;
-		return path;
+		return url;
 	}
 	/**
 	 * html的表格不好处理，用<br/></tr><br/>添加换行方式

@@ -32,10 +32,9 @@ public class WebServiceJSW {
 		SoapObject rpc = new SoapObject(nameSpace, methodName);
 
 		// 将Map<String, Object>变为json
-		JSONObject jsobjcet = new JSONObject(map);
-		String res1 = jsobjcet.toString();
+		JSONObject jsonObject = new JSONObject(map);
 		// 向webservice传递一个参数
-		rpc.addProperty("arg0", res1);
+		rpc.addProperty("arg0", jsonObject.toString());
 		java.lang.String res;
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
