@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 21-25, 29-31: the mine tab, sign up, log in and stay logged in, log out, password, personal
+ * The mine tab, sign up, log in and stay logged in, log out, password, personal
  * info, update check, "more". User 1 (password 123456) has one team member, user 41.
  */
 public class AccountTest extends AppTest {

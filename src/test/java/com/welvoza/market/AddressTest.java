@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Job 14, delivery addresses (list, default, delete, add, edit with the region picker and the
+ * Delivery addresses (list, default, delete, add, edit with the region picker and the
  * street search), and MainActivity.getDefaultAdds(); the list opens from the mine tab.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 32, the area chooser: nothing in the app opens it, so it starts from its own launcher entry. */
+/** The area chooser: nothing in the app opens it, so it starts from its own launcher entry. */
 public class AreaChooserTest extends AppTest {
 
 	private static Intent launcherEntry() {
