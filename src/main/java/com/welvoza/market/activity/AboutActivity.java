@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		Intent intent  =getIntent();
 		 QRCode = intent.getStringExtra("QRCode");
 		imageloader = ImageLoader.getInstance(this);
-		QRCodeString = (String) intent.getStringExtra("QRCodeString");
+		QRCodeString = intent.getStringExtra("QRCodeString");
 		img_QRCode = (ImageView) findViewById(R.id.img_QRCode);
 		findViewById(R.id.img_back).setOnClickListener(this);
 		findViewById(R.id.tv_share).setOnClickListener(this);

@@ -27,7 +27,6 @@ import com.talvevo.mobile_oa.Tools.cy.ToastTools;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.orhanobut.logger.Logger;
 import com.welvoza.market.R;
 import com.welvoza.market.activity.AboutActivity;
@@ -311,8 +310,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.layout_mine_update_center:
-                ((GetRequest) ((GetRequest) OkGo.<String> get("https://shop.example/app/update/getLastVerson").params("type", "android",
-                        new boolean[0])).tag(this)).execute(new StringCallback() {
+                OkGo.<String> get("https://shop.example/app/update/getLastVerson").params("type", "android",
+                        new boolean[0]).tag(this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String json = response.body().toString();

@@ -251,7 +251,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     String json4 = msg.getData().getString("json").toString();
                     // This reply reports its result in success, unlike the add reply, which uses
                     // status.
-                    com.welvoza.market.register.bean.SussBean stateBean = JsonPluginsUtil.jsonToBean(json4, com.welvoza.market.register.bean.SussBean.class);
+                    SussBean stateBean = JsonPluginsUtil.jsonToBean(json4, SussBean.class);
                     if (stateBean.getSuccess().equals("false")) {
                         Toast.makeText(AddAddressActivity.this, "修改失败，请重新尝试",
                                 Toast.LENGTH_SHORT).show();

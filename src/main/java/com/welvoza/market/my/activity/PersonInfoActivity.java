@@ -109,7 +109,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private void initLogin() {
 		// All user data comes from MainActivity.getmain. When not logged in, the fields stay blank
 		// and userid stays null.
-		activity = (MainActivity) MainActivity.getmain;
+		activity = MainActivity.getmain;
 		boolean isLogined = activity.getLogined();// 是否登陆成功
 		if (isLogined) {
 
@@ -298,7 +298,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					// This keeps the in-memory user matching the row just written. For example,
 					// sex "0" parses to 0.
 					activity.getSysUser().setName(name);
-					activity.getSysUser().setSex(Short.valueOf(sex.toString()));
+					activity.getSysUser().setSex(Short.valueOf(sex));
 					activity.getSysUser().setBirthday(shengri);
 					// The screen closes only on success; after a failure the user stays here to
 					// retry.

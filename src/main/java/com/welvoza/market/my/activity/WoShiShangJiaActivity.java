@@ -649,7 +649,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 	 */
 	private void setSpinnerAdapter(final String [] name, ArrayAdapter<String> adapter, Spinner spinner , int point){
 		if (name!=null){
-			ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,R.layout.myspinner,(String[])name);
+			ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,R.layout.myspinner,name);
 			adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinner.setAdapter(adapter1);
 		}
@@ -824,7 +824,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
                     for (int i = 0;i<JingYingFanWei_List.size();i++){
                         fanWei[i] = JingYingFanWei_List.get(i).getName();
                     }
-                    adapterlx = new ArrayAdapter<String>(WoShiShangJiaActivity.this,android.R.layout.simple_spinner_item, (String[]) fanWei);
+                    adapterlx = new ArrayAdapter<String>(WoShiShangJiaActivity.this,android.R.layout.simple_spinner_item, fanWei);
                     setSpinnerAdapter(fanWei, adapterlx, et_jingyingfanwei , 0);
                     et_jingyingfanwei.setOnItemSelectedListener(new ItemSelectedListenerImpl());
 					dialogNew.dismiss();

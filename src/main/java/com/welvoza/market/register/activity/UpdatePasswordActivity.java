@@ -229,7 +229,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:// 获取验证码
 				if (!json.equals("") && json != "") {
-					StateBean stateBean = (StateBean) JsonPluginsUtil
+					StateBean stateBean = JsonPluginsUtil
 							.jsonToBean(json, StateBean.class);
 					if (stateBean.getStatus().equals("false")) {
 						edit_yzm.setError("验证码获取失败");
@@ -247,7 +247,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 
 				if (!json.equals("") && json != "") {
 
-					SussBean stateBean = (SussBean) JsonPluginsUtil.jsonToBean(
+					SussBean stateBean = JsonPluginsUtil.jsonToBean(
 							json, SussBean.class);
 					if (stateBean.getSuccess().equals("false")) {
 						Toast.makeText(UpdatePasswordActivity.this,
