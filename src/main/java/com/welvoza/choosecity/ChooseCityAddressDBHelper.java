@@ -28,7 +28,7 @@ public class ChooseCityAddressDBHelper {
      */
     public ChooseCityAddressDBHelper(Context _context,String dataBaseName) {
     	context=_context;
-    		db = context.openOrCreateDatabase(DATABASE_NAME, 0,
+    		db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE,
                         null);
     		CreateTable(dataBaseName);	
     		CreateTableMoreUser(dataBaseName);	

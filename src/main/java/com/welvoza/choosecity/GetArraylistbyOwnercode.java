@@ -15,7 +15,7 @@ public class GetArraylistbyOwnercode {
      public GetArraylistbyOwnercode(Context context) {
     	 // Field initialisers run before the constructor body, so databaseFilename is already set
     	 // here. The getters below never use this handle.
-    	 mSQLiteDatabase = context.openOrCreateDatabase(databaseFilename, 0, null);
+    	 mSQLiteDatabase = context.openOrCreateDatabase(databaseFilename, Context.MODE_PRIVATE, null);
 	}
      
     

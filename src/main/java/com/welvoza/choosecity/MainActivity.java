@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -124,7 +125,7 @@ import java.util.ArrayList;
 	private void newPopWindowFilter(View v) {
 		// Full display width, fixed height of 400 pixels.
 		pop = new PopupWindow(layout,getDisplayWidth(),400);
-		ColorDrawable cd = new ColorDrawable(0);       
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);       
 		pop.setBackgroundDrawable(cd); 
 		pop.update();
 		pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

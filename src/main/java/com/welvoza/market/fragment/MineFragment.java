@@ -425,7 +425,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case 99:
-                    Toast.makeText(getActivity(), "网络异常", 0).show();
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     dialogNew.dismiss();
                     break;
                 default:

@@ -505,7 +505,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 
 
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
@@ -513,9 +513,8 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 
 				Bitmap bitmap;
 				// Camera results carry no data URI because EXTRA_OUTPUT was set, so the photo is
-				// read back from the fixed file. This name must match IMAGE_FILE_NAME1, or the
-				// capture just taken is never read.
-				bitmap = getBitmap("zhizhao.jpg");
+				// read back from the fixed file.
+				bitmap = getBitmap(IMAGE_FILE_NAME1);
 				String photabase64 = toBase64(bitmap, tv_yingyezhizhao);
 				dialogNew.show();
 				// The type string "1" is sent with the licence; the ID front uses "2" and the back
@@ -537,7 +536,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 				break;
 			case 3:
 				Bitmap bitmap_2;
-				bitmap_2 = getBitmap("piczheng.jpg");
+				bitmap_2 = getBitmap(IMAGE_FILE_NAME2);
 				String photabase64_2 = toBase64(bitmap_2, tv_shengfenzhengzhengmian);
 				dialogNew.show();
 				WebThreadUploadIdentityCardImg wtp2 = new WebThreadUploadIdentityCardImg(userId, photabase64_2, "2", this, handler);
@@ -553,7 +552,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 				break;
 			case 5:
 				Bitmap bitmap_4;
-				bitmap_4 = getBitmap("picfan.jpg");
+				bitmap_4 = getBitmap(IMAGE_FILE_NAME3);
 				String photabase64_4 = toBase64(bitmap_4, tv_shengfenzhengfanmian);
 				dialogNew.show();
 				WebThreadUploadIdentityCardImg wtp4 = new WebThreadUploadIdentityCardImg(userId, photabase64_4, "3", this, handler);

@@ -219,7 +219,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 					StateBean  stateBean = JsonPluginsUtil.jsonToBean(json, StateBean.class);
 					if(stateBean.getStatus().equals("false")){
 
-						Toast.makeText(SignUpActivity.this, "您的手机号码已经被注册。", 1).show();
+						Toast.makeText(SignUpActivity.this, "您的手机号码已经被注册。", Toast.LENGTH_LONG).show();
 					}
 					else 
 					{
@@ -253,25 +253,25 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 					SussBean stateBean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
 					if(stateBean.getSuccess().equals("false")){
 						
-						Toast.makeText(SignUpActivity.this, "注册失败，请重新尝试", 1).show();
+						Toast.makeText(SignUpActivity.this, "注册失败，请重新尝试", Toast.LENGTH_LONG).show();
 					}
 					else if(stateBean.getSuccess().equals("repeatTel"))
 					{
 
-						Toast.makeText(SignUpActivity.this, "此手机号已经是注册用户", 1).show();
+						Toast.makeText(SignUpActivity.this, "此手机号已经是注册用户", Toast.LENGTH_LONG).show();
 					}
 					else if(stateBean.getSuccess().equals("timeout"))
 					{
-						Toast.makeText(SignUpActivity.this, "验证码超时，请重新填写", 1).show();
+						Toast.makeText(SignUpActivity.this, "验证码超时，请重新填写", Toast.LENGTH_LONG).show();
 						
 					}
 					else if(stateBean.getSuccess().equals("errorCode"))
 					{
-						Toast.makeText(SignUpActivity.this, "验证码错误，请重新填写", 1).show();
+						Toast.makeText(SignUpActivity.this, "验证码错误，请重新填写", Toast.LENGTH_LONG).show();
 					}
 					else 
 					{
-						Toast.makeText(SignUpActivity.this, "注册成功， 请登录", 1).show();
+						Toast.makeText(SignUpActivity.this, "注册成功， 请登录", Toast.LENGTH_LONG).show();
 					
 					Intent intt = new Intent(SignUpActivity.this,LoginActivity.class);
 					intt.putExtra("username", userName);

@@ -235,7 +235,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 						edit_yzm.setError("验证码获取失败");
 					} else {
 						Toast toast = Toast.makeText(getApplicationContext(),
-								"发送成功，请输入验证码", 0);
+								"发送成功，请输入验证码", Toast.LENGTH_SHORT);
 						toast.show();
 					}
 					dialogNew.dismiss();
@@ -251,16 +251,16 @@ public class UpdatePasswordActivity extends BaseActivity implements
 							json, SussBean.class);
 					if (stateBean.getSuccess().equals("false")) {
 						Toast.makeText(UpdatePasswordActivity.this,
-								"修改失败，请重新尝试", 0).show();
+								"修改失败，请重新尝试", Toast.LENGTH_SHORT).show();
 					} else if (stateBean.getSuccess().equals("timeout")) {
 						Toast.makeText(UpdatePasswordActivity.this,
-								"验证码超时，请重新填写", 0).show();
+								"验证码超时，请重新填写", Toast.LENGTH_SHORT).show();
 					} else if (stateBean.getSuccess().equals("errorCode")) {
 						Toast.makeText(UpdatePasswordActivity.this,
-								"验证码错误，请重新填写", 0).show();
+								"验证码错误，请重新填写", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(UpdatePasswordActivity.this,
-								"修改成功， 请登录", 0).show();
+								"修改成功， 请登录", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 					dialogNew.dismiss();
