@@ -41,13 +41,13 @@ public class ChooseCityAddressDBHelper {
     	try {
     		
     	
-		String aa;
+		String sql;
 		
 		
 		
 		if(dataBaseName.equals("UserInfo")){
 			//判断是否有UserInfo表，如果没有则，创建表
-			aa ="create table UserInfo (id INTEGER PRIMARY KEY autoincrement,"
+			sql ="create table UserInfo (id INTEGER PRIMARY KEY autoincrement,"
 		       		+"usercode varchar(20),"
 		       		+"username varchar(20),"
 	        		+"password varchar(20),"
@@ -58,7 +58,7 @@ public class ChooseCityAddressDBHelper {
 	        	    +"schoolcode varchar(20),"
 	        	    +"schoolname varchar(20),"
 	        	    +"photopath varchar(20))";
-			db.execSQL(aa);//执行sql语句，操作数据库
+			db.execSQL(sql);//执行sql语句，操作数据库
 		}else if(dataBaseName.equals("areaVersion")){
 			db.execSQL("CREATE TABLE areaVersion (id INTEGER PRIMARY KEY autoincrement," +
     				"class,version,isFlag);");
@@ -84,15 +84,15 @@ public class ChooseCityAddressDBHelper {
   //判断是否有MoreUserInfo表，如果没有则，创建表
     public void CreateTableMoreUser(String dataBaseName) {
     	try {
-    		String aa ;
+    		String sql ;
 		if(dataBaseName.equals("UserInfo")){
 			// "if not exists" lets this run on every construction without throwing.
-			aa ="create table if not exists MoreUserInfo (id INTEGER PRIMARY KEY autoincrement,"
+			sql ="create table if not exists MoreUserInfo (id INTEGER PRIMARY KEY autoincrement,"
 		       		+"username varchar(20),"
 	        		+"password varchar(20),"
 	        	    +"phonenum varchar(20),"
 	        	    +"photopath varchar(20))";
-			db.execSQL(aa);//执行sql语句，操作数据库
+			db.execSQL(sql);//执行sql语句，操作数据库
 		}
     	} catch (Exception e) {
     	}

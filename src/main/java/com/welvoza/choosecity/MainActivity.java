@@ -224,8 +224,8 @@ import java.util.ArrayList;
 					 			 String AreasName = new String(bytes, "gb2312").trim();  
 					 			 String OwnerCode= cur.getString(OwnerCodeColumnIndex).trim();
 					 				//插入到手机
-					 				String ssString = "insert into areainfo(AreasCode,AreasName,OwnerCode) values(?,?,?)";
-									db.getDb().execSQL(ssString, new String[]{AreasCode,AreasName,OwnerCode});
+					 				String insertSql = "insert into areainfo(AreasCode,AreasName,OwnerCode) values(?,?,?)";
+									db.getDb().execSQL(insertSql, new String[]{AreasCode,AreasName,OwnerCode});
 					 		} while (cur.moveToNext());
 					 		  cur.close();  
 					 		  db.getDb().setTransactionSuccessful();

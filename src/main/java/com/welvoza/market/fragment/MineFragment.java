@@ -189,8 +189,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId())
         {
             case R.id.tv_more:
-                Intent intent2 = new Intent(getActivity(), MoreActivity.class);
-                startActivityForResult(intent2, 60000);
+                Intent moreIntent = new Intent(getActivity(), MoreActivity.class);
+                startActivityForResult(moreIntent, 60000);
                 break;
             case R.id.personal_login_button:
                 login();
@@ -202,10 +202,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.myerweima:
                 if (isLogined) {
-                    Intent intent5 = new Intent(getActivity(), AboutActivity.class);
-                    intent5.putExtra("QRCode", activity.getSysUser().getRecommendCodePic());
-                    intent5.putExtra("QRCodeString", activity.getSysUser().getRecommendCode());
-                    startActivity(intent5);
+                    Intent qrCodeIntent = new Intent(getActivity(), AboutActivity.class);
+                    qrCodeIntent.putExtra("QRCode", activity.getSysUser().getRecommendCodePic());
+                    qrCodeIntent.putExtra("QRCodeString", activity.getSysUser().getRecommendCode());
+                    startActivity(qrCodeIntent);
                 } else {
                     login();
                 }
@@ -221,27 +221,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_daifahuo:// 待发货
                 if (isLogined) {
-                    Intent intentdaishouhuo = new Intent(getActivity(), OrdersActivity.class);
-                    intentdaishouhuo.putExtra("orderType", "waitsend");
-                    startActivity(intentdaishouhuo);
+                    Intent intentdaifahuo = new Intent(getActivity(), OrdersActivity.class);
+                    intentdaifahuo.putExtra("orderType", "waitsend");
+                    startActivity(intentdaifahuo);
                 } else {
                     login();
                 }
                 break;
             case R.id.ll_daishouhuo:// 待收货
                 if (isLogined) {
-                    Intent intentdaipingjia = new Intent(getActivity(), OrdersActivity.class);
-                    intentdaipingjia.putExtra("orderType", "waitreceive");
-                    startActivity(intentdaipingjia);
+                    Intent intentdaishouhuo = new Intent(getActivity(), OrdersActivity.class);
+                    intentdaishouhuo.putExtra("orderType", "waitreceive");
+                    startActivity(intentdaishouhuo);
                 } else {
                     login();
                 }
                 break;
             case R.id.ll_daipingjia:// 待评价
                 if (isLogined) {
-                    Intent intentshouhou = new Intent(getActivity(), OrdersActivity.class);
-                    intentshouhou.putExtra("orderType", "waitComment");
-                    startActivity(intentshouhou);
+                    Intent intentdaipingjia = new Intent(getActivity(), OrdersActivity.class);
+                    intentdaipingjia.putExtra("orderType", "waitComment");
+                    startActivity(intentdaipingjia);
                 } else {
                     login();
                 }
@@ -301,9 +301,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.layout_mine_account_center:
                 if (isLogined) {
-                    Intent intent4 = new Intent(getActivity(), UpdatePasswordActivity.class);
-                    intent4.putExtra("direction", 12);// 账号中心
-                    startActivity(intent4);
+                    Intent passwordIntent = new Intent(getActivity(), UpdatePasswordActivity.class);
+                    passwordIntent.putExtra("direction", 12);// 账号中心
+                    startActivity(passwordIntent);
                 } else {
                     login();
                 }
@@ -435,8 +435,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     };
 
     private void StartActivity(Class<?> clazz) {
-        Intent intent4 = new Intent(getActivity(), clazz);
-        startActivity(intent4);
+        Intent intent = new Intent(getActivity(), clazz);
+        startActivity(intent);
     }
 
     private String getVersion() {

@@ -283,7 +283,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.button2:// 删除
 			int clickNumber = Integer.parseInt(v.getTag().toString());
-			dialog1(clickNumber);
+			dialogDelete(clickNumber);
 			break;
 		case R.id.checkBox1:// 默认
 			// The position maps to the stored address id sent with the default-address update.
@@ -324,7 +324,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 * Asks before deleting. The position is fixed when the dialog opens, but the id is read from
 	 * addressList only on confirm.
 	 */
-	private void dialog1(final int position) {
+	private void dialogDelete(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("是否删除？");

@@ -175,8 +175,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.iv_personinfo_photo:// 头像
-			Intent intent2 = new Intent(PersonInfoActivity.this,ImageAndCameraActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(PersonInfoActivity.this,ImageAndCameraActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_personinfo_shengri:// 设置日期
 			DatePickerTool datepickertool = new DatePickerTool(PersonInfoActivity.this,tv_personinfo_shengri);
@@ -326,7 +326,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		/**
 		 * Sets the selected item's text size to 16 in TextView's default unit, scaled pixels.
 		 */
-		public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			((TextView) view).setTextSize(16);
 		}
 

@@ -189,8 +189,8 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 			userId = activity.getSysUser().getId().toString();
 		}
 
-		WebThreadGetJingYingFanWei webThreadInsertShangJia=new WebThreadGetJingYingFanWei(WoShiShangJiaActivity.this,handler);
-		Thread thread = new Thread(webThreadInsertShangJia);
+		WebThreadGetJingYingFanWei webThreadGetJingYingFanWei=new WebThreadGetJingYingFanWei(WoShiShangJiaActivity.this,handler);
+		Thread thread = new Thread(webThreadGetJingYingFanWei);
 		thread.start();
 
 	}
@@ -316,8 +316,8 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 			finish();
 			break;
 		case R.id.iv_personinfo_photo:
-			Intent intent2 = new Intent(WoShiShangJiaActivity.this, ImageAndCameraActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(WoShiShangJiaActivity.this, ImageAndCameraActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_xieyi://平台承诺销售协议
 			startActivity(new Intent(this, XieYiActivity.class));

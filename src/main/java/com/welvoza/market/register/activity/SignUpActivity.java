@@ -273,10 +273,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 					{
 						Toast.makeText(SignUpActivity.this, "注册成功， 请登录", Toast.LENGTH_LONG).show();
 					
-					Intent intt = new Intent(SignUpActivity.this,LoginActivity.class);
-					intt.putExtra("username", userName);
-					intt.putExtra("password", pwd);
-					setResult(1,intt);
+					Intent intent = new Intent(SignUpActivity.this,LoginActivity.class);
+					intent.putExtra("username", userName);
+					intent.putExtra("password", pwd);
+					setResult(1,intent);
 					finish();
 					}
 					dialogNew.dismiss();

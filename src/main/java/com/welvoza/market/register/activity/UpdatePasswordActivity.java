@@ -180,10 +180,10 @@ public class UpdatePasswordActivity extends BaseActivity implements
 						mEditPswVal.setError("两次输入的密码不一致");
 					} else {
 						dialogNew.show();
-						WebThreadUpdatePassword testThread = new WebThreadUpdatePassword(userName, yzm, pwdMD5,
+						WebThreadUpdatePassword webThread = new WebThreadUpdatePassword(userName, yzm, pwdMD5,
 								UpdatePasswordActivity.this, handler);
-						Thread t = new Thread(testThread);
-						t.start();
+						Thread thread = new Thread(webThread);
+						thread.start();
 					}
 				}
 			}
@@ -200,9 +200,9 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			} else {
 				dialogNew.show();
 				CheckOutTime = 60;
-				WebThreadGetYzm testThread = new WebThreadGetYzm(userName, UpdatePasswordActivity.this, handler);
-				Thread t = new Thread(testThread);
-				t.start();
+				WebThreadGetYzm webThread = new WebThreadGetYzm(userName, UpdatePasswordActivity.this, handler);
+				Thread thread = new Thread(webThread);
+				thread.start();
 			}
 		}
 		
