@@ -159,8 +159,7 @@ import java.util.ArrayList;
 
   	private int getDisplayWidth() {
 		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth(); 
-		return width;	
+		return wm.getDefaultDisplay().getWidth();
 	}
   	
   	

@@ -88,17 +88,13 @@ public class ViewMiddleTo3 extends LinearLayout implements
 	 * each call.
 	 */
 	public ArrayList<CityEntity> Getprovince(String ProvinceCodeID){
-		GetArraylistbyOwnercode ss = new GetArraylistbyOwnercode(context);
-		ArrayList<CityEntity> list = ss.GetCityEntity(context, ProvinceCodeID);
-		return list;
+		return new GetArraylistbyOwnercode(context).GetCityEntity(context, ProvinceCodeID);
 	}
 	/**
 	 * Same lookup, but for the areas of one city code.
 	 */
 	public  ArrayList<AreaEntity>  Getarea(String GetareaID){
-		GetArraylistbyOwnercode ss = new GetArraylistbyOwnercode(context);
-		ArrayList<AreaEntity> list = ss.GetAreaEntity(context, GetareaID);
-		return list;
+		return new GetArraylistbyOwnercode(context).GetAreaEntity(context, GetareaID);
 	}
 	
 	private void init(Context context) {

@@ -368,8 +368,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 // 清除数据
                 UserDaoImpl userImpl = new UserDaoImpl(getActivity());
-                String sql_exit = "update M_UserBean set  loginflag='0'";
-                userImpl.execSql(sql_exit, null);
+                userImpl.execSql("update M_UserBean set  loginflag='0'", null);
                 MainActivity.getmain.setIsLogined(false, null);
                 mViewNotLogined.setVisibility(View.VISIBLE);
                 mViewLogined.setVisibility(View.GONE);

@@ -464,7 +464,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      */
     private String getCity(String cityString) {
         String city = cityString.substring(0, cityString.lastIndexOf("-"));
-        String result = city.substring(city.lastIndexOf("-") + 1, city.length());
-        return result;
+        return city.substring(city.lastIndexOf("-") + 1, city.length());
     }
 }

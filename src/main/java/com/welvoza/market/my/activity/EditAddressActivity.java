@@ -117,8 +117,7 @@ public class EditAddressActivity extends BaseActivity implements
 	 */
 	private String getCity(String cityString) {
 		String city = cityString.substring(0, cityString.lastIndexOf("-"));
-		String city1 = city.substring(city.lastIndexOf("-") + 1, city.length());
-		return city1;
+		return city.substring(city.lastIndexOf("-") + 1, city.length());
 	}
 	@Override
 	protected void onStart() {
