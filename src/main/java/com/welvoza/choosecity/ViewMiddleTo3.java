@@ -87,7 +87,7 @@ public class ViewMiddleTo3 extends LinearLayout implements
 	 * Returns the cities whose owner code is the given province code, using a new lookup object on
 	 * each call.
 	 */
-	public ArrayList<CityEntity> Getprovince(String ProvinceCodeID){
+	public ArrayList<CityEntity> Getcity(String ProvinceCodeID){
 		return new GetArraylistbyOwnercode(context).GetCityEntity(context, ProvinceCodeID);
 	}
 	/**
@@ -130,7 +130,7 @@ public class ViewMiddleTo3 extends LinearLayout implements
 				areaItem.clear();
 
 
-	            ArrayList<CityEntity> Citylist = Getprovince(provinceCode);
+	            ArrayList<CityEntity> Citylist = Getcity(provinceCode);
 				for (int  i =0 ;i<Citylist.size();i++){
 	            	CityEntity	Cityentity = new CityEntity();
 	            	Cityentity.setAreasCode(Citylist.get(i).getAreasCode());
