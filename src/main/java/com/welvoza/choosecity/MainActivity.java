@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -124,7 +125,7 @@ import java.util.ArrayList;
 	private void newPopWindowFilter(View v) {
 		// Full display width, fixed height of 400 pixels.
 		pop = new PopupWindow(layout,getDisplayWidth(),400);
-		ColorDrawable cd = new ColorDrawable(0);       
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);       
 		pop.setBackgroundDrawable(cd); 
 		pop.update();
 		pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -158,8 +159,7 @@ import java.util.ArrayList;
 
   	private int getDisplayWidth() {
 		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth(); 
-		return width;	
+		return wm.getDefaultDisplay().getWidth();
 	}
   	
   	
@@ -223,8 +223,8 @@ import java.util.ArrayList;
 					 			 String AreasName = new String(bytes, "gb2312").trim();  
 					 			 String OwnerCode= cur.getString(OwnerCodeColumnIndex).trim();
 					 				//插入到手机
-					 				String ssString = "insert into areainfo(AreasCode,AreasName,OwnerCode) values(?,?,?)";
-									db.getDb().execSQL(ssString, new String[]{AreasCode,AreasName,OwnerCode});
+					 				String insertSql = "insert into areainfo(AreasCode,AreasName,OwnerCode) values(?,?,?)";
+									db.getDb().execSQL(insertSql, new String[]{AreasCode,AreasName,OwnerCode});
 					 		} while (cur.moveToNext());
 					 		  cur.close();  
 					 		  db.getDb().setTransactionSuccessful();

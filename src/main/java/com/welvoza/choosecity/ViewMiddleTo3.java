@@ -87,18 +87,14 @@ public class ViewMiddleTo3 extends LinearLayout implements
 	 * Returns the cities whose owner code is the given province code, using a new lookup object on
 	 * each call.
 	 */
-	public ArrayList<CityEntity> Getprovince(String ProvinceCodeID){
-		GetArraylistbyOwnercode ss = new GetArraylistbyOwnercode(context);
-		ArrayList<CityEntity> list = ss.GetCityEntity(context, ProvinceCodeID);
-		return list;
+	public ArrayList<CityEntity> Getcity(String ProvinceCodeID){
+		return new GetArraylistbyOwnercode(context).GetCityEntity(context, ProvinceCodeID);
 	}
 	/**
 	 * Same lookup, but for the areas of one city code.
 	 */
 	public  ArrayList<AreaEntity>  Getarea(String GetareaID){
-		GetArraylistbyOwnercode ss = new GetArraylistbyOwnercode(context);
-		ArrayList<AreaEntity> list = ss.GetAreaEntity(context, GetareaID);
-		return list;
+		return new GetArraylistbyOwnercode(context).GetAreaEntity(context, GetareaID);
 	}
 	
 	private void init(Context context) {
@@ -134,7 +130,7 @@ public class ViewMiddleTo3 extends LinearLayout implements
 				areaItem.clear();
 
 
-	            ArrayList<CityEntity> Citylist = Getprovince(provinceCode);
+	            ArrayList<CityEntity> Citylist = Getcity(provinceCode);
 				for (int  i =0 ;i<Citylist.size();i++){
 	            	CityEntity	Cityentity = new CityEntity();
 	            	Cityentity.setAreasCode(Citylist.get(i).getAreasCode());

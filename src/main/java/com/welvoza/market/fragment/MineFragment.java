@@ -27,7 +27,6 @@ import com.talvevo.mobile_oa.Tools.cy.ToastTools;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.orhanobut.logger.Logger;
 import com.welvoza.market.R;
 import com.welvoza.market.activity.AboutActivity;
@@ -190,8 +189,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId())
         {
             case R.id.tv_more:
-                Intent intent2 = new Intent(getActivity(), MoreActivity.class);
-                startActivityForResult(intent2, 60000);
+                Intent moreIntent = new Intent(getActivity(), MoreActivity.class);
+                startActivityForResult(moreIntent, 60000);
                 break;
             case R.id.personal_login_button:
                 login();
@@ -203,10 +202,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.myerweima:
                 if (isLogined) {
-                    Intent intent5 = new Intent(getActivity(), AboutActivity.class);
-                    intent5.putExtra("QRCode", activity.getSysUser().getRecommendCodePic());
-                    intent5.putExtra("QRCodeString", activity.getSysUser().getRecommendCode());
-                    startActivity(intent5);
+                    Intent qrCodeIntent = new Intent(getActivity(), AboutActivity.class);
+                    qrCodeIntent.putExtra("QRCode", activity.getSysUser().getRecommendCodePic());
+                    qrCodeIntent.putExtra("QRCodeString", activity.getSysUser().getRecommendCode());
+                    startActivity(qrCodeIntent);
                 } else {
                     login();
                 }
@@ -222,27 +221,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_daifahuo:// 待发货
                 if (isLogined) {
-                    Intent intentdaishouhuo = new Intent(getActivity(), OrdersActivity.class);
-                    intentdaishouhuo.putExtra("orderType", "waitsend");
-                    startActivity(intentdaishouhuo);
+                    Intent intentdaifahuo = new Intent(getActivity(), OrdersActivity.class);
+                    intentdaifahuo.putExtra("orderType", "waitsend");
+                    startActivity(intentdaifahuo);
                 } else {
                     login();
                 }
                 break;
             case R.id.ll_daishouhuo:// 待收货
                 if (isLogined) {
-                    Intent intentdaipingjia = new Intent(getActivity(), OrdersActivity.class);
-                    intentdaipingjia.putExtra("orderType", "waitreceive");
-                    startActivity(intentdaipingjia);
+                    Intent intentdaishouhuo = new Intent(getActivity(), OrdersActivity.class);
+                    intentdaishouhuo.putExtra("orderType", "waitreceive");
+                    startActivity(intentdaishouhuo);
                 } else {
                     login();
                 }
                 break;
             case R.id.ll_daipingjia:// 待评价
                 if (isLogined) {
-                    Intent intentshouhou = new Intent(getActivity(), OrdersActivity.class);
-                    intentshouhou.putExtra("orderType", "waitComment");
-                    startActivity(intentshouhou);
+                    Intent intentdaipingjia = new Intent(getActivity(), OrdersActivity.class);
+                    intentdaipingjia.putExtra("orderType", "waitComment");
+                    startActivity(intentdaipingjia);
                 } else {
                     login();
                 }
@@ -302,17 +301,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.layout_mine_account_center:
                 if (isLogined) {
-                    Intent intent4 = new Intent(getActivity(), UpdatePasswordActivity.class);
-                    intent4.putExtra("direction", 12);// 账号中心
-                    startActivity(intent4);
+                    Intent passwordIntent = new Intent(getActivity(), UpdatePasswordActivity.class);
+                    passwordIntent.putExtra("direction", 12);// 账号中心
+                    startActivity(passwordIntent);
                 } else {
                     login();
                 }
                 break;
 
             case R.id.layout_mine_update_center:
-                ((GetRequest) ((GetRequest) OkGo.<String> get("https://shop.example/app/update/getLastVerson").params("type", "android",
-                        new boolean[0])).tag(this)).execute(new StringCallback() {
+                OkGo.<String> get("https://shop.example/app/update/getLastVerson").params("type", "android",
+                        new boolean[0]).tag(this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String json = response.body().toString();
@@ -369,8 +368,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 // 清除数据
                 UserDaoImpl userImpl = new UserDaoImpl(getActivity());
-                String sql_exit = "update M_UserBean set  loginflag='0'";
-                userImpl.execSql(sql_exit, null);
+                userImpl.execSql("update M_UserBean set  loginflag='0'", null);
                 MainActivity.getmain.setIsLogined(false, null);
                 mViewNotLogined.setVisibility(View.VISIBLE);
                 mViewLogined.setVisibility(View.GONE);
@@ -426,7 +424,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case 99:
-                    Toast.makeText(getActivity(), "网络异常", 0).show();
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     dialogNew.dismiss();
                     break;
                 default:
@@ -436,8 +434,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     };
 
     private void StartActivity(Class<?> clazz) {
-        Intent intent4 = new Intent(getActivity(), clazz);
-        startActivity(intent4);
+        Intent intent = new Intent(getActivity(), clazz);
+        startActivity(intent);
     }
 
     private String getVersion() {

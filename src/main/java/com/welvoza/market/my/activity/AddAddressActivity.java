@@ -251,7 +251,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     String json4 = msg.getData().getString("json").toString();
                     // This reply reports its result in success, unlike the add reply, which uses
                     // status.
-                    com.welvoza.market.register.bean.SussBean stateBean = JsonPluginsUtil.jsonToBean(json4, com.welvoza.market.register.bean.SussBean.class);
+                    SussBean stateBean = JsonPluginsUtil.jsonToBean(json4, SussBean.class);
                     if (stateBean.getSuccess().equals("false")) {
                         Toast.makeText(AddAddressActivity.this, "修改失败，请重新尝试",
                                 Toast.LENGTH_SHORT).show();
@@ -464,7 +464,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      */
     private String getCity(String cityString) {
         String city = cityString.substring(0, cityString.lastIndexOf("-"));
-        String result = city.substring(city.lastIndexOf("-") + 1, city.length());
-        return result;
+        return city.substring(city.lastIndexOf("-") + 1, city.length());
     }
 }

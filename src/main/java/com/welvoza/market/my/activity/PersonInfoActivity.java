@@ -109,7 +109,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private void initLogin() {
 		// All user data comes from MainActivity.getmain. When not logged in, the fields stay blank
 		// and userid stays null.
-		activity = (MainActivity) MainActivity.getmain;
+		activity = MainActivity.getmain;
 		boolean isLogined = activity.getLogined();// 是否登陆成功
 		if (isLogined) {
 
@@ -175,8 +175,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.iv_personinfo_photo:// 头像
-			Intent intent2 = new Intent(PersonInfoActivity.this,ImageAndCameraActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(PersonInfoActivity.this,ImageAndCameraActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_personinfo_shengri:// 设置日期
 			DatePickerTool datepickertool = new DatePickerTool(PersonInfoActivity.this,tv_personinfo_shengri);
@@ -298,7 +298,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					// This keeps the in-memory user matching the row just written. For example,
 					// sex "0" parses to 0.
 					activity.getSysUser().setName(name);
-					activity.getSysUser().setSex(Short.valueOf(sex.toString()));
+					activity.getSysUser().setSex(Short.valueOf(sex));
 					activity.getSysUser().setBirthday(shengri);
 					// The screen closes only on success; after a failure the user stays here to
 					// retry.
@@ -326,7 +326,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		/**
 		 * Sets the selected item's text size to 16 in TextView's default unit, scaled pixels.
 		 */
-		public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			((TextView) view).setTextSize(16);
 		}
 

@@ -189,8 +189,8 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 			userId = activity.getSysUser().getId().toString();
 		}
 
-		WebThreadGetJingYingFanWei webThreadInsertShangJia=new WebThreadGetJingYingFanWei(WoShiShangJiaActivity.this,handler);
-		Thread thread = new Thread(webThreadInsertShangJia);
+		WebThreadGetJingYingFanWei webThreadGetJingYingFanWei=new WebThreadGetJingYingFanWei(WoShiShangJiaActivity.this,handler);
+		Thread thread = new Thread(webThreadGetJingYingFanWei);
 		thread.start();
 
 	}
@@ -316,8 +316,8 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 			finish();
 			break;
 		case R.id.iv_personinfo_photo:
-			Intent intent2 = new Intent(WoShiShangJiaActivity.this, ImageAndCameraActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(WoShiShangJiaActivity.this, ImageAndCameraActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_xieyi://平台承诺销售协议
 			startActivity(new Intent(this, XieYiActivity.class));
@@ -505,7 +505,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 
 
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
@@ -513,9 +513,8 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 
 				Bitmap bitmap;
 				// Camera results carry no data URI because EXTRA_OUTPUT was set, so the photo is
-				// read back from the fixed file. This name must match IMAGE_FILE_NAME1, or the
-				// capture just taken is never read.
-				bitmap = getBitmap("zhizhao.jpg");
+				// read back from the fixed file.
+				bitmap = getBitmap(IMAGE_FILE_NAME1);
 				String photabase64 = toBase64(bitmap, tv_yingyezhizhao);
 				dialogNew.show();
 				// The type string "1" is sent with the licence; the ID front uses "2" and the back
@@ -537,7 +536,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 				break;
 			case 3:
 				Bitmap bitmap_2;
-				bitmap_2 = getBitmap("piczheng.jpg");
+				bitmap_2 = getBitmap(IMAGE_FILE_NAME2);
 				String photabase64_2 = toBase64(bitmap_2, tv_shengfenzhengzhengmian);
 				dialogNew.show();
 				WebThreadUploadIdentityCardImg wtp2 = new WebThreadUploadIdentityCardImg(userId, photabase64_2, "2", this, handler);
@@ -553,7 +552,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 				break;
 			case 5:
 				Bitmap bitmap_4;
-				bitmap_4 = getBitmap("picfan.jpg");
+				bitmap_4 = getBitmap(IMAGE_FILE_NAME3);
 				String photabase64_4 = toBase64(bitmap_4, tv_shengfenzhengfanmian);
 				dialogNew.show();
 				WebThreadUploadIdentityCardImg wtp4 = new WebThreadUploadIdentityCardImg(userId, photabase64_4, "3", this, handler);
@@ -649,7 +648,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
 	 */
 	private void setSpinnerAdapter(final String [] name, ArrayAdapter<String> adapter, Spinner spinner , int point){
 		if (name!=null){
-			ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,R.layout.myspinner,(String[])name);
+			ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,R.layout.myspinner,name);
 			adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinner.setAdapter(adapter1);
 		}
@@ -824,7 +823,7 @@ public class WoShiShangJiaActivity extends BaseActivity implements  View.OnClick
                     for (int i = 0;i<JingYingFanWei_List.size();i++){
                         fanWei[i] = JingYingFanWei_List.get(i).getName();
                     }
-                    adapterlx = new ArrayAdapter<String>(WoShiShangJiaActivity.this,android.R.layout.simple_spinner_item, (String[]) fanWei);
+                    adapterlx = new ArrayAdapter<String>(WoShiShangJiaActivity.this,android.R.layout.simple_spinner_item, fanWei);
                     setSpinnerAdapter(fanWei, adapterlx, et_jingyingfanwei , 0);
                     et_jingyingfanwei.setOnItemSelectedListener(new ItemSelectedListenerImpl());
 					dialogNew.dismiss();

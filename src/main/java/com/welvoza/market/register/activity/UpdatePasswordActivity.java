@@ -180,10 +180,10 @@ public class UpdatePasswordActivity extends BaseActivity implements
 						mEditPswVal.setError("两次输入的密码不一致");
 					} else {
 						dialogNew.show();
-						WebThreadUpdatePassword testThread = new WebThreadUpdatePassword(userName, yzm, pwdMD5,
+						WebThreadUpdatePassword webThread = new WebThreadUpdatePassword(userName, yzm, pwdMD5,
 								UpdatePasswordActivity.this, handler);
-						Thread t = new Thread(testThread);
-						t.start();
+						Thread thread = new Thread(webThread);
+						thread.start();
 					}
 				}
 			}
@@ -200,9 +200,9 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			} else {
 				dialogNew.show();
 				CheckOutTime = 60;
-				WebThreadGetYzm testThread = new WebThreadGetYzm(userName, UpdatePasswordActivity.this, handler);
-				Thread t = new Thread(testThread);
-				t.start();
+				WebThreadGetYzm webThread = new WebThreadGetYzm(userName, UpdatePasswordActivity.this, handler);
+				Thread thread = new Thread(webThread);
+				thread.start();
 			}
 		}
 		
@@ -229,13 +229,13 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:// 获取验证码
 				if (!json.equals("") && json != "") {
-					StateBean stateBean = (StateBean) JsonPluginsUtil
+					StateBean stateBean = JsonPluginsUtil
 							.jsonToBean(json, StateBean.class);
 					if (stateBean.getStatus().equals("false")) {
 						edit_yzm.setError("验证码获取失败");
 					} else {
 						Toast toast = Toast.makeText(getApplicationContext(),
-								"发送成功，请输入验证码", 0);
+								"发送成功，请输入验证码", Toast.LENGTH_SHORT);
 						toast.show();
 					}
 					dialogNew.dismiss();
@@ -247,20 +247,20 @@ public class UpdatePasswordActivity extends BaseActivity implements
 
 				if (!json.equals("") && json != "") {
 
-					SussBean stateBean = (SussBean) JsonPluginsUtil.jsonToBean(
+					SussBean stateBean = JsonPluginsUtil.jsonToBean(
 							json, SussBean.class);
 					if (stateBean.getSuccess().equals("false")) {
 						Toast.makeText(UpdatePasswordActivity.this,
-								"修改失败，请重新尝试", 0).show();
+								"修改失败，请重新尝试", Toast.LENGTH_SHORT).show();
 					} else if (stateBean.getSuccess().equals("timeout")) {
 						Toast.makeText(UpdatePasswordActivity.this,
-								"验证码超时，请重新填写", 0).show();
+								"验证码超时，请重新填写", Toast.LENGTH_SHORT).show();
 					} else if (stateBean.getSuccess().equals("errorCode")) {
 						Toast.makeText(UpdatePasswordActivity.this,
-								"验证码错误，请重新填写", 0).show();
+								"验证码错误，请重新填写", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(UpdatePasswordActivity.this,
-								"修改成功， 请登录", 0).show();
+								"修改成功， 请登录", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 					dialogNew.dismiss();
