@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Jobs 20, 26-28: favourites, the merchant application, the referral QR and its share, QR scan. */
+/** Favourites, the merchant application, the referral QR and its share, QR scan. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavorTest extends AppTest {
 

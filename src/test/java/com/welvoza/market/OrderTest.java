@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 
 import market.server.MarketServer;
 
-/** Jobs 9-13: goods list, goods detail, cart, order detail with pay and confirm, orders by status. */
+/** Goods list, goods detail, cart, order detail with pay and confirm, orders by status. */
 public class OrderTest extends AppTest {
 
 	// ---- goods list, found through the home tab's search

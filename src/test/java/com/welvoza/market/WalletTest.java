@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs 15-19: wallet, withdrawal, bank cards, withdrawal records, points, as user 1 (balance 200,
+ * Wallet, withdrawal, bank cards, withdrawal records, points, as user 1 (balance 200,
  * profit 320, score 150, cards 1 (default) and 2, 11 fund events, 2 of them withdrawals), from the
  * mine tab.
  */
