@@ -272,7 +272,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 			case 11:
 				// 刪除完成
 				if (!json.equals("") && json != "") {
-					SussBean stateBean = (SussBean) JsonPluginsUtil
+					SussBean stateBean = JsonPluginsUtil
 							.jsonToBean(json, SussBean.class);
 					if (stateBean.getSuccess().equals("false")) {
 						Toast.makeText(FavorActivity.this,
@@ -390,7 +390,7 @@ public class FavorActivity extends BaseActivity implements View.OnClickListener,
 			case 21:
 				// 刪除完成
 				if (!json.equals("") && json != "") {
-					SussBean stateBean = (SussBean) JsonPluginsUtil
+					SussBean stateBean = JsonPluginsUtil
 							.jsonToBean(json, SussBean.class);
 					if (stateBean.getSuccess().equals("false")) {
 						Toast.makeText(FavorActivity.this,

@@ -29,7 +29,6 @@ import com.talvevo.mobile_oa.Tools.refreshList.XListView;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseActivity;
 import com.welvoza.market.order.bean.SysOrder;
-import com.welvoza.market.order.bean.SysOrderDetail;
 import com.welvoza.market.order.bean.SysOrderPage;
 import com.welvoza.market.order.webservice.WebThreadDelOrder;
 import com.welvoza.market.order.webservice.WebThreadGetOrderList;
@@ -466,7 +465,7 @@ public class OrdersActivity extends BaseActivity implements
 				int flag = 1;
 				if(list.get(position).getOrderDetails() != null && list.get(position).getOrderDetails().size()>0){
 					for(int i=0;i<list.get(position).getOrderDetails().size();i++){
-						if(((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods()==null || ((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods().getStatus()!=3){
+						if(list.get(position).getOrderDetails().get(i).getGoods()==null || list.get(position).getOrderDetails().get(i).getGoods().getStatus()!=3){
 							flag=0;
 						};
 					}
@@ -529,8 +528,8 @@ public class OrdersActivity extends BaseActivity implements
 				if (list.get(position).getOrderDetails() != null
 						&& list.get(position).getOrderDetails().size() > 0) {
 					if(list.get(position).getOrderDetails().size()==1){
-						if(((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods()!=null){
-							String url = ((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods().getIcon();
+						if(list.get(position).getOrderDetails().get(0).getGoods()!=null){
+							String url = list.get(position).getOrderDetails().get(0).getGoods().getIcon();
 							imageloader.addTask(url,viewholder.iv_shangpintubiao);
 						}
 					}else{
@@ -538,12 +537,12 @@ public class OrdersActivity extends BaseActivity implements
 						name.setVisibility(View.GONE);
 						viewholder.iv_shangpintubiao.setVisibility(View.GONE);
 						for(int i=0;i<list.get(position).getOrderDetails().size();i++){
-							if(((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods()!=null){
+							if(list.get(position).getOrderDetails().get(i).getGoods()!=null){
 								// Only the first two goods get thumbnails, the third index gets
 								// the "more" tile, and later ones are ignored. Five goods give two
 								// images plus "more". A null goods entry still uses up its index.
 								if(i<2){
-									String url = ((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods().getIcon();
+									String url = list.get(position).getOrderDetails().get(i).getGoods().getIcon();
 									ImageView iv_order =new ImageView(mContext);
 									// Each tile is a 90dp square with a 15-pixel right margin,
 									// because setMargins takes pixels.

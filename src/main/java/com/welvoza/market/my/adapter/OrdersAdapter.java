@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.talvevo.mobile_oa.Tools.cy.DensityUtils;
 import com.welvoza.market.R;
 import com.welvoza.market.order.bean.SysOrder;
-import com.welvoza.market.order.bean.SysOrderDetail;
 import com.sysadex.adapter.ImageLoader;
 
 import java.util.List;
@@ -161,16 +160,16 @@ public class OrdersAdapter extends BaseAdapter implements View.OnClickListener {
 				// several, the name and the icon are hidden and the strip shows one thumbnail per
 				// detail that has goods.
 				if (list.get(position).getOrderDetails().size()==1){
-					if (((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods()!=null) {
-						String url= ((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods().getIcon();
+					if (list.get(position).getOrderDetails().get(0).getGoods()!=null) {
+						String url= list.get(position).getOrderDetails().get(0).getGoods().getIcon();
 						imageloader.addTask(url, viewHolder.iv_shangpintubiao);
 					}
 				}else{
 					tv_name.setVisibility(View.GONE);
 					viewHolder.iv_shangpintubiao.setVisibility(View.GONE);
 					for (int j=0;j<list.get(position).getOrderDetails().size();j++) {
-						if (((SysOrderDetail) list.get(position).getOrderDetails().get(j)).getGoods()!=null) {
-							String url = ((SysOrderDetail) list.get(position).getOrderDetails().get(j)).getGoods().getIcon();
+						if (list.get(position).getOrderDetails().get(j).getGoods()!=null) {
+							String url = list.get(position).getOrderDetails().get(j).getGoods().getIcon();
 							ImageView imageView = new ImageView(mContext);
 							// The 90 dp size is converted to pixels, but setMargins takes pixels,
 							// so the 15 right margin does not scale with density.
