@@ -40,7 +40,7 @@ public class JifenActivity extends BaseActivity implements View.OnClickListener,
 	TextView tv_keyongjifen;
 	TextView tv_yiyongjifen;
 	private List<SysScoreEvent> jifenList = new ArrayList<SysScoreEvent>();
-	private GoodsListAdapter mListAdapter;
+	private JifenAdapter mListAdapter;
 	private XListView mListView;
 
 	MainActivity activity;
@@ -94,7 +94,7 @@ public class JifenActivity extends BaseActivity implements View.OnClickListener,
 		mListView = (XListView) findViewById(R.id.listView1);
 		mListView.setPullLoadEnable(true);
 		mListView.setXListViewListener(this);
-		mListAdapter = new GoodsListAdapter();
+		mListAdapter = new JifenAdapter();
 		mListView.setAdapter(mListAdapter);
 
 	}
@@ -169,12 +169,12 @@ public class JifenActivity extends BaseActivity implements View.OnClickListener,
 					Type type = new TypeToken<List<SysScoreEvent>>() {
 					}.getType();
 
-					List<SysScoreEvent> goodsList1 = JsonPluginsUtil
+					List<SysScoreEvent> moreEvents = JsonPluginsUtil
 							.jsonToBeanList(json, type);
 					// Each full page advances the offset: after two full pages, page is 20.
-					jifenList.addAll(goodsList1);
+					jifenList.addAll(moreEvents);
 					mListAdapter.chageData();
-					if (goodsList1.size() < pagerow) {
+					if (moreEvents.size() < pagerow) {
 						ctrlLoadMore = 1;
 					} else {
 						dpage += 1;
@@ -245,7 +245,7 @@ public class JifenActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/* 积分明细列表适配器 */
-	class GoodsListAdapter extends BaseAdapter {
+	class JifenAdapter extends BaseAdapter {
 		// 刷新数据
 		public void chageData() {
 			notifyDataSetChanged();

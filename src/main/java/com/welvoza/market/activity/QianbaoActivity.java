@@ -40,9 +40,9 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
     ProgressDialogNew dialogNew;
     TextView tv_shouyi, tv_yue;
     private Button bt_tixian;
-    private List<SysFundEvent> jifenList = new ArrayList<>();
+    private List<SysFundEvent> fundEventList = new ArrayList<>();
     private XListView mListView;
-    private GoodsListAdapter mListAdapter;
+    private FundEventAdapter mListAdapter;
     private int page = 0;
     private int dpage;
     private int pagerow = 10;
@@ -108,12 +108,12 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
         mListView = (XListView) findViewById(R.id.listView1);
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
-        mListAdapter = new GoodsListAdapter();
+        mListAdapter = new FundEventAdapter();
         mListView.setAdapter(mListAdapter);
     }
 
     /**
-     * This handler is created on the main thread, so handleMessage runs there. jifenList is only
+     * This handler is created on the main thread, so handleMessage runs there. fundEventList is only
      * replaced or extended here, on the same thread the adapter reads it from.
      */
     Handler handler = new Handler() {
@@ -127,11 +127,11 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                         // A refresh restarts paging, and its reply replaces the list instead of
                         // appending to it.
                         dpage = 0;
-                        jifenList = new ArrayList<SysFundEvent>();
+                        fundEventList = new ArrayList<SysFundEvent>();
                         Type type = new TypeToken<List<SysFundEvent>>() {
                         }.getType();
-                        jifenList = JsonPluginsUtil.jsonToBeanList(json, type);
-                        jifenList.size();
+                        fundEventList = JsonPluginsUtil.jsonToBeanList(json, type);
+                        fundEventList.size();
                         mListView.setAdapter(mListAdapter);
                         mListAdapter.chageData();
 
@@ -139,7 +139,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
 
                         // A page shorter than pagerow means no more rows exist. ctrlLoadMore 1
                         // makes onLoadMore send nothing until a refresh returns a full first page.
-                        if (jifenList.size() < pagerow) {
+                        if (fundEventList.size() < pagerow) {
                             ctrlLoadMore = 1;
                         } else {
                             dpage += 1;
@@ -154,10 +154,10 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     if (!json.equals("") && json != "") {
                         Type type = new TypeToken<List<SysFundEvent>>() {
                         }.getType();
-                        List<SysFundEvent> goodsList1 = JsonPluginsUtil.jsonToBeanList(json, type);
-                        jifenList.addAll(goodsList1);
+                        List<SysFundEvent> moreEvents = JsonPluginsUtil.jsonToBeanList(json, type);
+                        fundEventList.addAll(moreEvents);
                         mListAdapter.chageData();
-                        if (goodsList1.size() < pagerow) {
+                        if (moreEvents.size() < pagerow) {
                             ctrlLoadMore = 1;
                         } else {
                             dpage += 1;
@@ -170,34 +170,34 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                 case 3:
                     // If the reply is empty or holds no card, an empty SysBankCard is still
                     // passed, so TiXianActivity always receives the "sysBankCard" extra.
-                    SysBankCard stateBean = new SysBankCard();
+                    SysBankCard bankCard = new SysBankCard();
                     String json1 = msg.getData().getString("json").toString();
                     if (!json1.equals("") && json1 != "") {
                         Type type = new TypeToken<List<SysBankCard>>() {
                         }.getType();
-                        List<SysBankCard> addressList = JsonPluginsUtil.jsonToBeanList(json1, type);
-                        if (addressList.size() > 0) {
-                            stateBean = addressList.get(0);
+                        List<SysBankCard> cardList = JsonPluginsUtil.jsonToBeanList(json1, type);
+                        if (cardList.size() > 0) {
+                            bankCard = cardList.get(0);
                         }
 
                     }
                     Intent intent = new Intent(QianbaoActivity.this, TiXianActivity.class);
-                    intent.putExtra("sysBankCard", stateBean);
+                    intent.putExtra("sysBankCard", bankCard);
                     intent.putExtra("yue", yue);
                     startActivity(intent);
                     dialogNew.dismiss();
                     break;
                 case 0:// 获取累计收益和余额
                     if (!json.equals("") && json != "") {
-                        QianbaoBean scoreBean = JsonPluginsUtil.jsonToBean(json, QianbaoBean.class);
-                        if (scoreBean != null) {
-                            String leijijifen = scoreBean.getTotalprofit();
-                            String yiyongjifen = scoreBean.getUserablemoney();
-                            tv_shouyi.setText(leijijifen + "");
-                            tv_yue.setText(yiyongjifen + "");
+                        QianbaoBean qianbaoBean = JsonPluginsUtil.jsonToBean(json, QianbaoBean.class);
+                        if (qianbaoBean != null) {
+                            String totalProfit = qianbaoBean.getTotalprofit();
+                            String usableMoney = qianbaoBean.getUserablemoney();
+                            tv_shouyi.setText(totalProfit + "");
+                            tv_yue.setText(usableMoney + "");
                             // yue feeds the "yue" extra on both paths to TiXianActivity. It stays
                             // "0" until this reply arrives.
-                            yue = yiyongjifen;
+                            yue = usableMoney;
                         }
                     }
                     // An empty reply leaves the totals unchanged but still closes the dialog.
@@ -275,7 +275,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
         mListView.setRefreshTime(strTime);
     }
 
-    class GoodsListAdapter extends BaseAdapter {
+    class FundEventAdapter extends BaseAdapter {
 
         public void chageData() {
             notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public int getCount() {
-            return jifenList.size();
+            return fundEventList.size();
         }
 
         @Override
@@ -305,36 +305,36 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
             TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             TextView tv_score = (TextView) convertView.findViewById(R.id.tv_score);
             String name = "";
-            String mondy = "";
+            String money = "";
             // Types 1, 3, 4 and 6 are shown as credits (+), and 2, 5 and 15 as debits (-). Any
             // other type leaves the title and amount empty.
-            if (jifenList.get(position).getEventType() == 1) {
-                mondy = "+" + jifenList.get(position).geteventmoney();
+            if (fundEventList.get(position).getEventType() == 1) {
+                money = "+" + fundEventList.get(position).geteventmoney();
                 name = "充值";
-            } else if (jifenList.get(position).getEventType() == 2) {
-                mondy = "-" + jifenList.get(position).geteventmoney();
+            } else if (fundEventList.get(position).getEventType() == 2) {
+                money = "-" + fundEventList.get(position).geteventmoney();
                 name = "消费";
-            } else if (jifenList.get(position).getEventType() == 3) {
-                mondy = "+" + jifenList.get(position).geteventmoney();
+            } else if (fundEventList.get(position).getEventType() == 3) {
+                money = "+" + fundEventList.get(position).geteventmoney();
                 name = "退款";
-            } else if (jifenList.get(position).getEventType() == 4) {
-                mondy = "+" +jifenList.get(position).geteventmoney();
+            } else if (fundEventList.get(position).getEventType() == 4) {
+                money = "+" +fundEventList.get(position).geteventmoney();
                 name = "分润";
-            } else if (jifenList.get(position).getEventType() == 5) {
-                mondy = "-" + jifenList.get(position).geteventmoney();
+            } else if (fundEventList.get(position).getEventType() == 5) {
+                money = "-" + fundEventList.get(position).geteventmoney();
                 name = "团队消费";
-            } else if (jifenList.get(position).getEventType() == 6) {
-                mondy = "+" + jifenList.get(position).geteventmoney();
+            } else if (fundEventList.get(position).getEventType() == 6) {
+                money = "+" + fundEventList.get(position).geteventmoney();
                 name = "团队退款";
-            } else if (jifenList.get(position).getEventType() == 15) {
+            } else if (fundEventList.get(position).getEventType() == 15) {
                 name = "提现";
-                mondy = "-" + jifenList.get(position).geteventmoney();
+                money = "-" + fundEventList.get(position).geteventmoney();
             }
 
             // Both texts are set even when empty, so a recycled row never keeps the previous row's
             // text.
             tv_title.setText(name);
-            tv_score.setText(mondy);
+            tv_score.setText(money);
             return convertView;
         }
     }

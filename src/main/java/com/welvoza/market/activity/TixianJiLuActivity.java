@@ -36,9 +36,9 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 	MainActivity activity;
 	
 	private XListView mListView;
-	private GoodsListAdapter mListAdapter;
+	private RecordAdapter mListAdapter;
 	
-	private List<SysFundEvent_txjl> jifenList=new ArrayList<SysFundEvent_txjl>();
+	private List<SysFundEvent_txjl> recordList=new ArrayList<SysFundEvent_txjl>();
 	/**
 	 * Row offset sent on load-more. It always equals dpage * pagerow, so after two full pages of
 	 * 10 rows dpage is 2 and page is 20.
@@ -68,18 +68,18 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 					// A refresh restarts paging from the first page before the rows just received
 					// are counted.
 					dpage=0;
-					jifenList=new ArrayList<SysFundEvent_txjl>();
+					recordList=new ArrayList<SysFundEvent_txjl>();
 					Type type = new TypeToken<List<SysFundEvent_txjl>>() {}.getType();
-					jifenList = JsonPluginsUtil.jsonToBeanList(json, type);
-					 int size = jifenList.size();
-					// The adapter reads jifenList directly, so the newly assigned list is shown
+					recordList = JsonPluginsUtil.jsonToBeanList(json, type);
+					 int size = recordList.size();
+					// The adapter reads recordList directly, so the newly assigned list is shown
 					// once the adapter is notified.
 					mListView.setAdapter(mListAdapter);
 					mListAdapter.chageData();
 					onLoad();
 					// A short page means no more rows. A full page moves the offset forward by
 					// pagerow.
-					if (jifenList.size() < pagerow) {
+					if (recordList.size() < pagerow) {
 						ctrlLoadMore = 1;
 					} else {
 						dpage++;
@@ -92,11 +92,11 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 				dialogNew.dismiss();
 				if(!json.equals("") && json != ""){
 					Type type=new TypeToken<List<SysFundEvent_txjl>>(){}.getType();
-					List<SysFundEvent_txjl> goodsList1=JsonPluginsUtil.jsonToBeanList(json, type);
+					List<SysFundEvent_txjl> moreRecords=JsonPluginsUtil.jsonToBeanList(json, type);
 					// New rows go after those already shown, so earlier pages keep their order.
-					jifenList.addAll(goodsList1);
+					recordList.addAll(moreRecords);
 					mListAdapter.chageData();
-					if(goodsList1.size() < pagerow) {
+					if(moreRecords.size() < pagerow) {
 						ctrlLoadMore=1;
 					}else{
 						dpage++;
@@ -148,7 +148,7 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 		mListView= (XListView) findViewById(R.id.listView1);
 		mListView.setPullLoadEnable(true);
 		mListView.setXListViewListener(this);
-	    mListAdapter=new GoodsListAdapter();
+	    mListAdapter=new RecordAdapter();
 		mListView.setAdapter(mListAdapter);
 				
 	}
@@ -206,7 +206,7 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 		mListView.stopLoadMore();
 		mListView.setRefreshTime(strTime);
 	}
-	class GoodsListAdapter extends BaseAdapter {
+	class RecordAdapter extends BaseAdapter {
 
 		public void chageData() {
 			notifyDataSetChanged();
@@ -214,7 +214,7 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public int getCount() {
-			return jifenList.size();
+			return recordList.size();
 		}
 
 		@Override
@@ -240,45 +240,45 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 			TextView tv_title=(TextView) inflate.findViewById(R.id.tv_title);
 			TextView tv_score=(TextView) inflate.findViewById(R.id.tv_score);
 			TextView tv_status = (TextView) inflate.findViewById(R.id.tv_status);
-			String sString="";
-			String ssString="";
+			String title="";
+			String money="";
 			// Types 1, 3, 4 and 6 show the amount with a plus sign; types 2, 5 and 15 use a minus
 			// sign. Any other type leaves the title and amount blank.
-			if (jifenList.get(position).getEventType() == 1) {
+			if (recordList.get(position).getEventType() == 1) {
 				// 充值
-				ssString = "+" + jifenList.get(position).getEventMoney();
-				sString = "充值";
-			}else if(jifenList.get(position).getEventType() == 2) {
+				money = "+" + recordList.get(position).getEventMoney();
+				title = "充值";
+			}else if(recordList.get(position).getEventType() == 2) {
 				// 消费
-				ssString = "-" + jifenList.get(position).getEventMoney();
-				sString = "消费";
-			} else if (jifenList.get(position).getEventType() == 3) {
+				money = "-" + recordList.get(position).getEventMoney();
+				title = "消费";
+			} else if (recordList.get(position).getEventType() == 3) {
 				// 退款
-				ssString = "+" + jifenList.get(position).getEventMoney();
-				sString = "退款";
-			} else if (jifenList.get(position).getEventType() == 4) {
+				money = "+" + recordList.get(position).getEventMoney();
+				title = "退款";
+			} else if (recordList.get(position).getEventType() == 4) {
 				// 分润
-				ssString = "+" + jifenList.get(position).getEventMoney();
-				sString = "分润";
-			}else if(jifenList.get(position).getEventType() == 5){
+				money = "+" + recordList.get(position).getEventMoney();
+				title = "分润";
+			}else if(recordList.get(position).getEventType() == 5){
 				//团队消费
-				ssString = "-" + jifenList.get(position).getEventMoney();
-				sString = "团队消费";
-			}else if(jifenList.get(position).getEventType() == 6){
+				money = "-" + recordList.get(position).getEventMoney();
+				title = "团队消费";
+			}else if(recordList.get(position).getEventType() == 6){
 				//团队退款
-				ssString = "+" + jifenList.get(position).getEventMoney();
-				sString = "团队退款";
-			}else if(jifenList.get(position).getEventType() == 15){
-				ssString = "-" + jifenList.get(position).getEventMoney();
+				money = "+" + recordList.get(position).getEventMoney();
+				title = "团队退款";
+			}else if(recordList.get(position).getEventType() == 15){
+				money = "-" + recordList.get(position).getEventMoney();
 				// For type 15 the title is the creation time. createTime must be a decimal
 				// millisecond count, or parseLong throws.
-				Date d = new Date(Long.parseLong(jifenList.get(position).getCreateTime()));
+				Date d = new Date(Long.parseLong(recordList.get(position).getCreateTime()));
 				SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 				 
-				sString = sdf.format(d);
+				title = sdf.format(d);
 			}
-			tv_title.setText(sString);
-			tv_score.setText(ssString);
-			tv_status.setText(""+statuString(jifenList.get(position).getStatus()));
+			tv_title.setText(title);
+			tv_score.setText(money);
+			tv_status.setText(""+statuString(recordList.get(position).getStatus()));
 			return inflate;
 		}
 		/**
