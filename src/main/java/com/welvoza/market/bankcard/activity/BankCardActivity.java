@@ -38,16 +38,16 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class BankCardActivity extends BaseActivity
-    implements View.OnClickListener,BankCardAdapter.Callback4,BankCardAdapter.Callback5,BankCardAdapter.Callback6{
+    implements View.OnClickListener,BankCardAdapter.CheckedCallback,BankCardAdapter.ClickCallback,BankCardAdapter.Callback6{
 	private ListView lv_address;
 
 	/**
 	 * Static and replaced as a whole by each list reply. Row clicks and dialogs index into
 	 * whatever list is current.
 	 */
-	public static List<SysBankCard> addressList;
+	public static List<SysBankCard> bankCardList;
 
-	private BankCardAdapter addressAdapter;
+	private BankCardAdapter bankCardAdapter;
 	private ImageView img_back;
 	private Button bt_addressadd;
 	private String userid = "",flag;
@@ -70,11 +70,11 @@ public class BankCardActivity extends BaseActivity
 
 		// Needs a logged-in user with a non-null id on MainActivity.getmain.
 		userid = MainActivity.getmain.getSysUser().getId().toString();
-		addressList = new ArrayList<SysBankCard>();
+		bankCardList = new ArrayList<SysBankCard>();
 		dialogNew = ProgressDialogNew.show(BankCardActivity.this, "加载中...");
 		// flag is still null here, because nothing in this class assigns it.
-		addressAdapter = new BankCardAdapter(this, addressList, BankCardActivity.this, BankCardActivity.this, flag);
-		lv_address.setAdapter(addressAdapter);
+		bankCardAdapter = new BankCardAdapter(this, bankCardList, BankCardActivity.this, BankCardActivity.this, flag);
+		lv_address.setAdapter(bankCardAdapter);
 
 		// Tapping a row asks the user to confirm that card as the selection.
 		lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,9 +163,9 @@ public class BankCardActivity extends BaseActivity
 		case R.id.checkBox1:
 			checkBox1clickNum = Integer.parseInt(v.getTag().toString());
 			//调用接口
-			WebThreadIsDefaultBankCard webThreadIsDefaultAddress = new WebThreadIsDefaultBankCard(userid,"1"
-					,""+addressList.get(checkBox1clickNum).getId(),this,handler);
-			Thread thread1 = new Thread(webThreadIsDefaultAddress);
+			WebThreadIsDefaultBankCard webThreadIsDefaultBankCard = new WebThreadIsDefaultBankCard(userid,"1"
+					,""+bankCardList.get(checkBox1clickNum).getId(),this,handler);
+			Thread thread1 = new Thread(webThreadIsDefaultBankCard);
 			thread1.start();
 			break;
 		case R.id.button1://修改
@@ -180,9 +180,9 @@ public class BankCardActivity extends BaseActivity
 			break;
 
 		case R.id.button2://删除
-			// The row index is read from the tag and only used after the user confirms in dialog1.
+			// The row index is read from the tag and only used after the user confirms in dialogDelete.
 			int clickNum = Integer.parseInt(v.getTag().toString());
-			dialog1(clickNum);
+			dialogDelete(clickNum);
 			break;
 		default:
 			break;
@@ -217,7 +217,7 @@ public class BankCardActivity extends BaseActivity
 	 * Deletes the card at row i after confirmation. The reply arrives as code 1, and status "true"
 	 * closes the page.
 	 */
-	private void dialog1(final int i){
+	private void dialogDelete(final int i){
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);  
 	    builder.setTitle("提示");  
 	    builder.setMessage("是否删除？");                       
@@ -225,10 +225,10 @@ public class BankCardActivity extends BaseActivity
 	        @Override  
 	        public void onClick(DialogInterface dialog, int which) {    
 				dialogNew.show();
-				WebThreadDelBankCard webThreadDelAddress = new WebThreadDelBankCard(
-						addressList.get(i).getId() +"",
+				WebThreadDelBankCard webThreadDelBankCard = new WebThreadDelBankCard(
+						bankCardList.get(i).getId() +"",
 						BankCardActivity.this, handler);
-				Thread thread = new Thread(webThreadDelAddress);
+				Thread thread = new Thread(webThreadDelBankCard);
 				thread.start();
 	        }  
 	    });  
@@ -255,10 +255,10 @@ public class BankCardActivity extends BaseActivity
 				Intent intent = new Intent();
 				BankCardActivity.this.setResult(1, intent);
 
-				SysBankCard sysAddress = addressList.get(i);
+				SysBankCard bankCard = bankCardList.get(i);
 				// Putting SysBankCard as an extra needs it to be Serializable or Parcelable,
 				// because putExtra takes no other object type.
-				intent.putExtra("sysBankCard", sysAddress);
+				intent.putExtra("sysBankCard", bankCard);
 				BankCardActivity.this.finish();
 	        }
 	    });
@@ -268,7 +268,7 @@ public class BankCardActivity extends BaseActivity
 
 				// Cancelling redraws the list from the current data without changing the selection
 				// result.
-				addressAdapter.chageData(addressList);
+				bankCardAdapter.chageData(bankCardList);
 	        }
 	    });
 	    //参数都设置完成了，创建并显示出来
@@ -292,8 +292,8 @@ public class BankCardActivity extends BaseActivity
 					
 					// Replaces the list reference, so later clicks index into this new list rather
 					// than the one made in onCreate.
-					addressList = JsonPluginsUtil.jsonToBeanList(json,type);
-			        addressAdapter.chageData(addressList);
+					bankCardList = JsonPluginsUtil.jsonToBeanList(json,type);
+			        bankCardAdapter.chageData(bankCardList);
 				}
 				dialogNew.dismiss();
 				break;

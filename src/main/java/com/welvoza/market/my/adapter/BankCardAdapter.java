@@ -23,8 +23,8 @@ public class BankCardAdapter extends BaseAdapter implements
         CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     LayoutInflater inflater;
     Context mContext;
-    private Callback5 mClickCallback;
-    private Callback4 mCheckedCallback;
+    private ClickCallback mClickCallback;
+    private CheckedCallback mCheckedCallback;
     private String flag;
     List<SysBankCard> list;
 
@@ -32,7 +32,7 @@ public class BankCardAdapter extends BaseAdapter implements
      * Receives taps on the checkbox and both buttons. The position is read back from the view's
      * Integer tag.
      */
-    public interface Callback5 {
+    public interface ClickCallback {
         public void click2(View v);
     }
 
@@ -41,7 +41,7 @@ public class BankCardAdapter extends BaseAdapter implements
     }
 
     public BankCardAdapter(Context context, List<SysBankCard> list,
-                           Callback4 checkedCallback, Callback5 clickCallback, String flag
+                           CheckedCallback checkedCallback, ClickCallback clickCallback, String flag
     ) {
         inflater = LayoutInflater.from(context);
         this.list = list;
@@ -103,9 +103,9 @@ public class BankCardAdapter extends BaseAdapter implements
         String cardno=list.get(position).getCardNo();
         // 19位卡号只显示前四位和后四位
         if(cardno.length()==19){
-            String name1= cardno.substring(0,4);
-            String name2=cardno.substring(cardno.length()-4,cardno.length());
-            cardno=name1+"************"+name2;
+            String firstFour= cardno.substring(0,4);
+            String lastFour=cardno.substring(cardno.length()-4,cardno.length());
+            cardno=firstFour+"************"+lastFour;
         }
         tv_bankcard.setText(cardno);
         Log.e("默认","默认"+list.get(position).getIsdefault());
@@ -132,7 +132,7 @@ public class BankCardAdapter extends BaseAdapter implements
         mClickCallback.click2(v);
     }
 
-    public interface Callback4 {
+    public interface CheckedCallback {
         public void click(View v, boolean ischecked);
     }
 
