@@ -48,8 +48,8 @@ import org.json.JSONTokener;
 
 public class OrdersActivity extends BaseActivity implements
 		View.OnClickListener, XListView.IXListViewListener {
-	private TextView mTextView;
-	private TextView mTextView2;
+	private TextView mTvMallOrders;
+	private TextView mTvStoreOrders;
 	private View indicator;
 	private View indicator2;
 	public XListView listView1;
@@ -70,7 +70,7 @@ public class OrdersActivity extends BaseActivity implements
 	 * position.
 	 */
 	public static List<SysOrder> orderList = new ArrayList<SysOrder>();
-	private TextView textView1;
+	private TextView tvNoOrders;
 	private String orderType = "";
 
 	@Override
@@ -78,9 +78,9 @@ public class OrdersActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_orders);
 		orderType = getIntent().getStringExtra("orderType");
-		mTextView = (TextView) findViewById(R.id.TextView01);
-		mTextView2 = (TextView) findViewById(R.id.TextView02);
-		textView1 = (TextView) findViewById(R.id.textView1);
+		mTvMallOrders = (TextView) findViewById(R.id.TextView01);
+		mTvStoreOrders = (TextView) findViewById(R.id.TextView02);
+		tvNoOrders = (TextView) findViewById(R.id.textView1);
 		indicator = findViewById(R.id.indicator1);
 		indicator2 = findViewById(R.id.indicator2);
 		listView1 = (XListView) findViewById(R.id.lv_nearby_klist);
@@ -153,15 +153,15 @@ public class OrdersActivity extends BaseActivity implements
 		case R.id.layout_order1:
 			indicator.setVisibility(View.VISIBLE);
 			indicator2.setVisibility(View.INVISIBLE);
-			mTextView.setTextColor(Color.RED);
-			mTextView2.setTextColor(this.getResources()
+			mTvMallOrders.setTextColor(Color.RED);
+			mTvStoreOrders.setTextColor(this.getResources()
 					.getColor(R.color.dark));
 			break;
 		case R.id.layout_order2:
 			indicator2.setVisibility(View.VISIBLE);
 			indicator.setVisibility(View.INVISIBLE);
-			mTextView2.setTextColor(Color.RED);
-			mTextView.setTextColor(this.getResources()
+			mTvStoreOrders.setTextColor(Color.RED);
+			mTvMallOrders.setTextColor(this.getResources()
 					.getColor(R.color.dark));
 			break;
 		default:
@@ -267,7 +267,7 @@ public class OrdersActivity extends BaseActivity implements
 				// 填充数据
 				String json = msg.getData().getString("json").toString();
 				if (!(json.equals("")) && !(json == "")) {
-					// orderList is static and is replaced here, so the adapter is rebuilt at 267
+					// orderList is static and is replaced here, so the adapter is rebuilt below
 					// to point at the new list.
 					orderList = new ArrayList<SysOrder>();
 					Type type = new TypeToken<List<SysOrder>>() {
@@ -276,10 +276,10 @@ public class OrdersActivity extends BaseActivity implements
 							.jsonToBeanList(json, type);
 					if(orderList==null){
 						Toast.makeText(OrdersActivity.this, "暂无订单", Toast.LENGTH_LONG).show();
-						textView1.setVisibility(View.VISIBLE);
+						tvNoOrders.setVisibility(View.VISIBLE);
 						orderList = new ArrayList<SysOrder>();
 					}else{
-						textView1.setVisibility(View.GONE);
+						tvNoOrders.setVisibility(View.GONE);
 					}
 					// Orders whose showStatus is not 0 are dropped here, and i-- offsets the shift
 					// after remove. For example, with statuses [0,2,0], index 1 is removed, i
@@ -428,7 +428,7 @@ public class OrdersActivity extends BaseActivity implements
 				
 				@Override
 				public void onClick(View v) {
-					dialog1(position);
+					dialogDelete(position);
 				}
 			});
 			//支付
@@ -437,7 +437,7 @@ public class OrdersActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					// Reads the activity's orderList, not this adapter's list. Positions match
-					// because the adapter is always given orderList at 267 and 289.
+					// because the adapter is always given orderList in cases 41 and 42.
 					SysOrder info= orderList.get(position);
 					gotoDetail(info);
 				}
@@ -447,7 +447,7 @@ public class OrdersActivity extends BaseActivity implements
 				
 				@Override
 				public void onClick(View v) {
-					dialog1(position);
+					dialogDelete(position);
 				}
 			});
 
@@ -573,17 +573,17 @@ public class OrdersActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Asks for confirmation before deleting the order at chickNum in orderList. Both the delete
+	 * Asks for confirmation before deleting the order at position in orderList. Both the delete
 	 * icon and the cancel button call this.
 	 */
-	private void dialog1(final int chickNum) {
+	private void dialogDelete(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("是否删除");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				SysOrder sysOrder = orderList.get(chickNum);
+				SysOrder sysOrder = orderList.get(position);
 				dialogNew.show();
 				// The order is marked showStatus 2 before it is sent. After the reload, case 41
 				// drops every order whose showStatus is not 0.

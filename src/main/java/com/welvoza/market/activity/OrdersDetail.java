@@ -289,7 +289,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
             case R.id.bt_queding:
 
 
-                if (address()) {
+                if (hasAddress()) {
                     //有收货地址则清理购物车并发起支付
                     String userId = MainActivity.getmain.getSysUser().getId() + "";
                     WebThreadDeleteShopCartByOrderId webThread = new WebThreadDeleteShopCartByOrderId(userId, sysOrder.getId().toString(), this, handler);
@@ -297,7 +297,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
                     thread.start();
                     ALiPay.pay(OrdersDetail.this, handler, "" + sysOrder.getSerialNumber(), sysOrder.getPayMoney(), sysOrder.getSerialNumber());
                 } else {
-                    dialog1();
+                    dialogAddAddress();
                 }
 
                 break;
@@ -306,7 +306,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.bt_querenshouhuo:
 
-                dialog();
+                dialogConfirmReceipt();
 
                 break;
 
@@ -316,7 +316,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private boolean address(){
+    private boolean hasAddress(){
 
         if(sysOrder.getReceiveAdd()!=null&&!sysOrder.getReceiveAdd().equals("")){
             return true;
@@ -421,7 +421,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
             }
         }
     };
-    private void dialog() {
+    private void dialogConfirmReceipt() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
@@ -445,7 +445,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
         builder.show();
     }
 
-    private void dialog1() {
+    private void dialogAddAddress() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");

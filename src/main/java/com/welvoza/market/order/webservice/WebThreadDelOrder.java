@@ -15,15 +15,15 @@ import java.util.Map;
 
 public class WebThreadDelOrder implements Runnable
 {
-	SysOrder sysOrderPage;
+	SysOrder sysOrder;
 
 	private Handler handler;
 	private Context mcontext;
 
-	public WebThreadDelOrder(SysOrder sysOrderPage, Context context, Handler handler)
+	public WebThreadDelOrder(SysOrder sysOrder, Context context, Handler handler)
 	{
 		super();
-		this.sysOrderPage = sysOrderPage;
+		this.sysOrder = sysOrder;
 		this.mcontext = context;
 		this.handler = handler;
 	}
@@ -37,7 +37,7 @@ public class WebThreadDelOrder implements Runnable
 		{
 			String[] para = mcontext.getResources().getStringArray(R.array.array_delajaxOrderRecdsPage);
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("arg0", JsonPluginsUtil.beanToJson(sysOrderPage));
+			map.put("arg0", JsonPluginsUtil.beanToJson(sysOrder));
 			HttpsService httpsService = new HttpsService();
 			json = httpsService.postDataByParas(para, map, mcontext);
 		}
