@@ -71,7 +71,6 @@ public class TixianJiLuActivity extends BaseActivity implements View.OnClickList
 					recordList=new ArrayList<SysFundEvent_txjl>();
 					Type type = new TypeToken<List<SysFundEvent_txjl>>() {}.getType();
 					recordList = JsonPluginsUtil.jsonToBeanList(json, type);
-					 int size = recordList.size();
 					// The adapter reads recordList directly, so the newly assigned list is shown
 					// once the adapter is notified.
 					mListView.setAdapter(mListAdapter);
