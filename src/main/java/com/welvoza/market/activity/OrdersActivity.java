@@ -52,7 +52,7 @@ public class OrdersActivity extends BaseActivity implements
 	private TextView mTvStoreOrders;
 	private View indicator;
 	private View indicator2;
-	public XListView listView1;
+	public XListView mListView;
 	private TextView tv_title;
 	MainActivity activity;
 	private int dpage = 0;// 页码
@@ -83,7 +83,7 @@ public class OrdersActivity extends BaseActivity implements
 		tvNoOrders = (TextView) findViewById(R.id.textView1);
 		indicator = findViewById(R.id.indicator1);
 		indicator2 = findViewById(R.id.indicator2);
-		listView1 = (XListView) findViewById(R.id.lv_nearby_klist);
+		mListView = (XListView) findViewById(R.id.lv_nearby_klist);
 
 		findViewById(R.id.img_back).setOnClickListener(this);
 		findViewById(R.id.layout_order1).setOnClickListener(this);
@@ -114,11 +114,11 @@ public class OrdersActivity extends BaseActivity implements
 		sysOrderPage.setBegin(dpage * pagerow);
 		ordersAdapter = new OrdersAdapter(this, orderList);
 
-		listView1.setPullLoadEnable(true);
-		listView1.setXListViewListener(this);
-		listView1.hidefooter();
+		mListView.setPullLoadEnable(true);
+		mListView.setXListViewListener(this);
+		mListView.hidefooter();
 
-		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(final AdapterView<?> parent, View view,
@@ -222,9 +222,9 @@ public class OrdersActivity extends BaseActivity implements
 	private void onLoad() {
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date1 = sdf.format(new Date());
-		listView1.stopRefresh();
-		listView1.stopLoadMore();
-		listView1.setRefreshTime(date1);
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		mListView.setRefreshTime(date1);
 	}
 
 	// 线程消息获取
@@ -293,7 +293,7 @@ public class OrdersActivity extends BaseActivity implements
 					}
 					
 					ordersAdapter = new OrdersAdapter(OrdersActivity.this, orderList);
-					listView1.setAdapter(ordersAdapter);
+					mListView.setAdapter(ordersAdapter);
 					// This compares the count after filtering, so hidden orders make a page look
 					// short and stop further loading.
 					if (orderList.size() < pagerow) {
@@ -340,8 +340,8 @@ public class OrdersActivity extends BaseActivity implements
 				break;
 			case 99:
 				dialogNew.dismiss();
-				listView1.stopRefresh();
-				listView1.stopLoadMore();
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				break;
 			}
 		}
