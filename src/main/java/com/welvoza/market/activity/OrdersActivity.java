@@ -29,7 +29,6 @@ import com.talvevo.mobile_oa.Tools.refreshList.XListView;
 import com.welvoza.market.R;
 import com.welvoza.market.base.BaseActivity;
 import com.welvoza.market.order.bean.SysOrder;
-import com.welvoza.market.order.bean.SysOrderDetail;
 import com.welvoza.market.order.bean.SysOrderPage;
 import com.welvoza.market.order.webservice.WebThreadDelOrder;
 import com.welvoza.market.order.webservice.WebThreadGetOrderList;
@@ -49,11 +48,11 @@ import org.json.JSONTokener;
 
 public class OrdersActivity extends BaseActivity implements
 		View.OnClickListener, XListView.IXListViewListener {
-	private TextView mTextView;
-	private TextView mTextView2;
+	private TextView mTvMallOrders;
+	private TextView mTvStoreOrders;
 	private View indicator;
 	private View indicator2;
-	public XListView listView1;
+	public XListView mListView;
 	private TextView tv_title;
 	MainActivity activity;
 	private int dpage = 0;// 页码
@@ -71,7 +70,7 @@ public class OrdersActivity extends BaseActivity implements
 	 * position.
 	 */
 	public static List<SysOrder> orderList = new ArrayList<SysOrder>();
-	private TextView textView1;
+	private TextView tvNoOrders;
 	private String orderType = "";
 
 	@Override
@@ -79,12 +78,12 @@ public class OrdersActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_orders);
 		orderType = getIntent().getStringExtra("orderType");
-		mTextView = (TextView) findViewById(R.id.TextView01);
-		mTextView2 = (TextView) findViewById(R.id.TextView02);
-		textView1 = (TextView) findViewById(R.id.textView1);
+		mTvMallOrders = (TextView) findViewById(R.id.TextView01);
+		mTvStoreOrders = (TextView) findViewById(R.id.TextView02);
+		tvNoOrders = (TextView) findViewById(R.id.textView1);
 		indicator = findViewById(R.id.indicator1);
 		indicator2 = findViewById(R.id.indicator2);
-		listView1 = (XListView) findViewById(R.id.lv_nearby_klist);
+		mListView = (XListView) findViewById(R.id.lv_nearby_klist);
 
 		findViewById(R.id.img_back).setOnClickListener(this);
 		findViewById(R.id.layout_order1).setOnClickListener(this);
@@ -115,11 +114,11 @@ public class OrdersActivity extends BaseActivity implements
 		sysOrderPage.setBegin(dpage * pagerow);
 		ordersAdapter = new OrdersAdapter(this, orderList);
 
-		listView1.setPullLoadEnable(true);
-		listView1.setXListViewListener(this);
-		listView1.hidefooter();
+		mListView.setPullLoadEnable(true);
+		mListView.setXListViewListener(this);
+		mListView.hidefooter();
 
-		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(final AdapterView<?> parent, View view,
@@ -154,15 +153,15 @@ public class OrdersActivity extends BaseActivity implements
 		case R.id.layout_order1:
 			indicator.setVisibility(View.VISIBLE);
 			indicator2.setVisibility(View.INVISIBLE);
-			mTextView.setTextColor(Color.RED);
-			mTextView2.setTextColor(this.getResources()
+			mTvMallOrders.setTextColor(Color.RED);
+			mTvStoreOrders.setTextColor(this.getResources()
 					.getColor(R.color.dark));
 			break;
 		case R.id.layout_order2:
 			indicator2.setVisibility(View.VISIBLE);
 			indicator.setVisibility(View.INVISIBLE);
-			mTextView2.setTextColor(Color.RED);
-			mTextView.setTextColor(this.getResources()
+			mTvStoreOrders.setTextColor(Color.RED);
+			mTvMallOrders.setTextColor(this.getResources()
 					.getColor(R.color.dark));
 			break;
 		default:
@@ -223,9 +222,9 @@ public class OrdersActivity extends BaseActivity implements
 	private void onLoad() {
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date1 = sdf.format(new Date());
-		listView1.stopRefresh();
-		listView1.stopLoadMore();
-		listView1.setRefreshTime(date1);
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		mListView.setRefreshTime(date1);
 	}
 
 	// 线程消息获取
@@ -268,7 +267,7 @@ public class OrdersActivity extends BaseActivity implements
 				// 填充数据
 				String json = msg.getData().getString("json").toString();
 				if (!(json.equals("")) && !(json == "")) {
-					// orderList is static and is replaced here, so the adapter is rebuilt at 267
+					// orderList is static and is replaced here, so the adapter is rebuilt below
 					// to point at the new list.
 					orderList = new ArrayList<SysOrder>();
 					Type type = new TypeToken<List<SysOrder>>() {
@@ -277,10 +276,10 @@ public class OrdersActivity extends BaseActivity implements
 							.jsonToBeanList(json, type);
 					if(orderList==null){
 						Toast.makeText(OrdersActivity.this, "暂无订单", Toast.LENGTH_LONG).show();
-						textView1.setVisibility(View.VISIBLE);
+						tvNoOrders.setVisibility(View.VISIBLE);
 						orderList = new ArrayList<SysOrder>();
 					}else{
-						textView1.setVisibility(View.GONE);
+						tvNoOrders.setVisibility(View.GONE);
 					}
 					// Orders whose showStatus is not 0 are dropped here, and i-- offsets the shift
 					// after remove. For example, with statuses [0,2,0], index 1 is removed, i
@@ -294,7 +293,7 @@ public class OrdersActivity extends BaseActivity implements
 					}
 					
 					ordersAdapter = new OrdersAdapter(OrdersActivity.this, orderList);
-					listView1.setAdapter(ordersAdapter);
+					mListView.setAdapter(ordersAdapter);
 					// This compares the count after filtering, so hidden orders make a page look
 					// short and stop further loading.
 					if (orderList.size() < pagerow) {
@@ -341,8 +340,8 @@ public class OrdersActivity extends BaseActivity implements
 				break;
 			case 99:
 				dialogNew.dismiss();
-				listView1.stopRefresh();
-				listView1.stopLoadMore();
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				break;
 			}
 		}
@@ -429,7 +428,7 @@ public class OrdersActivity extends BaseActivity implements
 				
 				@Override
 				public void onClick(View v) {
-					dialog1(position);
+					dialogDelete(position);
 				}
 			});
 			//支付
@@ -438,7 +437,7 @@ public class OrdersActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					// Reads the activity's orderList, not this adapter's list. Positions match
-					// because the adapter is always given orderList at 267 and 289.
+					// because the adapter is always given orderList in cases 41 and 42.
 					SysOrder info= orderList.get(position);
 					gotoDetail(info);
 				}
@@ -448,7 +447,7 @@ public class OrdersActivity extends BaseActivity implements
 				
 				@Override
 				public void onClick(View v) {
-					dialog1(position);
+					dialogDelete(position);
 				}
 			});
 
@@ -466,7 +465,7 @@ public class OrdersActivity extends BaseActivity implements
 				int flag = 1;
 				if(list.get(position).getOrderDetails() != null && list.get(position).getOrderDetails().size()>0){
 					for(int i=0;i<list.get(position).getOrderDetails().size();i++){
-						if(((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods()==null || ((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods().getStatus()!=3){
+						if(list.get(position).getOrderDetails().get(i).getGoods()==null || list.get(position).getOrderDetails().get(i).getGoods().getStatus()!=3){
 							flag=0;
 						};
 					}
@@ -529,8 +528,8 @@ public class OrdersActivity extends BaseActivity implements
 				if (list.get(position).getOrderDetails() != null
 						&& list.get(position).getOrderDetails().size() > 0) {
 					if(list.get(position).getOrderDetails().size()==1){
-						if(((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods()!=null){
-							String url = ((SysOrderDetail) list.get(position).getOrderDetails().get(0)).getGoods().getIcon();
+						if(list.get(position).getOrderDetails().get(0).getGoods()!=null){
+							String url = list.get(position).getOrderDetails().get(0).getGoods().getIcon();
 							imageloader.addTask(url,viewholder.iv_shangpintubiao);
 						}
 					}else{
@@ -538,12 +537,12 @@ public class OrdersActivity extends BaseActivity implements
 						name.setVisibility(View.GONE);
 						viewholder.iv_shangpintubiao.setVisibility(View.GONE);
 						for(int i=0;i<list.get(position).getOrderDetails().size();i++){
-							if(((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods()!=null){
+							if(list.get(position).getOrderDetails().get(i).getGoods()!=null){
 								// Only the first two goods get thumbnails, the third index gets
 								// the "more" tile, and later ones are ignored. Five goods give two
 								// images plus "more". A null goods entry still uses up its index.
 								if(i<2){
-									String url = ((SysOrderDetail) list.get(position).getOrderDetails().get(i)).getGoods().getIcon();
+									String url = list.get(position).getOrderDetails().get(i).getGoods().getIcon();
 									ImageView iv_order =new ImageView(mContext);
 									// Each tile is a 90dp square with a 15-pixel right margin,
 									// because setMargins takes pixels.
@@ -574,17 +573,17 @@ public class OrdersActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Asks for confirmation before deleting the order at chickNum in orderList. Both the delete
+	 * Asks for confirmation before deleting the order at position in orderList. Both the delete
 	 * icon and the cancel button call this.
 	 */
-	private void dialog1(final int chickNum) {
+	private void dialogDelete(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("是否删除");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				SysOrder sysOrder = orderList.get(chickNum);
+				SysOrder sysOrder = orderList.get(position);
 				dialogNew.show();
 				// The order is marked showStatus 2 before it is sent. After the reload, case 41
 				// drops every order whose showStatus is not 0.
