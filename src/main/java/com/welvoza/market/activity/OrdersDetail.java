@@ -388,7 +388,7 @@ public class OrdersDetail extends BaseActivity implements View.OnClickListener {
 
                     }
                     break;
-                case 101:// 支付宝支付结果
+                case ALiPay.SDK_PAY_FLAG:// 支付宝支付结果
                     PayResult payResult = new PayResult((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
