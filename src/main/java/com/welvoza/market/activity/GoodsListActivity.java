@@ -657,7 +657,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 						num++;
 						goodsList.get(position).setCartNum(num);
 					} else {
-						Toast.makeText(GoodsListActivity.this, "请先登录", 1).show();
+						Toast.makeText(GoodsListActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -680,7 +680,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 						num--;
 						goodsList.get(position).setCartNum(num);
 					} else {
-						Toast.makeText(GoodsListActivity.this, "请先登录", 1).show();
+						Toast.makeText(GoodsListActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -887,7 +887,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 					SussBean bean = JsonPluginsUtil.jsonToBean(
 							json, SussBean.class);
 					if (bean.getStatus().equals("false")) {
-						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", 1)
+						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
 						// add2Cart asks for a fresh cart total. initInCartNum here redraws with
@@ -905,7 +905,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 					SussBean bean = JsonPluginsUtil.jsonToBean(
 							json, SussBean.class);
 					if (bean.getStatus().equals("false")) {
-						Toast.makeText(GoodsListActivity.this, "删除失败，请重新尝试", 1)
+						Toast.makeText(GoodsListActivity.this, "删除失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
 						add2Cart();
@@ -950,7 +950,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 					SussBean bean = JsonPluginsUtil.jsonToBean(
 							json, SussBean.class);
 					if (bean.getStatus().equals("false")) {
-						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", 1)
+						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
 						add2Cart();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -171,7 +172,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			case R.id.tv_search:
 				name = mEditText.getText().toString();
 				if (name.equals("")) {
-					Toast.makeText(this, "请输入查询信息", 1).show();
+					Toast.makeText(this, "请输入查询信息", Toast.LENGTH_LONG).show();
 					break;
 				} else {
 					// For goods, "1", "4" and "5" send the query back to the opener with result
@@ -278,7 +279,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		activity.getWindow().setSoftInputMode(5);
+		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 
 	/**

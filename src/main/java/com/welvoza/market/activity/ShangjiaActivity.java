@@ -424,7 +424,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 
 						if(sysOrder!=null){
 							if(sysOrder.getSuccess().equals("false")){
-								Toast.makeText(ShangjiaActivity.this, "订单生成失败，请重新提交", 1)
+								Toast.makeText(ShangjiaActivity.this, "订单生成失败，请重新提交", Toast.LENGTH_LONG)
 										.show();
 							}else{
 								Intent intent = new Intent(ShangjiaActivity.this,
@@ -436,7 +436,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 								finish();
 							}
 						}else{
-							Toast.makeText(ShangjiaActivity.this, "订单生成失败，请重新提交", 1)
+							Toast.makeText(ShangjiaActivity.this, "订单生成失败，请重新提交", Toast.LENGTH_LONG)
 									.show();
 						}
 
@@ -541,7 +541,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null) {
-				Toast.makeText(ShangjiaActivity.this, "无法获取定位，请确定手机定位服务已经开启", 1).show();
+				Toast.makeText(ShangjiaActivity.this, "无法获取定位，请确定手机定位服务已经开启", Toast.LENGTH_LONG).show();
 			} else {
 				// Fixes arrive every 1000 ms, but only the first one triggers a load. onRefresh
 				// re-arms this, so the next fix reloads with fresh coordinates.

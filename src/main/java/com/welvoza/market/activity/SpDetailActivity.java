@@ -340,7 +340,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 						thread.start();
 					}
 				}else{
-					Toast.makeText(this, "请先登录", 1).show();
+					Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				}
 			
 			break;
@@ -350,7 +350,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 			if(islogin){
 				dialog1();
 			}else{
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 			}
 			break;
 	}
@@ -427,7 +427,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 				// AlertDialog closes after any button click, so on empty input the toast shows and
 				// the dialog still closes without an order.
 				if(editText_money.getText()==null||editText_money.getText().toString().equals("")){
-					Toast.makeText(SpDetailActivity.this, "请输入金额", 1).show();
+					Toast.makeText(SpDetailActivity.this, "请输入金额", Toast.LENGTH_LONG).show();
 				}else{
 					double money=Double.valueOf(editText_money.getText().toString());
 					order.setMoney(money);
@@ -474,7 +474,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 				if (!json.equals("") && json != "") {
 					SussBean	stateBean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
 					if(stateBean.getStatus().equals("false")){
-						Toast.makeText(SpDetailActivity.this, "添加失败，请重新尝试", 1).show();
+						Toast.makeText(SpDetailActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG).show();
 					}else if(stateBean.getStatus().equals("true")){
 
 					}
@@ -485,11 +485,11 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 				if (!json.equals("") && json != "") {
 				SussBean	stateBean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
 				if(stateBean.getSuccess().equals("false")){
-					Toast.makeText(SpDetailActivity.this, "关注失败，请重新尝试", 1).show();
+					Toast.makeText(SpDetailActivity.this, "关注失败，请重新尝试", Toast.LENGTH_LONG).show();
 				}else if(stateBean.getSuccess().equals("true")){
 					mTvCollect.setText("已关注");
 					mImgFavor.setImageResource(R.drawable.pd_collect_p);
-					Toast.makeText(SpDetailActivity.this, "关注成功", 1).show();
+					Toast.makeText(SpDetailActivity.this, "关注成功", Toast.LENGTH_LONG).show();
 					// Shop id and name are copied into the shopId and shopName fields when a
 					// follow succeeds.
 					mShopInfo.setShopId(mShopInfo.getId());
@@ -504,7 +504,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 				if (!json.equals("") && json != "") {
 					SussBean	stateBean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
 					if(stateBean.getSuccess().equals("false")){
-						Toast.makeText(SpDetailActivity.this, "删除失败，请重新尝试", 1).show();
+						Toast.makeText(SpDetailActivity.this, "删除失败，请重新尝试", Toast.LENGTH_LONG).show();
 					}else if(stateBean.getSuccess().equals("true")){
 						mTvCollect.setText("关注");
 						mImgFavor.setImageResource(R.drawable.pd_collect_n);
@@ -521,7 +521,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 					// a shop has loaded.
 					mShopInfo = JsonPluginsUtil.jsonToBean(json, SysShop.class);
 					if(mShopInfo==null){
-						Toast.makeText(SpDetailActivity.this, "暂无此商家", 1).show();
+						Toast.makeText(SpDetailActivity.this, "暂无此商家", Toast.LENGTH_LONG).show();
 						finish();
 					}else{
 						initPage(mShopInfo);

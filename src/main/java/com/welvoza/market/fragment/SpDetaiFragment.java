@@ -120,7 +120,7 @@ public class SpDetaiFragment extends BaseFragment{
             public void onClick(View v) {
                 // The number is read from the label at tap time, so it is whatever initView set
                 // from getServicePhone.
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + tv_dianhua.getText().toString()));
                 startActivity(phoneIntent);
             }
@@ -309,7 +309,7 @@ public class SpDetaiFragment extends BaseFragment{
 
         @Override
         public Fragment getItem(int position) {
-            DetailBannerItemFragment fragment = new DetailBannerItemFragment(1);
+            DetailBannerItemFragment fragment = new DetailBannerItemFragment(DetailBannerItemFragment.FRAGMENT_TYPE_SHOP);
             fragment.setResId(mBanner[position]);
             fragment.setPosition(position);
             fragment.setUrls(mBanner);

@@ -276,7 +276,7 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 		@Override
 		public Fragment getItem(int position) {
 			// Each page gets its own path and position plus the full list of paths.
-			DetailBannerItemFragment fragment = new DetailBannerItemFragment(2);
+			DetailBannerItemFragment fragment = new DetailBannerItemFragment(DetailBannerItemFragment.FRAGMENT_TYPE_GOODS);
 			fragment.setResId(mBanner[position]);
 			fragment.setPosition(position);
 			fragment.setUrls(mBanner);
