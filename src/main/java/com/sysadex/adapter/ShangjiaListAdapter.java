@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welvoza.market.R;
-import com.welvoza.market.bean.SysPictureResource;
 import com.welvoza.market.bean.SysShop;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public class ShangjiaListAdapter extends BaseAdapter {
 		String url = "";
 		// Uses the first picture's path, or an empty URL when the shop has no pictures.
 		if (list.get(position).getPictures() != null && list.get(position).getPictures().size() > 0) {
-			url = ((SysPictureResource) list.get(position).getPictures().get(0)).getPath();
+			url = list.get(position).getPictures().get(0).getPath();
 		}
 		imageloader.addTask(url, holder.iv_newsPhoto);
 		holder.tv_newsTitle.setText(list.get(position).getName());

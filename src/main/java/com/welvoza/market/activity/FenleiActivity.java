@@ -33,7 +33,6 @@ import com.welvoza.market.bean.SysShop;
 import com.welvoza.market.utils.ListViewForScrollView;
 import com.welvoza.market.webservice.WebThreadGetShopClass;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +188,7 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 
 								Type type = new TypeToken<ArrayList<CategoryMenuTest>>() {
 								}.getType();
-								ArrayList<CategoryMenuTest> menuListTest = (ArrayList<CategoryMenuTest>) JSONUtils
+								ArrayList<CategoryMenuTest> menuListTest = JSONUtils
 										.parseJSONArray(arg0, type);
 							}
 
@@ -246,7 +245,7 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 						GoodsListActivity.class);
 				// categoryitem was set by the grid adapter's getCount, so position indexes the
 				// selected menu's children.
-				intent.putExtra("category_menu", (Serializable) categoryitem.get(position));
+				intent.putExtra("category_menu", categoryitem.get(position));
 				intent.putExtra("shop", shop);
 				intent.putExtra("isShangJia", "1");
 				startActivity(intent);

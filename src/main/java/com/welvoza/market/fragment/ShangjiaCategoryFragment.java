@@ -35,7 +35,6 @@ import com.welvoza.market.bean.SysClassNew;
 import com.welvoza.market.utils.ListViewForScrollView;
 import com.welvoza.market.webservice.WebThreadGetShopClass;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,9 +253,8 @@ public class ShangjiaCategoryFragment extends BaseFragment implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(getActivity(), ShangjiaActivity.class);
-				// CategoryItem must implement Serializable or this cast fails at runtime. The list
-				// used is the one last set by the grid adapter's getCount.
-				intent.putExtra("category_menu", (Serializable)categoryitem.get(position));
+				// The list used is the one last set by the grid adapter's getCount.
+				intent.putExtra("category_menu", categoryitem.get(position));
 				startActivity(intent);
 
 			}
