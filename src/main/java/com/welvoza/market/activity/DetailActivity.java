@@ -585,9 +585,8 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int h = dm.heightPixels;
 
-		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, h);
+		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, dm.heightPixels);
 	}
 
 	/**

@@ -97,9 +97,6 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 							listCategoryItem = new ArrayList<CategoryItem>();
 							for (int j = 0; j < listsys.size(); j++) {
 								if (listsys.get(j).getParent() != null) {
-									String parentId = listsys.get(j)
-											.getParent().getId();
-									String sysId = listsys.get(i).getId();
 									if (listsys.get(j).getParent().getId()
 											.equals(listsys.get(i).getId())) {
 										if (!listsys.get(j).getLevel()

@@ -191,9 +191,6 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		mTvInCartNum = (TextView) findViewById(R.id.tv_incart);
 		mTvCollect = (TextView) findViewById(R.id.tv_collect);
 		mImgFavor = (ImageView) findViewById(R.id.img_favor);
-		TextView view=(TextView) findViewById(R.id.tv_price);
-		TextView view1=(TextView) findViewById(R.id.tv_vip);
-		ImageView view2=(ImageView) findViewById(R.id.img_vip);
 		btn_findgoods=(Button) findViewById(R.id.btn_findgoods);
 		img_history=(ImageView) findViewById(R.id.img_history);
 		findViewById(R.id.img_share).setVisibility(View.GONE);

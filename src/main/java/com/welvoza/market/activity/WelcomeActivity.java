@@ -107,15 +107,12 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 	        	myTime = 10000;
 	        	// 初始化引导图片列表
 		        
-		        View view1 = inflater.inflate(R.layout.index_1, null);
-		        views.add(view1);
+		        views.add(inflater.inflate(R.layout.index_1, null));
 		        
-		        View view2 = inflater.inflate(R.layout.index_2, null);
-		        views.add(view2);
+		        views.add(inflater.inflate(R.layout.index_2, null));
 		        
 		        
-		        View view3 = inflater.inflate(R.layout.index_3, null);
-		        views.add(view3);
+		        views.add(inflater.inflate(R.layout.index_3, null));
 		        
 		        // Stored right away, so the guide pages appear only on this run even if the user
 		        // leaves early.

@@ -114,7 +114,6 @@ public class ShangjiaCategoryFragment extends BaseFragment implements View.OnCli
 					}.getType();
 					List<SysClassNew> listsys = JsonPluginsUtil.jsonToBeanList(
 							json, type);
-					int size = listsys.size();
 
 					// Each level "1" entry becomes a menu whose items are all other-level entries
 					// whose parent id equals its id. The entry with id "1" also lists itself
@@ -138,9 +137,6 @@ public class ShangjiaCategoryFragment extends BaseFragment implements View.OnCli
 							}
 							for (int j = 0; j < listsys.size(); j++) {
 								if (listsys.get(j).getParent() != null) {
-									String parentId = listsys.get(j)
-											.getParent().getId();
-									String fenleiId = listsys.get(i).getId();
 									if (listsys.get(j).getParent().getId()
 											.equals(listsys.get(i).getId())) {
 

@@ -127,8 +127,7 @@ public class SpDetaiFragment extends BaseFragment{
         });
 
         tvTitle.setText(mShopInfo.getName());
-        String info = mShopInfo.getInfo();
-        tv_detail.setText(info);
+        tv_detail.setText(mShopInfo.getInfo());
         tv_address.setText(mShopInfo.getAddress());
         tv_dianhua.setText(mShopInfo.getServicePhone());
         // A null or empty discount shows the no-discount text. Otherwise it is parsed as a double

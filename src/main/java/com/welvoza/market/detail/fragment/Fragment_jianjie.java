@@ -220,8 +220,7 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 					.scaleType(ImageHolder.ScaleType.fit_auto).into(tv_detail);
 		}
 
-		String miaoshu_str = item.getDescription();
-		tv_miaoshu.setText(miaoshu_str);
+		tv_miaoshu.setText(item.getDescription());
 
 	}
 
@@ -231,7 +230,6 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 				Context.WINDOW_SERVICE);
 
 		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 
 		mPager = (ViewPager) view.findViewById(R.id.pager);
 		// The cast requires the pager's parent in the layout to be a RelativeLayout.
