@@ -389,7 +389,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 						thread.start();
 					}else {
 						//下订单
-						dialog1();
+						showQuantityDialog();
 					}
 
 				} else {
@@ -506,7 +506,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 	/**
 	 * The new count comes back asynchronously as what 1, which updates cartNum and the badge.
 	 */
-	private void add2Cart(){
+	private void onAddedToCart(){
 		ToastUtils.showShortToast(this,"已添加至购物车");
 		//刷新购物车数量
 		WebThreadGetShopCartNum webThread = new WebThreadGetShopCartNum(activity.getSysUser().getId()+"",this,handler);
@@ -601,7 +601,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 	 * Asks for a quantity and submits a one-line order of type 0 for this goods and shop. Empty
 	 * input and the exact text "0" only show a toast. The result arrives as what 40.
 	 */
-	private void dialog1() {
+	private void showQuantityDialog() {
 		//获取xml布局
 		View layout = LayoutInflater.from(this).inflate(R.layout.fukuanshuliang, null);
 		//获取布局中控件
@@ -744,7 +744,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 							if (stateBean.getStatus().equals("false")) {
 								Toast.makeText(DetailActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG).show();
 							} else if (stateBean.getStatus().equals("true")) {
-								add2Cart();
+								onAddedToCart();
 							}
 							dialogNew.dismiss();
 						}

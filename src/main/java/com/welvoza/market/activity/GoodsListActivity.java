@@ -795,7 +795,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void add2Cart() {
+	private void loadCartNum() {
 		WebThreadGetShopCartNum_Goodslist webThread = new WebThreadGetShopCartNum_Goodslist(
 				activity.getSysUser().getId() + "", this, handler);
 		Thread thread = new Thread(webThread);
@@ -890,10 +890,10 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
-						// add2Cart asks for a fresh cart total. initInCartNum here redraws with
+						// loadCartNum asks for a fresh cart total. initInCartNum here redraws with
 						// the total stored in MainActivity.cartNum at this moment.
 						ToastUtils.showShortToast(GoodsListActivity.this, "已添加至购物车");
-						add2Cart();
+						loadCartNum();
 						initInCartNum();
 						mListAdapter.chageData();
 					}
@@ -908,7 +908,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 						Toast.makeText(GoodsListActivity.this, "删除失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
-						add2Cart();
+						loadCartNum();
 						initInCartNum();
 						mListAdapter.chageData();
 					}
@@ -953,7 +953,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
-						add2Cart();
+						loadCartNum();
 					}
 					dialogNew.dismiss();
 				}

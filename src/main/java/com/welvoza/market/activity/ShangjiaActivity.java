@@ -290,7 +290,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 				// List positions are one ahead of list, so position 1 is list.get(0).
 				SysShop info = list.get(position - 1);
 				if (isChooseShangJia) {
-					dialog1(list.get(position - 1).getName(), position - 1);
+					showChooseShopDialog(list.get(position - 1).getName(), position - 1);
 				} else {
 					gotoDetail(info);
 				}
@@ -350,7 +350,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void dialog1(final String name, final int num) {
+	private void showChooseShopDialog(final String name, final int num) {
 		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("是否选择" + name);

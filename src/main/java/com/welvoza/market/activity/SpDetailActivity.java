@@ -345,7 +345,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		case R.id.btn_add_to_cart://闪付
 			boolean islogin=activity!=null&&activity.getLogined();
 			if(islogin){
-				dialog1();
+				showPayAmountDialog();
 			}else{
 				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 			}
@@ -406,7 +406,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		finish();//关闭当前界面
 	}
 	
-	private void dialog1() {
+	private void showPayAmountDialog() {
 		// CashierInputFilter limits what can be typed into the amount field. An empty field is the
 		// only case checked before parsing.
 		InputFilter[] filters={new CashierInputFilter()};
