@@ -228,8 +228,8 @@ public class ShopsTest extends AppTest {
 		assertTrue(viewer.isFinishing());
 
 		view(shop, R.id.btn_shipin).performClick();
-		waitFor("the video page", () -> Fragment_webview.webView1 != null);
-		assertEquals(state().base() + "/img/shop-51-video.png", shadowOf(Fragment_webview.webView1).getLastLoadedUrl());
+		waitFor("the video page", () -> Fragment_webview.webView != null);
+		assertEquals(state().base() + "/img/shop-51-video.png", shadowOf(Fragment_webview.webView).getLastLoadedUrl());
 
 		view(shop, R.id.btn_shangjia).performClick();
 		view(shop, R.id.tv_dianhua).performClick();

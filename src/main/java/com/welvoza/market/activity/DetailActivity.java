@@ -70,7 +70,7 @@ import java.util.List;
 
 public class DetailActivity extends BaseFragmentActivity implements View.OnClickListener {
 	//vp相关
-	private Button bn1,bn2,bn3;
+	private Button mBtnShouye,mBtnPinglun,mBtnShipin;
 	public ViewPager vp;
 	private FragAdapter adapter;
 
@@ -101,17 +101,17 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		// the order path runs only after the cart click's check.
 		activity=MainActivity.getmain;
 		vp=(ViewPager) findViewById(R.id.vp_main);
-		bn1=(Button) findViewById(R.id.btn_shouye);
-		bn2=(Button) findViewById(R.id.btn_main_pinglun);
-		bn3=(Button) findViewById(R.id.btn_main_shipin);
+		mBtnShouye=(Button) findViewById(R.id.btn_shouye);
+		mBtnPinglun=(Button) findViewById(R.id.btn_main_pinglun);
+		mBtnShipin=(Button) findViewById(R.id.btn_main_shipin);
 		btn_goto_cart = (RelativeLayout) findViewById(R.id.btn_goto_cart);
 		btn_collect = (RelativeLayout) findViewById(R.id.btn_collect);
 		mBtnGotoShop = (RelativeLayout) findViewById(R.id.btn_goto_shop);
 		layout_bottom_bar = (LinearLayout) findViewById(R.id.layout_bottom_bar);
 
-		bn1.setOnClickListener(this);
-		bn2.setOnClickListener(this);
-		bn3.setOnClickListener(this);
+		mBtnShouye.setOnClickListener(this);
+		mBtnPinglun.setOnClickListener(this);
+		mBtnShipin.setOnClickListener(this);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID",false);
 		api.registerApp("YOUR_WX_APP_ID");
 		initView();
@@ -258,10 +258,10 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		dialogNew.dismiss();
 	}
 
-	private void initViewPage(GoodsInfo mGoodsInfo1) {
+	private void initViewPage(GoodsInfo goodsInfo) {
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-		fragments.add(Fragment_jianjie.newInstance(mGoodsInfo1));
-		fragments.add(Fragment_webview.newInstance(mGoodsInfo1.getVideo()));
+		fragments.add(Fragment_jianjie.newInstance(goodsInfo));
+		fragments.add(Fragment_webview.newInstance(goodsInfo.getVideo()));
 		adapter = new FragAdapter(getSupportFragmentManager(), fragments);
 		vp.setAdapter(adapter);
 		vp.setCurrentItem(0);
@@ -280,30 +280,30 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 	@SuppressLint({ "ResourceAsColor", "NewApi" }) private void changeTextColor(int location) {
 		switch (location) {
 			case 0:
-				bn1.setBackgroundResource(R.drawable.xuanxiangka);
-				if (Fragment_webview.webView1!=null) {
-					Fragment_webview.webView1.loadUrl("");
+				mBtnShouye.setBackgroundResource(R.drawable.xuanxiangka);
+				if (Fragment_webview.webView!=null) {
+					Fragment_webview.webView.loadUrl("");
 				}
 
-				bn2.setBackground(null);
-				bn3.setBackground(null);
+				mBtnPinglun.setBackground(null);
+				mBtnShipin.setBackground(null);
 
 				break;
 			case 1:
-				bn2.setBackgroundResource(R.drawable.xuanxiangka);
-				if (Fragment_webview.webView1!=null) {
-					Fragment_webview.webView1.loadUrl(Fragment_webview.videoUrl);
+				mBtnPinglun.setBackgroundResource(R.drawable.xuanxiangka);
+				if (Fragment_webview.webView!=null) {
+					Fragment_webview.webView.loadUrl(Fragment_webview.videoUrl);
 				}
 
 
-				bn1.setBackground(null);
-				bn3.setBackground(null);
+				mBtnShouye.setBackground(null);
+				mBtnShipin.setBackground(null);
 
 				break;
 			case 2:
-				bn3.setBackgroundResource(R.drawable.xuanxiangka);
-				bn2.setBackground(null);
-				bn1.setBackground(null);
+				mBtnShipin.setBackgroundResource(R.drawable.xuanxiangka);
+				mBtnPinglun.setBackground(null);
+				mBtnShouye.setBackground(null);
 				break;
 		}
 
@@ -529,10 +529,10 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 
 	private void showPopupWindow(View v) {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.share, null);
-		LinearLayout button = (LinearLayout) contentView.findViewById(R.id.layout_my_focus);
+		LinearLayout buttonWeixin = (LinearLayout) contentView.findViewById(R.id.layout_my_focus);
 		LinearLayout buttonqq= (LinearLayout) contentView.findViewById(R.id.layout_top_qq);
 
-		button.setOnClickListener(new View.OnClickListener() {
+		buttonWeixin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//初始化一个 WXTextObject 对象
@@ -561,12 +561,12 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		});
 
 
-		LinearLayout button1 = (LinearLayout) contentView.findViewById(R.id.layout_other);
+		LinearLayout buttonOther = (LinearLayout) contentView.findViewById(R.id.layout_other);
 
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,true);
 
-		button1.setOnClickListener(new View.OnClickListener() {
+		buttonOther.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
@@ -809,8 +809,8 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		// These are static fields on the fragment classes and outlive this activity, so they are
 		// cleared here.
 		Fragment_jianjie.myImageGetter = null;
-		if (Fragment_webview.webView1!=null){
-			Fragment_webview.webView1.loadUrl("");
+		if (Fragment_webview.webView!=null){
+			Fragment_webview.webView.loadUrl("");
 		}
 		if (dialogNew.isShowing()){
 			dialogNew.dismiss();

@@ -243,15 +243,15 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		switch (location) {
 		case 0:
 			mBtnShangjia.setBackgroundResource(R.drawable.xuanxiangka);
-			if(Fragment_webview.webView1!=null){
-				Fragment_webview.webView1.loadUrl("");
+			if(Fragment_webview.webView!=null){
+				Fragment_webview.webView.loadUrl("");
 			}
 			mBtnShipin.setBackground(null);
 			break;
 		case 1:
 			mBtnShipin.setBackgroundResource(R.drawable.xuanxiangka);
-			if(Fragment_webview.webView1!=null){
-				Fragment_webview.webView1.loadUrl(Fragment_webview.videoUrl);
+			if(Fragment_webview.webView!=null){
+				Fragment_webview.webView.loadUrl(Fragment_webview.videoUrl);
 			}
 			mBtnShangjia.setBackground(null);
 			break;

@@ -13,7 +13,7 @@ import android.webkit.WebView;
  */
 public class Fragment_webview extends Fragment {
 
-	public static WebView webView1;
+	public static WebView webView;
 	public static String videoUrl;
 
 	public static Fragment_webview newInstance(String url) {
@@ -23,14 +23,14 @@ public class Fragment_webview extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		webView1 = new WebView(getActivity());
-		webView1.getSettings().setJavaScriptEnabled(true);
-		return webView1;
+		webView = new WebView(getActivity());
+		webView.getSettings().setJavaScriptEnabled(true);
+		return webView;
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		webView1 = null;
+		webView = null;
 	}
 }
