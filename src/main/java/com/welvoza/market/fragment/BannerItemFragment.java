@@ -22,9 +22,9 @@ public class BannerItemFragment extends BaseFragment implements
 		View.OnClickListener {
 
 	/**
-	 * Must be set through setResId before onCreateView, because the image is loaded only there.
+	 * Must be set through setImageUrl before onCreateView, because the image is loaded only there.
 	 */
-	private String imageRes;
+	private String imageUrl;
 	private ImageView mImageView;
 	private ImageLoader imageloader;
 
@@ -38,15 +38,15 @@ public class BannerItemFragment extends BaseFragment implements
 		imageloader = ImageLoader.getInstance(getActivity());
 		ViewHolder holder = new ViewHolder();
 		holder.mImageView = (ImageView) view.findViewById(R.id.imageView1);
-		loadImageToIv(imageRes, holder.mImageView);
+		loadImageToIv(imageUrl, holder.mImageView);
 		// The whole page is the tap target, not just the image.
 		view.setOnClickListener(this);
 
 		return view;
 	}
 
-	public void setResId(String id) {
-		imageRes = id;
+	public void setImageUrl(String url) {
+		imageUrl = url;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class BannerItemFragment extends BaseFragment implements
 
 	private String goodsId;
 	private int resourceType;
-	public void setGoodsInfo(String goodsId){
+	public void setGoodsId(String goodsId){
 		this.goodsId=goodsId;
 	}
 	

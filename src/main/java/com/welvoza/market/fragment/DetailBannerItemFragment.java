@@ -23,7 +23,7 @@ public class DetailBannerItemFragment extends Fragment implements View.OnClickLi
 	public final static int FRAGMENT_TYPE_SHOP = 1;
 	public final static int FRAGMENT_TYPE_GOODS = 2;
 	private int mFragmentType ;
-	private String imageRes;
+	private String imageUrl;
 	private int position;
 	private String[] urls;
 	private ImageLoader imageloader;
@@ -44,7 +44,7 @@ public class DetailBannerItemFragment extends Fragment implements View.OnClickLi
 		// A page the pager adapter restores takes back what the setters gave it.
 		if (savedInstanceState != null) {
 			mFragmentType = savedInstanceState.getInt("type");
-			imageRes = savedInstanceState.getString("res");
+			imageUrl = savedInstanceState.getString("res");
 			position = savedInstanceState.getInt("position");
 			urls = savedInstanceState.getStringArray("urls");
 		}
@@ -60,9 +60,9 @@ public class DetailBannerItemFragment extends Fragment implements View.OnClickLi
 			ViewSizeUtil.setViewSize(cnx, holder.mImageView, 1f, 1f);
 		}
 		holder.mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		// Call setResId before the view is created, because imageRes is read only here. The
+		// Call setImageUrl before the view is created, because imageUrl is read only here. The
 		// placeholder shows until Picasso finishes loading.
-		Picasso.with(cnx).load(imageRes).placeholder(R.drawable.img_home_banner1).into(holder.mImageView);
+		Picasso.with(cnx).load(imageUrl).placeholder(R.drawable.img_home_banner1).into(holder.mImageView);
 		v.setOnClickListener(this);
 		return v;
 	}
@@ -71,13 +71,13 @@ public class DetailBannerItemFragment extends Fragment implements View.OnClickLi
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("type", mFragmentType);
-		outState.putString("res", imageRes);
+		outState.putString("res", imageUrl);
 		outState.putInt("position", position);
 		outState.putStringArray("urls", urls);
 	}
 	
-	public void setResId(String res) {
-		imageRes = res;
+	public void setImageUrl(String url) {
+		imageUrl = url;
 	}
 	
 	public void setPosition(int pos) {

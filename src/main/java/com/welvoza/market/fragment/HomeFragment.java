@@ -150,8 +150,8 @@ public class HomeFragment extends BaseFragment {
 		public Fragment getItem(int position) {
 			SysAdResource ad = adList.get(position);
 			BannerItemFragment fragment = new BannerItemFragment();
-			fragment.setResId(ad.getImage());
-			fragment.setGoodsInfo("" + ad.getId());
+			fragment.setImageUrl(ad.getImage());
+			fragment.setGoodsId("" + ad.getId());
 			fragment.setResourceType(ad.getResourceType());
 			return fragment;
 		}

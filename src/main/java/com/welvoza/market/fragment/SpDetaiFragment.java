@@ -309,7 +309,7 @@ public class SpDetaiFragment extends BaseFragment{
         @Override
         public Fragment getItem(int position) {
             DetailBannerItemFragment fragment = new DetailBannerItemFragment(DetailBannerItemFragment.FRAGMENT_TYPE_SHOP);
-            fragment.setResId(mBanner[position]);
+            fragment.setImageUrl(mBanner[position]);
             fragment.setPosition(position);
             fragment.setUrls(mBanner);
             return fragment;

@@ -275,7 +275,7 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 		public Fragment getItem(int position) {
 			// Each page gets its own path and position plus the full list of paths.
 			DetailBannerItemFragment fragment = new DetailBannerItemFragment(DetailBannerItemFragment.FRAGMENT_TYPE_GOODS);
-			fragment.setResId(mBanner[position]);
+			fragment.setImageUrl(mBanner[position]);
 			fragment.setPosition(position);
 			fragment.setUrls(mBanner);
 			return fragment;
