@@ -53,7 +53,7 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 
 	private int selectedPosition; // 选中的position
 
-	private TextView textView2;
+	private TextView tvSearchHint;
 	SysShop shop;
 	TextView zanwentianjia;
 	SysClass sysClass = new SysClass();
@@ -152,9 +152,9 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.layout_category_search).setOnClickListener(this);
 
 		// 店铺的时候切换内容
-		textView2 = (TextView) findViewById(R.id.textView2);
+		tvSearchHint = (TextView) findViewById(R.id.textView2);
 		zanwentianjia = (TextView) findViewById(R.id.zanwentianjia);
-		textView2.setText("店铺内搜索");
+		tvSearchHint.setText("店铺内搜索");
 
 		mScrollView = (ScrollView) findViewById(R.id.scrollView_category);
 		tv_wangluoyichang = (TextView) findViewById(R.id.tv_wangluoyichang);

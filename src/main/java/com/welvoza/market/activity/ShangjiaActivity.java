@@ -93,7 +93,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String[] mapspinnerjl = { "", "1000", "3000", "5000", "1000000" };
 	Spinner spinner2, spinner3;
-	int i = 0;
+	int spinnerSelections = 0;
 	RadioGroup.OnCheckedChangeListener radioButtonListener;
 	public static XListView listView1;
 	private int dpage;
@@ -113,7 +113,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		name = intent.getStringExtra("name");
 		categoryItem = (CategoryItem) intent.getSerializableExtra("category_menu");
-		i = 0;
+		spinnerSelections = 0;
 		dialogNew = ProgressDialogNew.show(this, "加载中...");
 		initData();
 		initveiw();
@@ -244,8 +244,8 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 									   long arg3) {
 				// Setting the adapter fires one selection on its own, so the first callback is
 				// skipped. Only later user picks reload. The count is reset to 0 in onCreate.
-				i++;
-				if (i > 1) {
+				spinnerSelections++;
+				if (spinnerSelections > 1) {
 					initData("0");
 				}
 			}
@@ -507,18 +507,17 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 				case 1:// 分页
 					if (!json.equals("") && json != "") {
 						Type type = new TypeToken<List<SysShop>>() {}.getType();
-						List<SysShop> list3 = new ArrayList<SysShop>();
-						list3 = JsonPluginsUtil.jsonToBeanList(json, type);
+						List<SysShop> pageShops = JsonPluginsUtil.jsonToBeanList(json, type);
 						// This adds to the list the adapter from the first page already holds.
 						// That means a first-page reply must have arrived before any paging reply.
 						// In choose mode only shops within the delivery distance are added.
-						for (SysShop shop : list3) {
+						for (SysShop shop : pageShops) {
 							if (!isChooseShangJia || shop.getDistance().intValue() < mPeisongDistance) {
 								list.add(shop);
 							}
 						}
 						newsListAdapter.chageData();
-						if (list3.size() < pagerow) {
+						if (pageShops.size() < pagerow) {
 							ctrlLoadMore = 1;
 						} else {
 							dpage = dpage + 1;

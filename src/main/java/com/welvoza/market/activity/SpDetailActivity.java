@@ -410,12 +410,12 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		// CashierInputFilter limits what can be typed into the amount field. An empty field is the
 		// only case checked before parsing.
 		InputFilter[] filters={new CashierInputFilter()};
-	    View layouta=LayoutInflater.from(SpDetailActivity.this).inflate(R.layout.fukuanjine, null);
-	    final EditText editText_money=(EditText) layouta.findViewById(R.id.editText_money);
+	    View dialogView=LayoutInflater.from(SpDetailActivity.this).inflate(R.layout.fukuanjine, null);
+	    final EditText editText_money=(EditText) dialogView.findViewById(R.id.editText_money);
 	    editText_money.setFilters(filters);
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    builder.setTitle("请输入金额");
-	    builder.setView(layouta);
+	    builder.setView(dialogView);
 	    builder.setPositiveButton("确定",  new DialogInterface.OnClickListener () {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

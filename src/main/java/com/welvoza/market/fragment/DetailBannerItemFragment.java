@@ -96,9 +96,9 @@ public class DetailBannerItemFragment extends Fragment implements View.OnClickLi
 	public void onClick(View v) {
 		// The whole url array goes to the pager, not the position. If setUrls was never called,
 		// the extra is null.
-		Intent intent1 = new Intent(getActivity(),ViewPagerActivity.class);
-		intent1.putExtra("urls", urls);
-		startActivity(intent1);
+		Intent intent = new Intent(getActivity(),ViewPagerActivity.class);
+		intent.putExtra("urls", urls);
+		startActivity(intent);
 	}
 	
 	class ViewHolder {

@@ -159,14 +159,14 @@ public class SpDetaiFragment extends BaseFragment{
         // Counts how many of the three map apps are installed. With none, only a toast is shown.
         // With at least one, the sheet still lists all three names, and each handler checks its
         // own app again.
-        int countVoid = 0;
+        int installedCount = 0;
         for (int i = 0; i < 3; i++) {
             if (Utils.isAvilible(mContext, mNaviAppPackageName[i])) {
-                countVoid++;
+                installedCount++;
             }
         }
-        Logger.d("导航软件计数： "+ countVoid);
-        if (countVoid == 0) {
+        Logger.d("导航软件计数： "+ installedCount);
+        if (installedCount == 0) {
             ToastUtils.showShortToast(mContext, "您还未安装导航软件");
         } else {
             ActionSheet.createBuilder(mContext, getChildFragmentManager())
@@ -266,9 +266,9 @@ public class SpDetaiFragment extends BaseFragment{
         int width = wm.getDefaultDisplay().getWidth();
         wm.getDefaultDisplay().getHeight();
         //根据图片大小比例设置
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
-        linearParams.height = (width) * 3 / 4;
-        mPager.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
+        pagerParams.height = (width) * 3 / 4;
+        mPager.setLayoutParams(pagerParams);
 
         FragmentManager fm = getChildFragmentManager();
         MyPagerAdapter adapter = new MyPagerAdapter(fm, mBanner);

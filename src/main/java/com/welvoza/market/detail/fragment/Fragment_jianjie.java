@@ -233,9 +233,9 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 
 		mPager = (ViewPager) view.findViewById(R.id.pager);
 		// The cast requires the pager's parent in the layout to be a RelativeLayout.
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
-		linearParams.height = width;// 高度设为屏幕宽度,图片区域为正方形
-		mPager.setLayoutParams(linearParams);
+		RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
+		pagerParams.height = width;// 高度设为屏幕宽度,图片区域为正方形
+		mPager.setLayoutParams(pagerParams);
 		// This fragment's child manager, so the pages live and are restored with this fragment.
 		FragmentManager fm = getChildFragmentManager();
 		MyPagerAdapter adapter = new MyPagerAdapter(fm, mBanner);
