@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 
-/** Jobs 3-8 and 33: home, shop categories, shop list, search, shop detail, a shop's goods categories, route. */
+/** Home, shop categories, shop list, search, shop detail, a shop's goods categories, route. */
 public class ShopsTest extends AppTest {
 
 	@Test

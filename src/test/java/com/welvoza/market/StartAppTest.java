@@ -15,7 +15,7 @@ import com.welvoza.market.activity.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1, the start: also the README's start command, which leaves a PNG of each screen. */
+/** The start: also the README's start command, which leaves a PNG of each screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest extends AppTest {
 
