@@ -317,7 +317,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// List positions run one ahead of goodsList indices, so the first goods row
-				// arrives as 1. The grid at 227 reports positions that match goodsList directly.
+				// arrives as 1. The grid reports positions that match goodsList directly.
 				SysGoods info = goodsList.get(position - 1);
 				gotoDetail(info);
 			}
