@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 
-/** Jobs 3-8 and 33: home, shop categories, shop list, search, shop detail, a shop's goods categories, route. */
+/** Home, shop categories, shop list, search, shop detail, a shop's goods categories, route. */
 public class ShopsTest extends AppTest {
 
 	@Test
@@ -228,8 +228,8 @@ public class ShopsTest extends AppTest {
 		assertTrue(viewer.isFinishing());
 
 		view(shop, R.id.btn_shipin).performClick();
-		waitFor("the video page", () -> Fragment_webview.webView1 != null);
-		assertEquals(state().base() + "/img/shop-51-video.png", shadowOf(Fragment_webview.webView1).getLastLoadedUrl());
+		waitFor("the video page", () -> Fragment_webview.webView != null);
+		assertEquals(state().base() + "/img/shop-51-video.png", shadowOf(Fragment_webview.webView).getLastLoadedUrl());
 
 		view(shop, R.id.btn_shangjia).performClick();
 		view(shop, R.id.tv_dianhua).performClick();

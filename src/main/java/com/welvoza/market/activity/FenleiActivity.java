@@ -33,7 +33,6 @@ import com.welvoza.market.bean.SysShop;
 import com.welvoza.market.utils.ListViewForScrollView;
 import com.welvoza.market.webservice.WebThreadGetShopClass;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 
 	private int selectedPosition; // 选中的position
 
-	private TextView textView2;
+	private TextView tvSearchHint;
 	SysShop shop;
 	TextView zanwentianjia;
 	SysClass sysClass = new SysClass();
@@ -98,9 +97,6 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 							listCategoryItem = new ArrayList<CategoryItem>();
 							for (int j = 0; j < listsys.size(); j++) {
 								if (listsys.get(j).getParent() != null) {
-									String parentId = listsys.get(j)
-											.getParent().getId();
-									String sysId = listsys.get(i).getId();
 									if (listsys.get(j).getParent().getId()
 											.equals(listsys.get(i).getId())) {
 										if (!listsys.get(j).getLevel()
@@ -156,9 +152,9 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.layout_category_search).setOnClickListener(this);
 
 		// 店铺的时候切换内容
-		textView2 = (TextView) findViewById(R.id.textView2);
+		tvSearchHint = (TextView) findViewById(R.id.textView2);
 		zanwentianjia = (TextView) findViewById(R.id.zanwentianjia);
-		textView2.setText("店铺内搜索");
+		tvSearchHint.setText("店铺内搜索");
 
 		mScrollView = (ScrollView) findViewById(R.id.scrollView_category);
 		tv_wangluoyichang = (TextView) findViewById(R.id.tv_wangluoyichang);
@@ -189,7 +185,7 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 
 								Type type = new TypeToken<ArrayList<CategoryMenuTest>>() {
 								}.getType();
-								ArrayList<CategoryMenuTest> menuListTest = (ArrayList<CategoryMenuTest>) JSONUtils
+								ArrayList<CategoryMenuTest> menuListTest = JSONUtils
 										.parseJSONArray(arg0, type);
 							}
 
@@ -246,7 +242,7 @@ public class FenleiActivity extends BaseActivity implements View.OnClickListener
 						GoodsListActivity.class);
 				// categoryitem was set by the grid adapter's getCount, so position indexes the
 				// selected menu's children.
-				intent.putExtra("category_menu", (Serializable) categoryitem.get(position));
+				intent.putExtra("category_menu", categoryitem.get(position));
 				intent.putExtra("shop", shop);
 				intent.putExtra("isShangJia", "1");
 				startActivity(intent);

@@ -317,7 +317,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// List positions run one ahead of goodsList indices, so the first goods row
-				// arrives as 1. The grid at 227 reports positions that match goodsList directly.
+				// arrives as 1. The grid reports positions that match goodsList directly.
 				SysGoods info = goodsList.get(position - 1);
 				gotoDetail(info);
 			}
@@ -657,7 +657,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 						num++;
 						goodsList.get(position).setCartNum(num);
 					} else {
-						Toast.makeText(GoodsListActivity.this, "请先登录", 1).show();
+						Toast.makeText(GoodsListActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -680,7 +680,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 						num--;
 						goodsList.get(position).setCartNum(num);
 					} else {
-						Toast.makeText(GoodsListActivity.this, "请先登录", 1).show();
+						Toast.makeText(GoodsListActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -795,7 +795,7 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void add2Cart() {
+	private void loadCartNum() {
 		WebThreadGetShopCartNum_Goodslist webThread = new WebThreadGetShopCartNum_Goodslist(
 				activity.getSysUser().getId() + "", this, handler);
 		Thread thread = new Thread(webThread);
@@ -887,13 +887,13 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 					SussBean bean = JsonPluginsUtil.jsonToBean(
 							json, SussBean.class);
 					if (bean.getStatus().equals("false")) {
-						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", 1)
+						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
-						// add2Cart asks for a fresh cart total. initInCartNum here redraws with
+						// loadCartNum asks for a fresh cart total. initInCartNum here redraws with
 						// the total stored in MainActivity.cartNum at this moment.
 						ToastUtils.showShortToast(GoodsListActivity.this, "已添加至购物车");
-						add2Cart();
+						loadCartNum();
 						initInCartNum();
 						mListAdapter.chageData();
 					}
@@ -905,10 +905,10 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 					SussBean bean = JsonPluginsUtil.jsonToBean(
 							json, SussBean.class);
 					if (bean.getStatus().equals("false")) {
-						Toast.makeText(GoodsListActivity.this, "删除失败，请重新尝试", 1)
+						Toast.makeText(GoodsListActivity.this, "删除失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
-						add2Cart();
+						loadCartNum();
 						initInCartNum();
 						mListAdapter.chageData();
 					}
@@ -950,10 +950,10 @@ public class GoodsListActivity extends BaseFragmentActivity implements
 					SussBean bean = JsonPluginsUtil.jsonToBean(
 							json, SussBean.class);
 					if (bean.getStatus().equals("false")) {
-						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", 1)
+						Toast.makeText(GoodsListActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG)
 								.show();
 					} else if (bean.getStatus().equals("true")) {
-						add2Cart();
+						loadCartNum();
 					}
 					dialogNew.dismiss();
 				}

@@ -93,7 +93,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String[] mapspinnerjl = { "", "1000", "3000", "5000", "1000000" };
 	Spinner spinner2, spinner3;
-	int i = 0;
+	int spinnerSelections = 0;
 	RadioGroup.OnCheckedChangeListener radioButtonListener;
 	public static XListView listView1;
 	private int dpage;
@@ -113,7 +113,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		name = intent.getStringExtra("name");
 		categoryItem = (CategoryItem) intent.getSerializableExtra("category_menu");
-		i = 0;
+		spinnerSelections = 0;
 		dialogNew = ProgressDialogNew.show(this, "加载中...");
 		initData();
 		initveiw();
@@ -244,8 +244,8 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 									   long arg3) {
 				// Setting the adapter fires one selection on its own, so the first callback is
 				// skipped. Only later user picks reload. The count is reset to 0 in onCreate.
-				i++;
-				if (i > 1) {
+				spinnerSelections++;
+				if (spinnerSelections > 1) {
 					initData("0");
 				}
 			}
@@ -290,7 +290,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 				// List positions are one ahead of list, so position 1 is list.get(0).
 				SysShop info = list.get(position - 1);
 				if (isChooseShangJia) {
-					dialog1(list.get(position - 1).getName(), position - 1);
+					showChooseShopDialog(list.get(position - 1).getName(), position - 1);
 				} else {
 					gotoDetail(info);
 				}
@@ -350,7 +350,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void dialog1(final String name, final int num) {
+	private void showChooseShopDialog(final String name, final int num) {
 		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("是否选择" + name);
@@ -424,7 +424,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 
 						if(sysOrder!=null){
 							if(sysOrder.getSuccess().equals("false")){
-								Toast.makeText(ShangjiaActivity.this, "订单生成失败，请重新提交", 1)
+								Toast.makeText(ShangjiaActivity.this, "订单生成失败，请重新提交", Toast.LENGTH_LONG)
 										.show();
 							}else{
 								Intent intent = new Intent(ShangjiaActivity.this,
@@ -436,7 +436,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 								finish();
 							}
 						}else{
-							Toast.makeText(ShangjiaActivity.this, "订单生成失败，请重新提交", 1)
+							Toast.makeText(ShangjiaActivity.this, "订单生成失败，请重新提交", Toast.LENGTH_LONG)
 									.show();
 						}
 
@@ -507,18 +507,17 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 				case 1:// 分页
 					if (!json.equals("") && json != "") {
 						Type type = new TypeToken<List<SysShop>>() {}.getType();
-						List<SysShop> list3 = new ArrayList<SysShop>();
-						list3 = JsonPluginsUtil.jsonToBeanList(json, type);
+						List<SysShop> pageShops = JsonPluginsUtil.jsonToBeanList(json, type);
 						// This adds to the list the adapter from the first page already holds.
 						// That means a first-page reply must have arrived before any paging reply.
 						// In choose mode only shops within the delivery distance are added.
-						for (SysShop shop : list3) {
+						for (SysShop shop : pageShops) {
 							if (!isChooseShangJia || shop.getDistance().intValue() < mPeisongDistance) {
 								list.add(shop);
 							}
 						}
 						newsListAdapter.chageData();
-						if (list3.size() < pagerow) {
+						if (pageShops.size() < pagerow) {
 							ctrlLoadMore = 1;
 						} else {
 							dpage = dpage + 1;
@@ -541,7 +540,7 @@ public class ShangjiaActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null) {
-				Toast.makeText(ShangjiaActivity.this, "无法获取定位，请确定手机定位服务已经开启", 1).show();
+				Toast.makeText(ShangjiaActivity.this, "无法获取定位，请确定手机定位服务已经开启", Toast.LENGTH_LONG).show();
 			} else {
 				// Fixes arrive every 1000 ms, but only the first one triggers a load. onRefresh
 				// re-arms this, so the next fix reloads with fresh coordinates.

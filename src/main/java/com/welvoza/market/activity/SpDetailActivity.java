@@ -191,9 +191,6 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		mTvInCartNum = (TextView) findViewById(R.id.tv_incart);
 		mTvCollect = (TextView) findViewById(R.id.tv_collect);
 		mImgFavor = (ImageView) findViewById(R.id.img_favor);
-		TextView view=(TextView) findViewById(R.id.tv_price);
-		TextView view1=(TextView) findViewById(R.id.tv_vip);
-		ImageView view2=(ImageView) findViewById(R.id.img_vip);
 		btn_findgoods=(Button) findViewById(R.id.btn_findgoods);
 		img_history=(ImageView) findViewById(R.id.img_history);
 		findViewById(R.id.img_share).setVisibility(View.GONE);
@@ -246,15 +243,15 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		switch (location) {
 		case 0:
 			mBtnShangjia.setBackgroundResource(R.drawable.xuanxiangka);
-			if(Fragment_webview.webView1!=null){
-				Fragment_webview.webView1.loadUrl("");
+			if(Fragment_webview.webView!=null){
+				Fragment_webview.webView.loadUrl("");
 			}
 			mBtnShipin.setBackground(null);
 			break;
 		case 1:
 			mBtnShipin.setBackgroundResource(R.drawable.xuanxiangka);
-			if(Fragment_webview.webView1!=null){
-				Fragment_webview.webView1.loadUrl(Fragment_webview.videoUrl);
+			if(Fragment_webview.webView!=null){
+				Fragment_webview.webView.loadUrl(Fragment_webview.videoUrl);
 			}
 			mBtnShangjia.setBackground(null);
 			break;
@@ -340,7 +337,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 						thread.start();
 					}
 				}else{
-					Toast.makeText(this, "请先登录", 1).show();
+					Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				}
 			
 			break;
@@ -348,9 +345,9 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		case R.id.btn_add_to_cart://闪付
 			boolean islogin=activity!=null&&activity.getLogined();
 			if(islogin){
-				dialog1();
+				showPayAmountDialog();
 			}else{
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 			}
 			break;
 	}
@@ -409,16 +406,16 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 		finish();//关闭当前界面
 	}
 	
-	private void dialog1() {
+	private void showPayAmountDialog() {
 		// CashierInputFilter limits what can be typed into the amount field. An empty field is the
 		// only case checked before parsing.
 		InputFilter[] filters={new CashierInputFilter()};
-	    View layouta=LayoutInflater.from(SpDetailActivity.this).inflate(R.layout.fukuanjine, null);
-	    final EditText editText_money=(EditText) layouta.findViewById(R.id.editText_money);
+	    View dialogView=LayoutInflater.from(SpDetailActivity.this).inflate(R.layout.fukuanjine, null);
+	    final EditText editText_money=(EditText) dialogView.findViewById(R.id.editText_money);
 	    editText_money.setFilters(filters);
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    builder.setTitle("请输入金额");
-	    builder.setView(layouta);
+	    builder.setView(dialogView);
 	    builder.setPositiveButton("确定",  new DialogInterface.OnClickListener () {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -427,7 +424,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 				// AlertDialog closes after any button click, so on empty input the toast shows and
 				// the dialog still closes without an order.
 				if(editText_money.getText()==null||editText_money.getText().toString().equals("")){
-					Toast.makeText(SpDetailActivity.this, "请输入金额", 1).show();
+					Toast.makeText(SpDetailActivity.this, "请输入金额", Toast.LENGTH_LONG).show();
 				}else{
 					double money=Double.valueOf(editText_money.getText().toString());
 					order.setMoney(money);
@@ -474,7 +471,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 				if (!json.equals("") && json != "") {
 					SussBean	stateBean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
 					if(stateBean.getStatus().equals("false")){
-						Toast.makeText(SpDetailActivity.this, "添加失败，请重新尝试", 1).show();
+						Toast.makeText(SpDetailActivity.this, "添加失败，请重新尝试", Toast.LENGTH_LONG).show();
 					}else if(stateBean.getStatus().equals("true")){
 
 					}
@@ -485,11 +482,11 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 				if (!json.equals("") && json != "") {
 				SussBean	stateBean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
 				if(stateBean.getSuccess().equals("false")){
-					Toast.makeText(SpDetailActivity.this, "关注失败，请重新尝试", 1).show();
+					Toast.makeText(SpDetailActivity.this, "关注失败，请重新尝试", Toast.LENGTH_LONG).show();
 				}else if(stateBean.getSuccess().equals("true")){
 					mTvCollect.setText("已关注");
 					mImgFavor.setImageResource(R.drawable.pd_collect_p);
-					Toast.makeText(SpDetailActivity.this, "关注成功", 1).show();
+					Toast.makeText(SpDetailActivity.this, "关注成功", Toast.LENGTH_LONG).show();
 					// Shop id and name are copied into the shopId and shopName fields when a
 					// follow succeeds.
 					mShopInfo.setShopId(mShopInfo.getId());
@@ -504,7 +501,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 				if (!json.equals("") && json != "") {
 					SussBean	stateBean = JsonPluginsUtil.jsonToBean(json, SussBean.class);
 					if(stateBean.getSuccess().equals("false")){
-						Toast.makeText(SpDetailActivity.this, "删除失败，请重新尝试", 1).show();
+						Toast.makeText(SpDetailActivity.this, "删除失败，请重新尝试", Toast.LENGTH_LONG).show();
 					}else if(stateBean.getSuccess().equals("true")){
 						mTvCollect.setText("关注");
 						mImgFavor.setImageResource(R.drawable.pd_collect_n);
@@ -521,7 +518,7 @@ public class SpDetailActivity extends BaseFragmentActivity implements View.OnCli
 					// a shop has loaded.
 					mShopInfo = JsonPluginsUtil.jsonToBean(json, SysShop.class);
 					if(mShopInfo==null){
-						Toast.makeText(SpDetailActivity.this, "暂无此商家", 1).show();
+						Toast.makeText(SpDetailActivity.this, "暂无此商家", Toast.LENGTH_LONG).show();
 						finish();
 					}else{
 						initPage(mShopInfo);

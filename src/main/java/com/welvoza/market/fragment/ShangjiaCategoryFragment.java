@@ -35,7 +35,6 @@ import com.welvoza.market.bean.SysClassNew;
 import com.welvoza.market.utils.ListViewForScrollView;
 import com.welvoza.market.webservice.WebThreadGetShopClass;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +114,6 @@ public class ShangjiaCategoryFragment extends BaseFragment implements View.OnCli
 					}.getType();
 					List<SysClassNew> listsys = JsonPluginsUtil.jsonToBeanList(
 							json, type);
-					int size = listsys.size();
 
 					// Each level "1" entry becomes a menu whose items are all other-level entries
 					// whose parent id equals its id. The entry with id "1" also lists itself
@@ -139,9 +137,6 @@ public class ShangjiaCategoryFragment extends BaseFragment implements View.OnCli
 							}
 							for (int j = 0; j < listsys.size(); j++) {
 								if (listsys.get(j).getParent() != null) {
-									String parentId = listsys.get(j)
-											.getParent().getId();
-									String fenleiId = listsys.get(i).getId();
 									if (listsys.get(j).getParent().getId()
 											.equals(listsys.get(i).getId())) {
 
@@ -254,9 +249,8 @@ public class ShangjiaCategoryFragment extends BaseFragment implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(getActivity(), ShangjiaActivity.class);
-				// CategoryItem must implement Serializable or this cast fails at runtime. The list
-				// used is the one last set by the grid adapter's getCount.
-				intent.putExtra("category_menu", (Serializable)categoryitem.get(position));
+				// The list used is the one last set by the grid adapter's getCount.
+				intent.putExtra("category_menu", categoryitem.get(position));
 				startActivity(intent);
 
 			}

@@ -220,8 +220,7 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 					.scaleType(ImageHolder.ScaleType.fit_auto).into(tv_detail);
 		}
 
-		String miaoshu_str = item.getDescription();
-		tv_miaoshu.setText(miaoshu_str);
+		tv_miaoshu.setText(item.getDescription());
 
 	}
 
@@ -231,13 +230,12 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 				Context.WINDOW_SERVICE);
 
 		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 
 		mPager = (ViewPager) view.findViewById(R.id.pager);
 		// The cast requires the pager's parent in the layout to be a RelativeLayout.
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
-		linearParams.height = width;// 高度设为屏幕宽度,图片区域为正方形
-		mPager.setLayoutParams(linearParams);
+		RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
+		pagerParams.height = width;// 高度设为屏幕宽度,图片区域为正方形
+		mPager.setLayoutParams(pagerParams);
 		// This fragment's child manager, so the pages live and are restored with this fragment.
 		FragmentManager fm = getChildFragmentManager();
 		MyPagerAdapter adapter = new MyPagerAdapter(fm, mBanner);
@@ -276,8 +274,8 @@ public class Fragment_jianjie extends Fragment implements View.OnClickListener {
 		@Override
 		public Fragment getItem(int position) {
 			// Each page gets its own path and position plus the full list of paths.
-			DetailBannerItemFragment fragment = new DetailBannerItemFragment(2);
-			fragment.setResId(mBanner[position]);
+			DetailBannerItemFragment fragment = new DetailBannerItemFragment(DetailBannerItemFragment.FRAGMENT_TYPE_GOODS);
+			fragment.setImageUrl(mBanner[position]);
 			fragment.setPosition(position);
 			fragment.setUrls(mBanner);
 			return fragment;
